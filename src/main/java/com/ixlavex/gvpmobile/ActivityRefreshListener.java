@@ -1,0 +1,18 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+final class ActivityRefreshListener implements DialogInterface.OnClickListener {
+
+  final AddressSubmitClickListener holder;
+
+  ActivityRefreshListener(AddressSubmitClickListener addressSubmitClickListener) {
+    this.holder = addressSubmitClickListener;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    // Reaches the fragment through the listener that created this one, then runs its helper.
+    AccountFormFragment.access$1300(holder.addressFragment);
+  }
+}

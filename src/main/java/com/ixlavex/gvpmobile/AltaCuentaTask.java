@@ -1,0 +1,106 @@
+package com.ixlavex.gvpmobile;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.Map;
+
+/**
+ * Creates the account in the background for AccountFormFragment. The outcome travels back through
+ * fragment.result, and the task's own return value is always 1.
+ */
+final class AltaCuentaTask extends AsyncTask
+{
+	
+	final AccountFormFragment fragment;
+	
+	private AltaCuentaTask(AccountFormFragment accountformfragment)
+	{
+		super();
+		this.fragment = accountformfragment;
+	}
+	
+	/**
+	 * The byte argument is never read. This package-visible constructor only delegates to the
+	 * private one.
+	 */
+	AltaCuentaTask(AccountFormFragment accountformfragment1, byte byte0)
+	{
+		
+		this(accountformfragment1);
+	}
+	
+	
+	/**
+	 * Credentials and ids come from preferences, defaulting to "" and 0 when missing. Both ids are
+	 * also stored on the fragment.
+	 */
+	protected final  Object doInBackground(Object ... aobj)
+	{
+		
+	
+		new WebServiceClient();
+		SharedPreferences preferences =fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+	    fragment.idCliente = preferences.getInt("Auth_Cliente",0);
+	    fragment.idCuenta = preferences.getInt("Auth_Cuenta", 0);
+				// The call takes the account id before the client id, the reverse of the order
+				// they are read above.
+				fragment.result=  WebServiceClient.altaCuentaComercial(
+				preferences.getString("Auth_Usuario", ""),
+				preferences.getString("Auth_Clave", ""),
+				fragment.idCuenta,
+				fragment.idCliente,
+				fragment.firstText.getText().toString(),
+				fragment.secondText.getText().toString(),
+	            fragment.selectedOption(),
+				fragment.firstSpinnerCode(fragment.firstSpinner.getSelectedItem().toString()),
+				fragment.secondSpinnerCode(fragment.secondSpinner.getSelectedItem().toString()),
+				fragment.monedaCodigos(fragment.monedaSpinner.getSelectedItem().toString()),
+				fragment.thirdText.getText().toString(),
+				fragment.fourthText.getText().toString(),
+				fragment.fifthText.getText().toString(),
+				fragment.sixthText.getText().toString(),
+				fragment.seventhText.getText().toString(),
+				fragment.eighthText.getText().toString(),
+				fragment.ninthText.getText().toString());
+				
+			return (1);
+    }
+	 protected final void onPostExecute(Object obj1)
+	    {
+		 // The progress dialog is dismissed first, whatever the outcome.
+		 fragment.progressDialog.dismiss();
+		 // A null or String result is treated as failure and only shown as a toast. A Map is a
+		 // server reply, and an empty Map gets an error dialog.
+		 if(fragment.result!=null&&!(fragment.result instanceof String))
+		 {@SuppressWarnings("unchecked")
+		Map<String, Object> obj =  (java.util.Map<String, Object>)fragment.result;
+		  if(obj!=null&&obj.size()>0){
+		  
+	      AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+	      // The reply must contain both "mensaje" and "codigoRta", or toString() throws. A
+	      // codigoRta of "0" counts as success.
+	      builder.setMessage(obj.get("mensaje").toString()).setTitle("Alta cuenta");
+		if(obj.get("codigoRta").toString().equals("0"))
+	      {builder.setIcon(R.drawable.icono_check_28x28);
+	       builder.setNegativeButton(R.string.ok, new SaldoRetryListener(this));
+	      }else
+	    { builder.setIcon(R.drawable.icono_error_28x28);
+	    	builder.setNegativeButton(R.string.volver, new PinDialogDismissListener(this));
+	      }
+	      builder.create().show();
+	    	 super.onPostExecute(obj1);
+	     } else
+	     {AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+	     builder.setMessage("Se ha producido un error al informar el depósito.").setTitle("Error");
+	     builder.setNegativeButton(R.string.ok, new ParentDialogListener(this));
+	     builder.setIcon(R.drawable.icono_error_28x28);
+	     builder.create().show();
+	     }
+		 }else
+		 {Toast.makeText(fragment.getActivity().getApplicationContext(), "Se ha producido un error al crear la cuenta. Por favor, intente nuevamente.",
+		 		Toast.LENGTH_LONG).show();}
+	    }
+}

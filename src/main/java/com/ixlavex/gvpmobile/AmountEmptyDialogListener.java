@@ -1,0 +1,27 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog listener for the error shown when the amount of the balance request is empty.
+ * No action is needed when OK is pressed.
+ *
+ */
+final class AmountEmptyDialogListener implements DialogInterface.OnClickListener{
+final SolicitarSaldoClickListener f;
+	
+	/**
+	 * Class constructor
+	 * @param f Solicitar Saldo click listener.
+	 */
+	AmountEmptyDialogListener(SolicitarSaldoClickListener f) {
+		// No follow-up is needed. The AlertDialog closes itself after OK, leaving the amount field
+		// as it was.
+		this.f = f;
+	}
+	
+	/**
+	 * This method has no use.
+	 */
+	public void onClick(DialogInterface dialog, int id) {}
+}

@@ -1,0 +1,50 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the account list for the balance screen in the background.
+ */
+final class BalanceLoadTask3 extends AsyncTask {
+	final BalanceFragment fragment;
+
+	private BalanceLoadTask3(BalanceFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	BalanceLoadTask3(BalanceFragment fragment, byte b) {
+		this(fragment);
+	}
+
+	protected final Object doInBackground(Object... params) {
+		WebServiceClient webServiceClient;
+		SharedPreferences authPrefs;
+		webServiceClient = new WebServiceClient();
+		// The fragment must be attached here, because there is no context fallback.
+		authPrefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		String userName;
+		userName = authPrefs.getString("Auth_Usuario", "");
+		Integer accountId;
+		accountId = Integer.valueOf(authPrefs.getInt("Auth_Cuenta", 0));
+		Integer clientId;
+		clientId = Integer.valueOf(authPrefs.getInt("Auth_Cliente", 0));
+		String password;
+		password = authPrefs.getString("Auth_Clave", "");
+		Object cuentasResult;
+		// Missing credentials come back as "" or 0 and are sent as they are.
+		cuentasResult = WebServiceClient.consultaCuentas(userName, password, clientId, accountId);
+		fragment.balanceResult = cuentasResult;
+		return Integer.valueOf(Integer.valueOf(1));
+	}
+
+	protected final void onPostExecute(Object result) {
+		// A null or String response leaves the screen unchanged, with no error shown.
+		if (fragment.balanceResult != null && !(fragment.balanceResult instanceof String)) {
+			BalanceFragment.updateBalances(fragment, (ArrayList) fragment.balanceResult);
+			super.onPostExecute(result);
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.ixlavex.gvpmobile;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches the account balance in the background. It then shows the balance or an error dialog.
+ */
+final class BalanceQueryTask2 extends AsyncTask {
+	final VenderRecargaFragment fragment;
+
+	private BalanceQueryTask2(VenderRecargaFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	BalanceQueryTask2(VenderRecargaFragment fragment, byte b) {
+		this(fragment);
+	}
+
+	protected final Object doInBackground(Object... params) {
+		WebServiceClient webServiceClient;
+		SharedPreferences authPrefs;
+		webServiceClient = new WebServiceClient();
+		// A detached fragment falls back to its stored context.
+		if (fragment.getActivity() != null) {
+			authPrefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		} else {
+			authPrefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		}
+		Object user;
+		// Missing credentials come back as "" or 0 and are sent as they are.
+		user = authPrefs.getString("Auth_Usuario", "");
+		Object pass;
+		pass = authPrefs.getString("Auth_Clave", "");
+		Object clienteWS;
+		clienteWS = Integer.valueOf(authPrefs.getInt("Auth_Cliente", 0));
+		Object cuentaWS;
+		cuentaWS = Integer.valueOf(authPrefs.getInt("Auth_Cuenta", 0));
+		Object consultaResult;
+		consultaResult = WebServiceClient.consultaSaldo((String) user, (String) pass, (Integer) clienteWS, (Integer) cuentaWS);
+		// The response reaches onPostExecute through this fragment field.
+		fragment.pendingTask = consultaResult;
+		return Integer.valueOf(Integer.valueOf(1));
+	}
+
+	protected final void onPostExecute(Object result) {
+		// This dismisses the progress dialog that the submit task also dismisses.
+		fragment.progressDialog.dismiss();
+		AlertDialog.Builder balanceErrorBuilder;
+		ArrayList balanceList;
+		// A null or String response counts as failure. Only a non-empty list reaches showBalance.
+		if (fragment.pendingTask == null || fragment.pendingTask instanceof String) {
+			if (fragment.getActivity() != null) {
+				balanceErrorBuilder = new AlertDialog.Builder(fragment.getActivity());
+			} else {
+				balanceErrorBuilder = new AlertDialog.Builder(fragment.context);
+			}
+			balanceErrorBuilder.setMessage("Se ha producido un error al consultar el saldo.").setTitle("Error");
+			balanceErrorBuilder.setNegativeButton(R.string.ok, new BalanceQueryDismissListener(this));
+			AlertDialog balanceErrorDialog = balanceErrorBuilder.create();
+			balanceErrorDialog.show();
+		} else {
+			balanceList = (ArrayList) fragment.pendingTask;
+			// An empty list gets the same error message as a failed call.
+			if (balanceList != null && balanceList.size() > 0) {
+				VenderRecargaFragment.showBalance(fragment, balanceList);
+				super.onPostExecute(result);
+			} else {
+				if (fragment.getActivity() != null) {
+					balanceErrorBuilder = new AlertDialog.Builder(fragment.getActivity());
+				} else {
+					balanceErrorBuilder = new AlertDialog.Builder(fragment.context);
+				}
+				balanceErrorBuilder.setMessage("Se ha producido un error al consultar el saldo.").setTitle("Error");
+				balanceErrorBuilder.setNegativeButton(R.string.ok, new BalanceQueryOkListener(this));
+				AlertDialog balanceErrorDialog = balanceErrorBuilder.create();
+				balanceErrorDialog.show();
+			}
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.ixlavex.gvpmobile;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import java.util.Map;
+
+final class ChangePasswordTask extends AsyncTask {
+	final CambiarClaveFragment fragment;
+
+	private ChangePasswordTask(CambiarClaveFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	ChangePasswordTask(CambiarClaveFragment fragment, byte b) {
+		this(fragment);
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		WebServiceClient webServiceClient = new WebServiceClient();
+		fragment.pendiente = webServiceClient.changePassword(fragment.usuario, 
+			fragment.clave, fragment.claveNuevaField.getText().toString(), fragment.cuenta, fragment.indice);
+		return Integer.valueOf(1);
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		if (fragment.pendiente != null) {
+			
+			fragment.progreso.dismiss();
+			Map responseMessage = (Map)fragment.pendiente;
+			if (responseMessage.get("codigoRta").toString().equals("0"))
+			{
+				SharedPreferences preferences = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
+		        SharedPreferences.Editor preferencesEditor = preferences.edit();
+		         
+		        preferencesEditor.putString("Auth_Clave", fragment.claveNuevaField.getText().toString());
+		        preferencesEditor.commit();
+				
+				CambiarClaveFragment.onPasswordChanged(fragment, (Map)fragment.pendiente);
+				super.onPostExecute(obj);
+			}else{
+				AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+				builder.setMessage(responseMessage.get("mensaje").toString()).setTitle("Error");
+				builder.setNegativeButton(R.string.ok, new SilentDialogListener(this));
+			    final AlertDialog alert = builder.create();
+			    alert.show();
+			}
+		} else {
+			fragment.progreso.dismiss();
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+			builder.setMessage("Se ha producido un error de comunicaci\u00f3n.").setTitle("Error");
+			builder.setNegativeButton(R.string.ok, new AlternateSilentDialogListener(this));
+		    final AlertDialog alert = builder.create();
+		    alert.show();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.ixlavex.gvpmobile;
+
+import android.view.View;
+
+/**
+ * Closes the detail dialog that the item listener stored on the fragment.
+ */
+final class CloseSaleDialogListener implements View.OnClickListener {
+	final SaleItemClickListener2 listener;
+	
+	CloseSaleDialogListener(final SaleItemClickListener2 listener) {
+		super();
+		this.listener = listener;
+	}
+	
+	public final void onClick(final View view) {
+		listener.fragment.detailDialog.dismiss();
+	}
+}

@@ -1,0 +1,17 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+/**
+ * No button of the confirmation dialog. Nothing is sent.
+ */
+final class ConfirmCancelListener3 implements DialogInterface.OnClickListener {
+	final RechargeValidationClickListener validator;
+
+	ConfirmCancelListener3(RechargeValidationClickListener validator) {
+		this.validator = validator;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,34 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog listener that gets called when the user confirms that they want to continue with the balance request.
+ * 
+ *
+ */
+final class ConfirmOkListener implements DialogInterface.OnClickListener {
+	
+	/**
+	 * Parent Solicitar Saldo click listener
+	 */
+	final SolicitarSaldoClickListener f;
+	 
+	/**
+	 * Class constructor
+	 * @param f Parent Solicitar Saldo click listener
+	 */
+	ConfirmOkListener(SolicitarSaldoClickListener f){
+		this.f = f;
+	}
+	
+	/**
+	 * Starts the balance request in the enclosing fragment.
+	 */
+	public void onClick(DialogInterface dialog, int id) {
+		// f.f is the fragment behind the click listener. The request starts only here, after the
+		// user confirms.
+		f.f.startSolicitud();
+	}
+	 
+}

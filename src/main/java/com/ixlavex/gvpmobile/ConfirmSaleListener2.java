@@ -1,0 +1,20 @@
+package com.ixlavex.gvpmobile;
+
+import android.view.View;
+
+/**
+ * Asks to confirm the sale, with action code 1 and the verb "confirmar".
+ */
+final class ConfirmSaleListener2 implements View.OnClickListener {
+	final SaleItemClickListener parent;
+	private final String operationNumber;
+	
+	ConfirmSaleListener2(SaleItemClickListener itemClickListener, String paramNumber) {
+		parent = itemClickListener;
+		operationNumber = paramNumber;
+	}
+	
+    public final void onClick(View arg) {
+		parent.fragment.confirmAction(1,operationNumber,"confirmar");
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixlavex.gvpmobile;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ConsultaCajasFragment extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.consulta_cajas_fragment, container, false);
+    }
+    
+}

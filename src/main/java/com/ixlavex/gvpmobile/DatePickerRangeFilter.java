@@ -1,0 +1,48 @@
+package com.ixlavex.gvpmobile;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Accepts an edit only when the resulting number lies between 1 and upper. Any other edit is
+ * dropped.
+ */
+final class DatePickerRangeFilter implements InputFilter {
+    final DatePicker picker;
+    private int lowerBound;
+    private int upperBound;
+
+    public DatePickerRangeFilter(DatePicker paramDatePicker, int upper) {
+    	picker = paramDatePicker;
+        // The lower bound is always 1; only upper is configurable.
+        lowerBound = 1;
+        this.upperBound = upper;
+    }
+
+    public CharSequence filter(CharSequence paramCharSequence, int paramInt1, int paramInt2,
+            Spanned destination, int dstart, int dend) {
+
+    	boolean isInRange;
+        
+        try {
+            // The value is the existing text followed by the new characters, so "1" plus "5" gives
+            // 15. Empty or non-numeric text is rejected.
+            int fieldValue = Integer.parseInt(destination.toString() + paramCharSequence.toString());
+            // If upper is below 1 the bounds are swapped, so the check still works.
+            if (this.upperBound > this.lowerBound) {
+                isInRange = ((fieldValue >= this.lowerBound) && (fieldValue <= this.upperBound));
+            } else {
+                isInRange = ((fieldValue >= this.upperBound) && (fieldValue <= this.lowerBound));
+            }
+
+            // Returning null keeps the edit exactly as typed.
+            if ( isInRange ) {
+                return null;
+            }
+
+        } catch (NumberFormatException e) { }
+
+        // return "" Empty string to reject the input silently.
+        return "";
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixlavex.gvpmobile;
+
+import android.view.View;
+
+import java.util.Calendar;
+
+final class DateTimePickerPrevMinuteListener implements View.OnClickListener {
+	final DateTimePicker dateTimePicker;
+	
+	DateTimePickerPrevMinuteListener (DateTimePicker pdatePicker){
+		dateTimePicker = pdatePicker;
+	}
+	
+	public void onClick(View paramView) {
+		try {
+			// Focus moves to the minute field first, so other fields' focus-loss listeners rewrite
+			// them. The minute field itself is not written here.
+			dateTimePicker.minuteDisplay.requestFocus();
+			// Subtracting a minute carries into hour and day, so 10:00 becomes 09:59.
+			dateTimePicker.calendar.add(Calendar.MINUTE, -1);
+			dateTimePicker.monthDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MONTH)));
+			dateTimePicker.yearDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.YEAR)));
+			dateTimePicker.dayDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.DAY_OF_MONTH)));
+			dateTimePicker.hourDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.HOUR_OF_DAY)));
+			dateTimePicker.updateDisplay();
+			dateTimePicker.updateDisplayTotal();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

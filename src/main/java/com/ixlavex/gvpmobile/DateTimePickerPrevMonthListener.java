@@ -1,0 +1,34 @@
+package com.ixlavex.gvpmobile;
+
+import android.util.Log;
+import android.view.View;
+
+import java.util.Calendar;
+
+final class DateTimePickerPrevMonthListener implements View.OnClickListener {
+	final DateTimePicker dateTimePicker;
+	
+	DateTimePickerPrevMonthListener (DateTimePicker pdatePicker){
+		dateTimePicker = pdatePicker;
+	}
+	
+	public void onClick(View paramView) {
+		try {
+			// Subtracting a month keeps the day within the new month's length. In
+			// java.util.Calendar, March 31 minus one month gives the last day of February.
+			dateTimePicker.calendar.add(Calendar.MONTH, -1);
+			// Calendar.MONTH is zero-based, with January as 0, and is written here without adding
+			// 1.
+			dateTimePicker.monthDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MONTH)));
+			dateTimePicker.yearDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.YEAR)));
+			dateTimePicker.dayDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.DAY_OF_MONTH)));
+			dateTimePicker.minuteDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MINUTE)));
+			dateTimePicker.hourDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.HOUR_OF_DAY)));
+			dateTimePicker.updateDisplay();
+			dateTimePicker.updateDisplayTotal();
+		} catch (Exception e) {
+			// Any failure is only logged, with an empty tag.
+			Log.e("", e.toString());
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.ixlavex.gvpmobile;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Accepts an edit only when the resulting number lies between lower and upper, inclusive. Any
+ * other edit is dropped.
+ */
+final class DateTimePickerRangeFilter implements InputFilter {
+    final DateTimePicker dateTimePicker;
+    private int lowerBound;
+    private int upperBound;
+
+    public DateTimePickerRangeFilter(DateTimePicker paramDateTimePicker, int lower, int upper) {
+    	dateTimePicker = paramDateTimePicker;
+        this.lowerBound = lower;
+        this.upperBound = upper;
+    }
+
+    public CharSequence filter(CharSequence paramCharSequence, int paramInt1, int paramInt2,
+            Spanned destination, int dstart, int dend) {
+
+    	boolean isInRange;
+        
+        try {
+            // The value is the existing text followed by the new characters, so "2" plus "3" gives
+            // 23. Empty or non-numeric text is rejected.
+            int fieldValue = Integer.parseInt(destination.toString() + paramCharSequence.toString());
+            // Bounds may be passed in either order. When they are equal, only that value passes.
+            if (this.upperBound > this.lowerBound) {
+                isInRange = ((fieldValue >= this.lowerBound) && (fieldValue <= this.upperBound));
+            } else {
+                isInRange = ((fieldValue >= this.upperBound) && (fieldValue <= this.lowerBound));
+            }
+
+            // Returning null keeps the edit exactly as typed.
+            if ( isInRange ) {
+                return null;
+            }
+
+        } catch (NumberFormatException e) { }
+
+        // return "" Empty string to reject the input silently.
+        return "";
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixlavex.gvpmobile;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.util.Calendar;
+
+final class DateTimePickerYearWatcher implements TextWatcher {
+	final DateTimePicker dateTimePicker;
+	
+	DateTimePickerYearWatcher (DateTimePicker paramDateTimePicker){
+		dateTimePicker = paramDateTimePicker;
+	}
+	
+	public void afterTextChanged(Editable paramEditable) {
+		try {
+			// Only a four-digit entry changes the year. It is clamped to minYear..maxYear, so 1850
+			// with minYear 1900 gives 1900.
+			if (((paramEditable.toString()).length()) == 4) {
+				int i = Integer.parseInt(paramEditable.toString());
+				if (i > dateTimePicker.maxYear) {
+					dateTimePicker.calendar.set(Calendar.YEAR, dateTimePicker.maxYear);
+				} else if (i < dateTimePicker.minYear) {
+					dateTimePicker.calendar.set(Calendar.YEAR, dateTimePicker.minYear);
+				} else {
+					dateTimePicker.calendar.set(Calendar.YEAR, i);
+				}
+			}
+			// This runs on every change, including partial entries that leave the year unchanged.
+			dateTimePicker.updateDisplayTotal();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
+			int paramInt2, int paramInt3) {
+		
+	}
+	
+	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
+			int paramInt2, int paramInt3) {
+		
+	}
+}

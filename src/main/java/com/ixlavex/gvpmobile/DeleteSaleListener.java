@@ -1,0 +1,20 @@
+package com.ixlavex.gvpmobile;
+
+import android.view.View;
+
+/**
+ * Asks to delete the sale, with action code 3 and the verb "borrar".
+ */
+final class DeleteSaleListener implements View.OnClickListener {
+	final SaleItemClickListener parent;
+	private final String operationNumber;
+	
+	DeleteSaleListener(SaleItemClickListener itemClickListener, String paramNumber) {
+		parent = itemClickListener;
+		operationNumber = paramNumber;
+	}
+	
+    public final void onClick(View arg) {
+		parent.fragment.confirmAction(3,operationNumber,"borrar");
+    }
+}

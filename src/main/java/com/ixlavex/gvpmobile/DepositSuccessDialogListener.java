@@ -1,0 +1,28 @@
+package com.ixlavex.gvpmobile;
+
+import android.app.FragmentTransaction;
+import android.content.DialogInterface;
+
+final class DepositSuccessDialogListener implements DialogInterface.OnClickListener {
+	
+	final SubmitDepositTask submitDepositTask;
+	
+	DepositSuccessDialogListener(SubmitDepositTask submitDepositTask) {
+		this.submitDepositTask = submitDepositTask;
+	}
+	
+	/**
+	 * Leaves the deposit form by replacing container with a new TesoreriaFragment. No back stack
+	 * entry is added.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		
+		VenderFragment fragmentV = new VenderFragment();
+		
+		TesoreriaFragment fragment = new TesoreriaFragment();
+		
+		FragmentTransaction ft = submitDepositTask.depositFragment.getFragmentManager().beginTransaction();
+			
+		ft.replace(R.id.container, fragment).commit();	
+	}
+}

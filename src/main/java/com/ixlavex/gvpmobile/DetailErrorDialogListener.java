@@ -1,0 +1,18 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds the task; the body is empty because AlertDialog closes itself once the button is pressed.
+ */
+final class DetailErrorDialogListener implements DialogInterface.OnClickListener {
+	final DetailQueryTask task;
+	
+	DetailErrorDialogListener(final DetailQueryTask task) {
+		super();
+		this.task = task;
+	}
+	
+	public final void onClick(final DialogInterface dialog, final int which) {
+	}
+}

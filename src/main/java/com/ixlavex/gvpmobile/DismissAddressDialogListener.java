@@ -1,0 +1,19 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that does nothing, so clicking it only dismisses the dialog.
+ */
+final class DismissAddressDialogListener implements DialogInterface.OnClickListener {
+	
+	final DepositReportFragment depositFragment;
+	
+	DismissAddressDialogListener(DepositReportFragment depositFragment) {
+		this.depositFragment = depositFragment;
+	}
+	
+	public final void onClick(DialogInterface dialog,int which) {
+		// cancela el error
+	}
+}

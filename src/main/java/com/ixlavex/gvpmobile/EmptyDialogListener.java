@@ -1,0 +1,23 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+final class EmptyDialogListener implements DialogInterface.OnClickListener{
+	
+	final AccountListFragment fragment;
+	
+	EmptyDialogListener(AccountListFragment fragment){
+		
+		
+		this.fragment = fragment;
+		
+	}
+	
+	/**
+	 * Intentionally empty. The dialog button still closes the dialog.
+	 */
+	public final void onClick(DialogInterface dialog, int id) {
+	   
+	}
+	
+}

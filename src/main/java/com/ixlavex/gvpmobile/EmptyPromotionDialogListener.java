@@ -1,0 +1,18 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler that does nothing. A dialog button using it simply closes the dialog.
+ */
+final class EmptyPromotionDialogListener implements DialogInterface.OnClickListener {
+	private final AddressSubmitClickListener parent;
+
+	EmptyPromotionDialogListener(AddressSubmitClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+	}
+}

@@ -1,0 +1,68 @@
+package com.ixlavex.gvpmobile;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Sends the suggestion as a claim of type "S" dated today. Success is signalled by a non-null
+ * fragment.result, and the return value of 1 is ignored.
+ */
+final class EnviarSugerenciaTask extends AsyncTask
+{
+	final SugerenciaFragment fragment;
+	
+	private EnviarSugerenciaTask(SugerenciaFragment sugerenciafragment)
+	{
+		super();
+		this.fragment = sugerenciafragment;
+	}
+	
+	EnviarSugerenciaTask(SugerenciaFragment sugerenciafragment1, byte byte0)
+	{
+		
+		this(sugerenciafragment1);
+	}
+	
+	
+	protected final  Object doInBackground(Object ... aobj)
+	{
+		
+	
+		new WebServiceClient();
+		SharedPreferences preferences =fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		String user = preferences.getString("Auth_Usuario", "");
+		Integer idCuenta = preferences.getInt("Auth_Cuenta", 0);
+	    Integer idCliente = preferences.getInt("Auth_Cliente",0);
+	    String clave = preferences.getString("Auth_Clave", "");
+	    Calendar c = Calendar.getInstance();
+	    // Formats the date as yyyy-MM-dd in the device's default time zone.
+	    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+	    String formattedDate = df.format(c.getTime());
+		fragment.result = WebServiceClient.altaReclamo(user,clave, idCuenta,idCliente,formattedDate,"S",
+					fragment.suggestionText.getText().toString());
+				
+		return (1);
+    }
+	
+	protected final void onPostExecute(Object obj)
+	    {
+		fragment.progressDialog.dismiss();
+		 // Any non-null result counts as sent, whatever it holds. On null, a communication error
+		 // is shown and the text stays for another try.
+		 if(fragment.result!=null)
+	     {SugerenciaFragment.onSugerenciaSent(fragment);
+	     }
+	     else
+	     {
+	    	AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+	    	builder.setMessage("Se ha producido un error de comunicación.").setTitle("Error");
+	    	builder.setNegativeButton(R.string.ok, new CommErrorListener(this));
+	    	builder.create().show();
+	     } 
+		super.onPostExecute(obj);
+	    }
+}

@@ -1,0 +1,17 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+/**
+ * OK handler for the communication-error alert; the alert closes itself and nothing else runs.
+ */
+final class ErrorDialogClickListener implements DialogInterface.OnClickListener {
+    final PurchaseQueryTask task;
+
+    ErrorDialogClickListener(PurchaseQueryTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) { }
+}

@@ -1,0 +1,18 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+/**
+ * The button needs no action, because AlertDialog closes itself when a button is pressed.
+ */
+final class ErrorDialogOkListener implements DialogInterface.OnClickListener {
+    final VentasFilterAcceptListener listener;
+
+    ErrorDialogOkListener(VentasFilterAcceptListener listener1) {
+	listener = listener1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int whichButton) {
+    }
+}

@@ -1,0 +1,75 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * News query task
+ */
+final class FetchAccountsTask extends AsyncTask {
+
+	/**
+	 * Reference to the enclosing fragment.
+	 */
+	final SystemUpdateFragment f;
+
+	/**
+	 * Class constructor.
+	 */
+	private FetchAccountsTask(SystemUpdateFragment f) {
+		this.f = f;
+	}
+
+	/**
+	 * Creates the task for the given fragment.
+	 */
+	FetchAccountsTask(SystemUpdateFragment f, byte b) {
+		// The byte argument is ignored. It only tells this constructor apart from the private one.
+		this(f);
+	}
+
+	/**
+	 * Queries the web service for the news and keeps the result in the fragment.
+	 * 
+	 * @return 1 in all cases. The return value is ignored.
+	 */
+	@Override
+	protected Object doInBackground(Object... params) {
+		WebServiceClient ws = new WebServiceClient();
+		SharedPreferences prefs = f.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
+		String userName = prefs.getString("Auth_Usuario", "");
+		String password = prefs.getString("Auth_Clave", "");
+		Integer clientNumber = prefs.getInt("Auth_Cliente", 0);
+		Integer accountNumber = prefs.getInt("Auth_Cuenta", 0);
+		// Stored on the fragment so onPostExecute can read it. That method runs on the UI thread
+		// after this one returns.
+		f.cachedResponse = WebServiceClient.consultaNoticias(userName, password,
+				clientNumber, accountNumber);
+		return 1;
+
+	}
+
+	/**
+	 * Notifies the user if an error occurred. Otherwise displays the response.
+	 * 
+	 * @see #doInBackground
+	 */
+	@Override
+	protected void onPostExecute(Object result) {
+
+		// Null means the call failed. Only in that case is the progress dialog dismissed here,
+		// before the toast.
+		if (f.cachedResponse != null) {
+			f.displayResponse((ArrayList) f.cachedResponse);
+		} else {
+			f.progressDialog.dismiss();
+			Toast.makeText(f.getActivity(),
+					"Se ha producido un error de comunicación.",
+					Toast.LENGTH_LONG).show();
+		}
+	}
+}

@@ -1,0 +1,78 @@
+package com.ixlavex.gvpmobile;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Fetches the user's bank accounts in the background and fills the account spinner. progressDialog
+ * must be set before execute, because onPostExecute dismisses it unconditionally.
+ */
+final class LoadBankAccountsTask extends AsyncTask<Object, Object, Object> {
+	
+	final DepositReportFragment depositFragment;
+
+	private LoadBankAccountsTask(DepositReportFragment depositFragment) {
+		this.depositFragment = depositFragment;
+	}
+
+	LoadBankAccountsTask(DepositReportFragment depositFragment, byte ignored) {
+		this(depositFragment);
+	}
+
+	protected final Object doInBackground(Object... params) {
+		WebServiceClient webClient = new WebServiceClient();
+		// Credentials and the account and client ids come from stored preferences. Missing keys
+		// fall back to "" and 0.
+		SharedPreferences authPreferences = this.depositFragment.getActivity().getSharedPreferences(
+				"AUTHENTICATION_FILE_NAME", 0);
+
+		String user = authPreferences.getString("Auth_Usuario", "");
+		String password = authPreferences.getString("Auth_Clave", "");
+		Integer account  = authPreferences.getInt("Auth_Cuenta", 0);
+		Integer client = authPreferences.getInt("Auth_Cliente", 0);
+		// The reply is passed to onPostExecute through this fragment field, not through the return
+		// value.
+		depositFragment.accountsResponse = webClient.consultaCuentaBancaria(user, password, account, client);
+
+		return 1;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected final void onPostExecute(Object result) {
+
+		depositFragment.progressDialog.dismiss();
+
+		// A String reply is treated as failure and gets a toast. Only a non-empty list fills the
+		// spinner, and an empty list gets an error dialog.
+		if (depositFragment.accountsResponse != null && !(depositFragment.accountsResponse instanceof String)) {
+			
+			ArrayList<Map<String, ?>> resultList = (ArrayList<Map<String, ?>>) depositFragment.accountsResponse;
+
+			if (resultList != null && resultList.size() > 0) {
+				
+				depositFragment.loadSpinner(resultList);
+				
+				super.onPostExecute(result);
+
+			} else {
+				AlertDialog.Builder dialog = new AlertDialog.Builder(depositFragment.getActivity());
+				dialog.setMessage("Se ha producido un error al consultar las cuentas bancarias.")
+						.setTitle("Error");
+				dialog.setNegativeButton(R.string.ok, new BankAccountsErrorDialogListener(this));
+			
+				dialog.create().show();
+			}
+
+		} else {
+			Toast.makeText(
+					depositFragment.getActivity().getApplicationContext(),
+					"Se ha producido un error al consultar las cuentas bancarias. Por favor, intente nuevamente.",
+					Toast.LENGTH_LONG).show();
+		}
+	}
+}

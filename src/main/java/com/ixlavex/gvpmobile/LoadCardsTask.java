@@ -1,0 +1,47 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+final class LoadCardsTask extends AsyncTask<Object, Integer, Object>
+{
+	final LoginActivity activity;
+	
+	LoadCardsTask(LoginActivity loginActivity)
+	{
+		this.activity = loginActivity;
+	}
+	
+	protected final Object doInBackground(Object... arg0) 
+	{
+		// Instanciar cliente
+		new ServiceClient();
+
+        // Obtener preferencias de autenticación
+        SharedPreferences authPrefs = activity.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
+        String usuario = authPrefs.getString("Auth_Usuario", "");
+        Integer cuenta = authPrefs.getInt("Auth_Cuenta", 0);
+        Integer cliente = authPrefs.getInt("Auth_Cliente", 0);
+        String clave = authPrefs.getString("Auth_Clave", "");
+        
+		activity.pendingFirst = ServiceClient.consultaListasPrecios(usuario, clave, cliente, cuenta);
+        
+        return 1;
+	}
+	
+	protected final void onPostExecute(Object feed) 
+	{
+		if (activity.pendingFirst != null && !(activity.pendingFirst instanceof String))
+		{
+            ArrayList listaTarjetas = (ArrayList) activity.pendingFirst;
+        	
+            // Entregar las tarjetas a la activity
+            activity.setListaTarjetas(listaTarjetas);
+
+			super.onPostExecute(feed);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+final class LoadMovementsTask extends AsyncTask<Object, Integer, Object>
+{
+	final LoginActivity activity;
+	
+	LoadMovementsTask(LoginActivity loginActivity)
+	{
+		this.activity = loginActivity;
+	}
+
+	protected final Object doInBackground(Object... arg0) 
+	{
+		// Instanciar cliente
+		new ServiceClient();
+
+        // Obtener preferencias de autenticación
+        SharedPreferences authPrefs = activity.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
+        String usuario = authPrefs.getString("Auth_Usuario", "");
+        String clave = authPrefs.getString("Auth_Clave", "");
+        Integer cliente = authPrefs.getInt("Auth_Cliente", 0);
+        Integer cuenta = authPrefs.getInt("Auth_Cuenta", 0);
+        
+		activity.pendingThird = ServiceClient.consultaNoticias(usuario, clave, cliente, cuenta);
+		
+        return 1;
+	}
+	
+	protected final void onPostExecute(Object feed) 
+	{
+		if (activity.pendingThird != null)
+		{
+			activity.setListaMovimientos((ArrayList) activity.pendingThird);
+		}
+		else
+		{
+			activity.progressDialog.dismiss();
+	        Toast.makeText(activity.getApplicationContext(), "Se ha producido un error de comunicación.", Toast.LENGTH_LONG).show();
+		}
+	}
+}

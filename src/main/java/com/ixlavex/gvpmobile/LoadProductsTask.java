@@ -1,0 +1,55 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+final class LoadProductsTask extends AsyncTask<Object, Integer, Object>
+{
+	final LoginActivity activity;
+	
+	LoadProductsTask(LoginActivity loginActivity)
+	{
+		this.activity = loginActivity;
+	}
+	
+	protected final Object doInBackground(Object... arg0) 
+	{
+		// Instanciar cliente
+		new ServiceClient();
+
+        // Obtener preferencias de autenticación
+        SharedPreferences authPrefs = activity.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
+        String usuario = authPrefs.getString("Auth_Usuario", "");
+        Integer cuenta = authPrefs.getInt("Auth_Cuenta", 0);
+        Integer cliente = authPrefs.getInt("Auth_Cliente", 0);
+        String clave = authPrefs.getString("Auth_Clave", "");
+        
+		activity.pendingFirst = ServiceClient.consultaProductos(usuario, clave, cliente, cuenta);
+		
+        return 1;
+	}
+	
+	protected final void onPostExecute(Object feed) 
+	{		
+		// Limpiar EditTexts
+		activity.usernameInput.setText("");
+		activity.passwordInput.setText("");
+		if (activity.pendingFirst == null || activity.pendingFirst instanceof String)
+		{
+			Toast.makeText(activity.getApplicationContext(), "Se ha producido un error al consultar los productos. Por favor, intente nuevamente.", Toast.LENGTH_LONG).show();
+		}
+		else 
+		{
+            ArrayList listaProductos = (ArrayList) activity.pendingFirst;
+		
+            // Entregar los productos a la activity
+            activity.setListaProductos(listaProductos);
+        
+            super.onPostExecute(feed);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.ixlavex.gvpmobile;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.Map;
+
+final class LoginTask extends AsyncTask<Object, Integer, Object>
+{
+	final LoginActivity activity;
+	
+	LoginTask(LoginActivity loginActivity)
+	{
+		this.activity = loginActivity;
+	}
+	
+	protected final Object doInBackground(Object... arg0) 
+	{
+		// Instanciar cliente
+		new ServiceClient();
+		
+        // Iniciar sesion
+		activity.pendingFirst = ServiceClient.login(activity.usernameInput.getText().toString(), activity.passwordInput.getText().toString(), activity.versionName);
+		return 1;
+	}
+
+	protected final void onPostExecute(Object feed)
+	{
+		
+		// Preguntar si existe objeto
+		if (activity.pendingFirst == null || activity.pendingFirst instanceof String)
+		{
+			activity.progressDialog.dismiss();
+	        Toast.makeText(activity.getApplicationContext(), "Se ha producido un error al ingresar. Por favor, intente nuevamente.", Toast.LENGTH_LONG).show();
+		}
+		else 
+		{
+	        Map loginResponse = (Map) activity.pendingFirst;
+
+			activity.saveLoginPreferences(loginResponse);
+			super.onPostExecute(feed);
+		}
+	}
+}

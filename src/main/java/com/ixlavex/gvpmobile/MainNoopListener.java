@@ -1,0 +1,18 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that does nothing. Clicking an AlertDialog button still closes the dialog.
+ */
+final class MainNoopListener implements DialogInterface.OnClickListener {
+  final MainActivity activity;
+
+  MainNoopListener(MainActivity mainActivity) {
+    this.activity = mainActivity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+  }
+}

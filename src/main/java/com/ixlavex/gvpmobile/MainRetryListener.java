@@ -1,0 +1,18 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+final class MainRetryListener implements DialogInterface.OnClickListener {
+
+  final MainActivity activity;
+
+  MainRetryListener(MainActivity mainActivity) {
+    this.activity = mainActivity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int i) {
+    // Delegates entirely to the activity's helper. This button does nothing else.
+    MainActivity.access$1100(activity);
+  }
+}

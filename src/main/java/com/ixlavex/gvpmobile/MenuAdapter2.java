@@ -1,0 +1,96 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Builds every cell anew, ignoring the recycled view: a centered label on a background with alpha
+ * 0x88, about 53% opaque.
+ */
+public final class MenuAdapter2 extends BaseAdapter
+{
+  public MenuAdapter2(Context context, String[] as, int i)
+  {
+    this.context = context;
+    this.items = as;
+    this.screenWidthDp = i;
+  }
+
+  private Context context = null;
+  private String[] items = null;
+  private int screenWidthDp = 0;
+
+  public final int getCount() {
+    return items.length;
+  }
+
+  public final Object getItem(int i) {
+    return items[i];
+  }
+
+  /**
+   * Every item reports id 0, so ids cannot tell items apart.
+   */
+  public final long getItemId(int i) {
+    return 0L;
+  }
+
+  public final View getView(int i, View View, ViewGroup viewgroup) {
+    LinearLayout linearlayout = new LinearLayout(context);
+    linearlayout.setOrientation(LinearLayout.VERTICAL);
+    linearlayout.setGravity(Gravity.CENTER);
+    int resId = Color.parseColor("#88C0980A");
+    viewgroup = linearlayout;
+    linearlayout.setBackgroundColor(resId);
+
+    TextView textview = new TextView(context);
+    if(context.getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE)
+    {
+    // Heights are raw pixels and width is WRAP_CONTENT (-2). Landscape uses 48 below 360dp and 78
+    // from 360dp up. Portrait uses 148 above 360dp and 48 otherwise, so at exactly 360dp portrait
+    // gets 48 and landscape 78.
+    if(screenWidthDp<360){
+        textview.setLayoutParams(new ViewGroup.LayoutParams(-2, 48));
+    }else
+    {
+    	textview.setLayoutParams(new ViewGroup.LayoutParams(-2, 78));
+    }
+    }else
+    {if(screenWidthDp>360){
+        textview.setLayoutParams(new ViewGroup.LayoutParams(-2, 148));
+    }else
+    {
+    	textview.setLayoutParams(new ViewGroup.LayoutParams(-2, 48));
+    }}
+    textview.setPadding(5, 5, 5, 5);
+
+    textview.setText(items[i]);
+
+    textview.setTextColor(0xffffffff);
+    // 17 is Gravity.CENTER.
+    textview.setGravity(17);
+    
+    Configuration orientation = context.getResources().getConfiguration();  
+    // Only the "SUGERENCIAS" cell, in portrait, wider than 360dp, gets the icon above its text.
+    // The padding is replaced to leave 20px at the top.
+    if(orientation.orientation == Configuration.ORIENTATION_PORTRAIT 
+    	&& "SUGERENCIAS".equals( items[i])
+    	&& screenWidthDp>360)
+    {
+    	
+    	textview.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.idea50x50, 0, 0);
+    	textview.setPadding(0,20,0,0);
+    	
+    }
+    
+    viewgroup.addView(textview);
+    return linearlayout;
+  }
+}

@@ -1,0 +1,31 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+/**
+ * "Si" answer: closes the detail dialog, then acts on tipo. Codes below 4 go to the service; 4 and
+ * above open the edit screens.
+ */
+final class OperationDialogListener implements DialogInterface.OnClickListener
+{
+
+    final DepositsFragment fragment;
+    private final Integer tipo;
+    private final String nroOperacion;
+
+    OperationDialogListener(DepositsFragment fr, Integer t, String nroOpe)
+    {
+        fragment = fr;
+        tipo = t;
+        nroOperacion = nroOpe;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+
+        fragment.customDialog.dismiss();
+        if (tipo < 4) fragment.queryDeposit(tipo, nroOperacion);
+        else fragment.openEditFragments(nroOperacion);
+    }
+}

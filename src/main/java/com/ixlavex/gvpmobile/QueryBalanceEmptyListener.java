@@ -1,0 +1,28 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog listener, in case the balance list returned by the web service is empty.
+ *
+ */
+final class QueryBalanceEmptyListener implements DialogInterface.OnClickListener{
+	/** 
+	 * Reference to the enclosing task
+	 */
+	final QueryBalanceTask t;
+	
+	/**
+	 * Class constructor.
+	 */
+	QueryBalanceEmptyListener(QueryBalanceTask t) {
+		// Used for the empty-list error. The dialog closes itself after the click, so nothing else
+		// happens.
+		this.t = t;
+	}
+	
+	/**
+	 * Does nothing.
+	 */
+	public void onClick(DialogInterface dialog, int id) {}
+}

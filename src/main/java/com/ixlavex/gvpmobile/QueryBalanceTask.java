@@ -1,0 +1,89 @@
+package com.ixlavex.gvpmobile;
+
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+/**
+ * <h1> Query balance task</h1>
+ * <p>
+ * This class is the AsyncTask that queries the web service for the balance data. 
+ * </p>
+ */
+final class QueryBalanceTask extends AsyncTask {
+	
+	/**
+	 * Reference to the enclosing fragment.
+	 */
+	final SystemUpdateFragment f;
+	
+	/**
+	 * Class constructor.
+	 */
+	private QueryBalanceTask(SystemUpdateFragment f){
+		this.f = f;
+	};
+
+	/**
+	 * Creates the task for the given fragment.
+	 */
+	QueryBalanceTask(SystemUpdateFragment f, byte b){
+		this(f);
+	}
+	
+	
+	/**
+	 * <p>
+	 * This method is a Background task that makes the WebServiceClient attempt
+	 * to get the data from the Balance query to the Web Service.
+	 * 
+	 * @return 1 in all cases. The return value is ignored.
+	 */
+	@Override
+	protected Object doInBackground(Object... params) {
+		/**
+		 * Query the web service for the balance data and store the result in cachedResult.
+		 */
+		WebServiceClient ws = new WebServiceClient();
+		// Uses the credentials already held in the fragment's fields, not the preferences file
+		// that the other tasks read.
+		f.cachedResult =WebServiceClient.consultaSaldo(f.userName,f.password ,f.clientNumber, f.accountNumber);
+		return 1;
+	
+	}
+	
+	/**
+	 * Notifies the user if an error occurred. Otherwise goes ahead and 
+	 * displays the balance.
+	 * @see #doInBackground
+	 */
+	@Override
+	protected void onPostExecute(Object result) {
+		// Dismissed first so the progress dialog closes on every outcome, success or error.
+		f.progressDialog.dismiss();
+
+		// A null result and a String result (the service's error text) both count as failure.
+		if (f.cachedResult == null || f.cachedResult instanceof String ) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity());
+			builder.setMessage("Se ha producido un error al consultar el saldo.")
+			       .setTitle("Error");
+			builder.setNegativeButton(R.string.ok, new QueryBalanceDismissListener(this));
+			builder.create().show();			
+		} else {
+			ArrayList aL = (ArrayList) f.cachedResult;
+			// An empty list is also treated as an error. It shows the same message but uses a
+			// separate listener.
+			if(aL.size() >0){
+				f.displayBalance(aL);
+				super.onPostExecute(result);
+			} else {
+				AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity());
+				builder.setMessage("Se ha producido un error al consultar el saldo.")
+				       .setTitle("Error");
+				builder.setNegativeButton(R.string.ok, new QueryBalanceEmptyListener(this));
+				builder.create().show();
+			}
+		}
+	}	
+}

@@ -1,0 +1,70 @@
+package com.ixlavex.gvpmobile;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+/**
+ * Calls accionTransaccion off the UI thread using fragment.tid and fragment.eid, then reports the
+ * outcome. The result travels through fragment.ati; the task's own return value is always 1.
+ */
+final class QueryDepositsTask extends AsyncTask<Object, Object, Object>
+{
+
+    final DepositsFragment fragment;
+
+    QueryDepositsTask(DepositsFragment fr)
+    {
+        fragment = fr;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params)
+    {
+        ElectroPagoClient	ePago = new ElectroPagoClient();
+
+        SharedPreferences sharedPreferences;
+        if (fragment.getActivity() != null) {
+            sharedPreferences = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+        } else {
+            sharedPreferences = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+        }
+
+        // Credentials come from the preferences. Missing keys give "" or 0, and they are sent as
+        // they are.
+        String strUsuario = sharedPreferences.getString("Auth_Usuario", "");
+        Integer nroCuenta = sharedPreferences.getInt("Auth_Cuenta", 0);
+        Integer nroCliente = sharedPreferences.getInt("Auth_Cliente", 0);
+        String clave = sharedPreferences.getString("Auth_Clave", "");
+
+        fragment.ati = ePago.accionTransaccion(strUsuario, clave, nroCuenta, nroCliente, fragment.tid, fragment.eid);
+
+        return 1;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result)
+    {
+        // queryDeposit showed this dialog before execute, so it must be non-null here.
+        fragment.progressDialog.dismiss();
+
+        // A null ati means no response arrived, so a generic communication error with an OK button
+        // is shown.
+        if (fragment.ati != null)
+        {
+            fragment.showQueryResult(fragment.ati);
+        } else{
+            AlertDialog.Builder builderVentaError;
+            if (fragment.getActivity() != null)
+                builderVentaError= new AlertDialog.Builder(fragment.getActivity());
+            else
+                builderVentaError= new AlertDialog.Builder(fragment.context);
+            builderVentaError.setMessage("Se ha producido un error de comunicación.").setTitle("Error");
+
+            builderVentaError.setNegativeButton(R.string.ok, new ErrorDialogListener(this));
+            AlertDialog alertVentaError = builderVentaError.create();
+            alertVentaError.show();
+        }
+        super.onPostExecute(result);
+    }
+}

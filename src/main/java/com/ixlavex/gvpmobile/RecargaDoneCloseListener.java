@@ -1,0 +1,22 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+final class RecargaDoneCloseListener implements android.content.DialogInterface.OnClickListener {
+	final RecargaTask owner;
+	
+	RecargaDoneCloseListener(RecargaTask task)
+	{
+		owner = task;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+		// Runs the access$600 step, then returns to the product list. No back-stack entry is
+		// added.
+		VenderCodigoFragment.access$600(owner.owner);
+		VenderRecargaProductosFragment recargaProductosFragment = new VenderRecargaProductosFragment();
+		owner.owner.getFragmentManager().beginTransaction().replace(R.id.containerV, recargaProductosFragment).commit();
+	}
+}

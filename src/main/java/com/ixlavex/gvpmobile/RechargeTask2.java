@@ -1,0 +1,67 @@
+package com.ixlavex.gvpmobile;
+
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Sends a pin sale for the fragment's selected product on a background thread, then shows the
+ * outcome or a communication-error dialog.
+ */
+final class RechargeTask2 extends AsyncTask {
+	final RechargeFragment rechargeFragment;
+
+	private RechargeTask2(RechargeFragment fragment) {
+		rechargeFragment = fragment;
+	}
+
+	RechargeTask2(RechargeFragment fragment, byte b) {
+		this(fragment);
+	}
+
+	protected final Object doInBackground(Object... parameters) {
+		WebServiceClient webServiceClient;
+		Random random;
+		Integer integer;
+		webServiceClient = new WebServiceClient();
+		random = new Random();
+		// A fresh request id from 0 to 2147483646 is drawn on every run.
+		integer = Integer.valueOf(random.nextInt(2147483647));
+		Object object;
+		// The amount field holds whole units and is sent multiplied by 100, so "25" goes out as
+		// 2500. Text that is not an integer throws NumberFormatException here.
+		object = WebServiceClient.ventaPines(rechargeFragment.userName, rechargeFragment.password,
+				rechargeFragment.clientId, rechargeFragment.accountId, integer, rechargeFragment.productCode,
+				Integer.valueOf((Integer.valueOf(rechargeFragment.amountText.getText().toString()).intValue() * 100)));
+		// The response reaches onPostExecute through this fragment field, not through the return
+		// value.
+		rechargeFragment.cachedResponse = object;
+		return Integer.valueOf(Integer.valueOf(1));
+	}
+
+	protected final void onPostExecute(Object result) {
+		rechargeFragment.progressDialog.dismiss();
+		AlertDialog.Builder alertDialogBuilder;
+		Map ventaPinesResultado;
+		ventaPinesResultado = (Map) rechargeFragment.cachedResponse;
+		// A null response counts as a communication failure. The user can then close the dialog or
+		// query the sale.
+		if (ventaPinesResultado != null) {
+			RechargeFragment.showResponse(rechargeFragment, ventaPinesResultado);
+		} else {
+			if (rechargeFragment.getActivity() != null) {
+				alertDialogBuilder = new AlertDialog.Builder(rechargeFragment.getActivity());
+			} else {
+				alertDialogBuilder = new AlertDialog.Builder(rechargeFragment.context);
+			}
+			alertDialogBuilder.setMessage("Se ha producido un error de comunicaci\u00f3n. Consulte el estado de la venta.").setTitle("Error");
+			alertDialogBuilder.setNegativeButton(R.string.cerrar, new RechargeTaskCancelListener(this));
+			alertDialogBuilder.setPositiveButton(R.string.consultar, new RechargeTaskRetryListener(this));
+			AlertDialog alertDialog = alertDialogBuilder.create();
+			alertDialog.show();
+		}
+		super.onPostExecute(result);
+	}
+}

@@ -1,0 +1,34 @@
+package com.ixlavex.gvpmobile;
+
+import android.view.View;
+
+import java.util.Calendar;
+
+/**
+ * Puts the visible filters back to defaults for the current query mode.
+ */
+final class ResetFiltersListener implements View.OnClickListener {
+	final ConsultaVentasFragment fragment;
+	
+	ResetFiltersListener(final ConsultaVentasFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	public final void onClick(final View view) {
+		// Spinners go to their first entry and the date fields to today; Calendar.MONTH counts
+		// from 0, hence the +1, so March shows as 3.
+		if (fragment.tipoConsulta.intValue() == 0) {
+			fragment.estadoSpinner.setSelection(0);
+			fragment.productoSpinner.setSelection(0);
+			final Calendar cal = Calendar.getInstance();
+			fragment.datePicker.yearField.setText(String.valueOf(cal.get(1)));
+			fragment.datePicker.monthField.setText(String.valueOf(cal.get(2)+1));
+			fragment.datePicker.dayField.setText(String.valueOf(cal.get(5)));
+ 	    } else {
+			fragment.nroOperacionEdit.setText("");
+			fragment.codAreaEdit.setText("");
+			fragment.numTelefonoEdit.setText("");
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package com.ixlavex.gvpmobile;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.view.View;
+
+/**
+ * Validates the query form for the current tipoConsulta, then starts the matching background query
+ * or shows the collected errors.
+ */
+final class SearchClickListener2 implements View.OnClickListener {
+	final ConsultaVentasFragment fragment;
+	
+	SearchClickListener2(final ConsultaVentasFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	public final void onClick(final View view) {
+		// Collects one line per missing input so every problem shows in a single dialog.
+		String errorCol = "";
+	    // Mode 0 is the date query: month, day and year are each required, and each empty one adds
+	    // its own line.
+	    if (fragment.tipoConsulta.intValue() == 0) 
+	    {
+	    	if(fragment.datePicker.monthField.getText().toString() == null || fragment.datePicker.monthField.getText().toString().equals(""))
+	    		errorCol += "Debe indicar el mes de consulta.\n";
+	    	if(fragment.datePicker.dayField.getText().toString() == null || fragment.datePicker.dayField.getText().toString().equals(""))
+	    		errorCol += "Debe indicar el día de consulta.\n";
+	    	if(fragment.datePicker.yearField.getText().toString() == null || fragment.datePicker.yearField.getText().toString().equals(""))
+	    		errorCol += "Debe indicar el año de consulta.\n";
+	    }
+	    else if((fragment.nroOperacionEdit.getText() == null || fragment.nroOperacionEdit.getText().toString().equals("")) &&
+	    		(fragment.codAreaEdit.getText() == null || fragment.codAreaEdit.getText().toString().equals("")) &&
+	    		(fragment.numTelefonoEdit.getText() == null || fragment.numTelefonoEdit.getText().toString().equals("")))
+	    	errorCol += "Debe indicar el número de operación o el número de línea.\n";
+	    if(errorCol.length() > 0)
+	    {
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+			builder.setMessage(errorCol)
+				.setTitle("Error");
+			builder.setNegativeButton(R.string.ok, new SearchErrorDialogListener2(this));
+			AlertDialog dialog = builder.create();
+			dialog.show();
+	    }
+	    else 
+	    {
+	    	    
+			// Indeterminate and not cancelable, so the user waits until the task's onPostExecute
+			// dismisses it.
+			fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), "Por favor espere", "Realizando consulta", true, false);
+		// With resumenCheck checked the date query runs DetailQueryTask, otherwise
+		// SummaryQueryTask; the byte 0 and the empty string argument are both ignored.
+		if(fragment.tipoConsulta.intValue() == 0)
+			if(fragment.resumenCheck.isChecked()) new DetailQueryTask(fragment, (byte)0).execute(new String[] {
+					      ""
+			});
+			else new SummaryQueryTask(fragment, (byte)0).execute (new String[] {
+					      ""
+				});
+			else new OperationNumberQueryTask(fragment, (byte)0).execute(new String[] {
+					      ""
+				}); }
+	}
+}

@@ -1,0 +1,19 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener for the validation error dialog; the empty body is enough because the button
+ * already closes the dialog.
+ */
+final class SearchErrorDialogListener2 implements DialogInterface.OnClickListener {
+	final SearchClickListener2 listener;
+	
+	SearchErrorDialogListener2(final SearchClickListener2 listener) {
+		super();
+		this.listener = listener;
+	}
+	
+	public final void onClick(final DialogInterface dialog, final int which) {
+	}
+}

@@ -1,0 +1,82 @@
+package com.ixlavex.gvpmobile;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import java.util.Locale;
+
+/**
+ * Click listener for when the user clicks the "Enviar Solicitud" button in the Solicitar Saldo fragment.
+ * This listener validates the amount and asks the user to confirm the balance request.
+ *
+ */
+final class SolicitarSaldoClickListener implements View.OnClickListener {
+
+	/**
+	 * This is a reference to our enclosing fragment. We use it in order to
+	 * be able to call methods and refer to values of the fragment reference here. 
+	 */
+	
+	final SolicitarSaldoFragment f;
+
+	
+	
+	/**
+	 * Class constructor. We just store the reference to the enclosing fragment.
+	 * @param f Reference to the enclosing fragment.
+	 */
+	SolicitarSaldoClickListener(SolicitarSaldoFragment f) {
+		this.f = f;
+	}
+
+	
+	/**
+	 * When user wants to send the balance request to the appropriate Web Service, do some validations then ask for confirmation.
+	 * @param v OnClick View
+	 */	
+	public void onClick(View v) {
+
+		// Empty text is checked first, before the zero check and before any number parsing below.
+		if(f.montoView.getText().toString().isEmpty() ){
+			AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity());
+        	builder.setMessage("Falta especificar el monto de la operacion")
+        	       .setTitle("Error");
+        	builder.setNegativeButton(R.string.ok, new AmountEmptyDialogListener(this));
+        	builder.create().show();
+        	
+		}else if(f.montoView.getText().toString().equals("0") ){
+			AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity());
+        	builder.setMessage("El monto de la operación debe ser mayor que cero")
+        	       .setTitle("Error");
+        	builder.setNegativeButton(R.string.ok, new AmountZeroDialogListener(this));
+        	builder.create().show();
+        	
+		}else {
+			// Copied into the fragment for SolicitarSaldoTask, which sends them. They must be set
+			// before confirmation starts the request.
+			f.placeholderText = f.prefs.getString("Auth_Clave", "");
+			f.placeholderNumber = f.prefs.getInt("Auth_Cliente", 0);
+			
+			// The product match ignores case. Anything other than Virtual or SUBE, such as
+			// "COBROS", gets 2156.
+			if(f.selectedProduct.toUpperCase().equals("Virtual".toString().toUpperCase())){
+				f.indexValue = 413;
+			} else if(f.selectedProduct.toUpperCase().equals("SUBE".toString().toUpperCase())){
+				f.indexValue = 3297;
+			} else {
+				f.indexValue = 2156;
+			}
+			// This asks the user for further confirmation before submitting.
+			AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity());
+			// Locale.GERMAN uses '.' for thousands and ',' for decimals, so "1234" shows as
+			// "1.234,00".
+			builder.setMessage("Confirma la solicitud de saldo de $ "+String.format(Locale.GERMAN, "%1$,.2f",Double.valueOf(f.montoView.getText().toString())) +" para el producto " + f.selectedProduct)
+			.setTitle("Confirme");
+			builder.setNegativeButton(R.string.no, new ConfirmCancelListener(this));
+			// Only the positive button starts the request. The negative one just closes the
+			// dialog.
+			builder.setPositiveButton(R.string.si, new ConfirmOkListener(this));
+			builder.create().show();
+		}
+	}
+}

@@ -1,0 +1,158 @@
+package com.ixlavex.gvpmobile;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Map;
+
+/**
+ * Sends the deposit report built from the fragment's fields, then shows the server's reply.
+ * Numeric fields must already be filled, or Integer.valueOf throws in the background.
+ */
+final class SubmitDepositTask extends AsyncTask<Object, Object, Object> {
+	
+	final DepositReportFragment depositFragment;
+	
+	private SubmitDepositTask(DepositReportFragment depositFragment) {
+		this.depositFragment = depositFragment;
+	}
+
+	SubmitDepositTask(DepositReportFragment depositFragment, byte ignored) {
+		this(depositFragment);
+	}
+
+	protected final Object doInBackground(Object... params) {
+		WebServiceClient webClient = new WebServiceClient();
+		SharedPreferences authPreferences = this.depositFragment.getActivity().getSharedPreferences(
+				"AUTHENTICATION_FILE_NAME", 0);
+
+		Calendar c = Calendar.getInstance();
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+		
+		// Calendar months are zero-based, hence the minus one, so month "03" becomes 2. Only
+		// yyyy-MM-dd is sent, so the hour and minute never reach the request.
+		c.set(Integer.valueOf(depositFragment.datePicker.editYear.getText().toString()), 
+					Integer.valueOf(DepositReportFragment.padTwoDigits(
+					depositFragment.datePicker.editMonth.getText().toString())) - 1, 
+					Integer.valueOf(depositFragment.datePicker.editDay.getText().toString()));
+		Integer transferOrTerminal = 0;		
+		Integer envelopeNumber = 0;
+		String bankAccountCode = "";
+		String branch = "";
+		String card = "";
+		Integer account = 0;
+		Integer operationNumber;
+		
+		// An operation number is sent only for these four methods. Cash and any other method send
+		// null.
+		if (depositFragment.paymentMethod.equals("TRANSFERENCIA")
+				|| 
+			depositFragment.paymentMethod.equals("DEP AUTOSERVICIO")
+				||
+			depositFragment.paymentMethod.equals("DEP VENTANILLA")
+				||
+			depositFragment.paymentMethod.equals("BANELCO/LINK")) {
+			operationNumber = Integer.valueOf(depositFragment.editOperationNumber.getText().toString());
+	    	// BANELCO/LINK sends a card code and leaves the account code and branch empty. The
+	    	// other methods send a null card plus the account code and branch.
+	    	if (depositFragment.paymentMethod.equals("BANELCO/LINK")) {
+	    		card = depositFragment.findCardCode(depositFragment.spinnerCard.getSelectedItem().toString());	    		
+	    	} else {
+	    		card = null;
+		    	bankAccountCode = depositFragment.findBranchCode(depositFragment.spinnerBankAccount.getSelectedItem().toString());	    		
+		    	branch = depositFragment.editBranch.getText().toString();
+		    	// The envelope number stays 0 unless the method is DEP AUTOSERVICIO.
+		    	if (depositFragment.paymentMethod.equals("DEP AUTOSERVICIO")) {
+					envelopeNumber = Integer.valueOf(depositFragment.editEnvelope.getText().toString());
+	    		}
+	    	}
+		} else {
+			operationNumber = null;
+		}
+		
+		if (depositFragment.paymentMethod.equals("EFECTIVO") &&
+				(depositFragment.authPreferences.getString("Auth_Rol", "") != null && depositFragment.authPreferences.getString("Auth_Rol", "").equals("DIST"))) {
+
+			String[] account_temp = depositFragment.spinnerAccount.getSelectedItem().toString().split("-");
+	
+			if (account_temp[0] != null && !account_temp[0].equals("Todos")) {
+				account = Integer.valueOf(account_temp[0]);
+			}
+		}
+
+    	// The client and account ids are also stored on the fragment before the call.
+    	depositFragment.spareInteger = authPreferences.getInt("Auth_Cliente", 0);
+    	depositFragment.accountNumber = authPreferences.getInt("Auth_Cuenta", 0);
+		// The amount is editAmount when filled, else the cash total. Both must be whole numbers,
+		// or valueOf throws.
+		depositFragment.unusedResponse = webClient.informarDeposito(authPreferences.getString("Auth_Usuario", ""), authPreferences.getString("Auth_Clave", ""), 
+				depositFragment.accountNumber, 
+				depositFragment.spareInteger, 
+						depositFragment.findPaymentMethodCode(),
+				(depositFragment.editAmount.getText().toString().equals("")) ? Integer.valueOf(depositFragment.totalText.getText().toString()) : Integer.valueOf(depositFragment.editAmount.getText().toString()),
+						df.format(c.getTime()),
+						operationNumber,
+						envelopeNumber,
+						bankAccountCode,
+						branch,
+						card,
+						depositFragment.editObservations.getText().toString(),
+						account
+				);
+		return 1;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected final void onPostExecute(Object result) {
+
+		depositFragment.progressDialog.dismiss();
+
+		// The reply must be a non-empty map. codigoRta "0" leads away from the form, and any other
+		// code keeps the form for correction.
+		if (depositFragment.unusedResponse != null && !(depositFragment.unusedResponse instanceof String)) {
+			
+			Map<String, ?> resultRegister =  (Map<String, ?>) depositFragment.unusedResponse;
+
+			if (resultRegister != null && resultRegister.size() > 0) {
+
+				// El icono y el boton dependen del campo "codigoRta"
+				AlertDialog.Builder dialog = new AlertDialog.Builder(depositFragment.getActivity());
+				dialog.setMessage(resultRegister.get("mensaje").toString())
+						.setTitle("Informe depósito");
+				if (resultRegister.get("codigoRta").toString().equals("0")) {
+					dialog.setIcon(R.drawable.icono_check_28x28);
+					dialog.setNegativeButton(R.string.ok, 
+							 new DepositSuccessDialogListener(this));
+				} else {
+					dialog.setIcon(R.drawable.icono_error_28x28);
+					dialog.setNegativeButton(R.string.volver, 
+							 new DepositRetryDialogListener(this));
+				}
+				
+				dialog.create().show();
+
+				super.onPostExecute(result);
+
+			} else {
+				
+				AlertDialog.Builder dialog = new AlertDialog.Builder(depositFragment.getActivity());
+				dialog.setMessage("Se ha producido un error al informar el depósito.")
+						.setTitle("Error");
+				dialog.setNegativeButton(R.string.ok, 
+						 new DepositErrorDialogListener(this));
+				dialog.setIcon(R.drawable.icono_error_28x28);
+				dialog.create().show();
+			}
+
+		} else {
+			Toast.makeText(
+					depositFragment.getActivity().getApplicationContext(),
+					"Se ha producido un error al informar el depósito. Por favor, intente nuevamente.",
+					Toast.LENGTH_LONG).show();
+		}
+	}
+}

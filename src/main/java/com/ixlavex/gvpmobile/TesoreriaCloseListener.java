@@ -1,0 +1,28 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+final class TesoreriaCloseListener implements View.OnClickListener {
+
+	final TesoreriaFragment fragment;
+
+	TesoreriaCloseListener(TesoreriaFragment fragment1) {
+		this.fragment = fragment1;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		fragment.prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
+        
+    	SharedPreferences.Editor e = fragment.prefs.edit();
+		// -1 records that no treasury screen is selected. This is written before the whole
+		// container is swapped back to MenuFragment.
+		e.putInt("CnfCh_IndexSelectedTes", -1);
+	    e.commit();
+		
+	    MenuFragment menuFragment = new MenuFragment();
+		fragment.getFragmentManager().beginTransaction().replace(R.id.container, menuFragment).commit();		
+	}
+}

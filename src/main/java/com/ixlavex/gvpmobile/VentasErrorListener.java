@@ -1,0 +1,21 @@
+package com.ixlavex.gvpmobile;
+
+import android.content.DialogInterface;
+
+/**
+ * OK handler for the sales error dialog. It does nothing, so the click only closes the dialog.
+ */
+final class VentasErrorListener
+		implements android.content.DialogInterface.OnClickListener {
+	
+	final VentasTask owner;
+
+	VentasErrorListener(VentasTask ownerRef) {
+        owner = ownerRef;
+    }
+
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		;
+	}
+}
