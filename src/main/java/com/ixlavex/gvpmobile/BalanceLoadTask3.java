@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * Loads the account list for the balance screen in the background.
  */
 final class BalanceLoadTask3 extends AsyncTask {
-	final BalanceFragment fragment;
+	final AccountFormFragment fragment;
 
-	private BalanceLoadTask3(BalanceFragment fragment) {
+	private BalanceLoadTask3(AccountFormFragment fragment) {
 		this.fragment = fragment;
 	}
 
-	BalanceLoadTask3(BalanceFragment fragment, byte b) {
+	BalanceLoadTask3(AccountFormFragment fragment, byte b) {
 		this(fragment);
 	}
 
@@ -43,7 +43,7 @@ final class BalanceLoadTask3 extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		// A null or String response leaves the screen unchanged, with no error shown.
 		if (fragment.balanceResult != null && !(fragment.balanceResult instanceof String)) {
-			BalanceFragment.updateBalances(fragment, (ArrayList) fragment.balanceResult);
+			AccountFormFragment.updateBalances(fragment, (ArrayList) fragment.balanceResult);
 			super.onPostExecute(result);
 		}
 	}

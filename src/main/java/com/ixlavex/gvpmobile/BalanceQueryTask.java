@@ -61,7 +61,7 @@ final class BalanceQueryTask extends AsyncTask {
 		  alertbox.create().show();
 		  return;
 	  }
-	  MainActivity.access$400(activity, result1);
+	  MainActivity.updateBalances(activity, result1);
 	  super.onPostExecute(result);
   }
 }

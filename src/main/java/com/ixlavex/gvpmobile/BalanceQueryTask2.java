@@ -42,17 +42,17 @@ final class BalanceQueryTask2 extends AsyncTask {
 		Object consultaResult;
 		consultaResult = WebServiceClient.consultaSaldo((String) user, (String) pass, (Integer) clienteWS, (Integer) cuentaWS);
 		// The response reaches onPostExecute through this fragment field.
-		fragment.pendingTask = consultaResult;
+		fragment.saldos = consultaResult;
 		return Integer.valueOf(Integer.valueOf(1));
 	}
 
 	protected final void onPostExecute(Object result) {
 		// This dismisses the progress dialog that the submit task also dismisses.
-		fragment.progressDialog.dismiss();
+		fragment.progreso.dismiss();
 		AlertDialog.Builder balanceErrorBuilder;
 		ArrayList balanceList;
-		// A null or String response counts as failure. Only a non-empty list reaches showBalance.
-		if (fragment.pendingTask == null || fragment.pendingTask instanceof String) {
+		// A null or String response counts as failure. Only a non-empty list reaches guardarSaldos.
+		if (fragment.saldos == null || fragment.saldos instanceof String) {
 			if (fragment.getActivity() != null) {
 				balanceErrorBuilder = new AlertDialog.Builder(fragment.getActivity());
 			} else {
@@ -63,10 +63,10 @@ final class BalanceQueryTask2 extends AsyncTask {
 			AlertDialog balanceErrorDialog = balanceErrorBuilder.create();
 			balanceErrorDialog.show();
 		} else {
-			balanceList = (ArrayList) fragment.pendingTask;
+			balanceList = (ArrayList) fragment.saldos;
 			// An empty list gets the same error message as a failed call.
 			if (balanceList != null && balanceList.size() > 0) {
-				VenderRecargaFragment.showBalance(fragment, balanceList);
+				fragment.guardarSaldos(balanceList);
 				super.onPostExecute(result);
 			} else {
 				if (fragment.getActivity() != null) {

@@ -18,7 +18,7 @@ final class LoadAccountsTask extends AsyncTask<Object, Integer, Object>
 	protected final Object doInBackground(Object... arg0) 
 	{
 		// Instanciar cliente
-		new ServiceClient();
+		new WebServiceClient();
 		
         // Obtener preferencias de autenticación
         SharedPreferences authPrefs = activity.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
@@ -27,7 +27,7 @@ final class LoadAccountsTask extends AsyncTask<Object, Integer, Object>
         Integer cliente = authPrefs.getInt("Auth_Cliente", 0);
         String clave = authPrefs.getString("Auth_Clave", "");
 		
-		activity.pendingFirst = ServiceClient.consultaCuentas(usuario, clave, cliente, cuenta);
+		activity.pendingFirst = WebServiceClient.consultaCuentas(usuario, clave, cliente, cuenta);
         return 1;
 	}
 
@@ -46,7 +46,7 @@ final class LoadAccountsTask extends AsyncTask<Object, Integer, Object>
 	        ArrayList listaCuentas = (ArrayList) activity.pendingFirst;
 
             // Entregar las cuentas a la activity
-            activity.setListaCuentas(listaCuentas);
+            activity.saveAccounts(listaCuentas);
 			
 			// Luego de la ejecucion
 			super.onPostExecute(feed);

@@ -23,6 +23,6 @@ final class LoadAuthPrefsListener implements DialogInterface.OnClickListener {
     activity.clientId = prefs.getInt("Auth_Cliente", 0);
     activity.password = prefs.getString("Auth_Clave", "");
 
-    MainActivity.access$1200(activity);
+    MainActivity.requestBalance(activity);
   }
 }

@@ -20,7 +20,7 @@ final class LoadBalanceTask extends AsyncTask<Object, Integer, Object>
 	protected final Object doInBackground(Object... arg0) 
 	{
 		// Instanciar cliente
-		new ServiceClient();
+		new WebServiceClient();
 
         // Obtener preferencias de autenticación
         SharedPreferences authPrefs = activity.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
@@ -29,7 +29,7 @@ final class LoadBalanceTask extends AsyncTask<Object, Integer, Object>
         Integer cliente = authPrefs.getInt("Auth_Cliente", 0);
         Integer cuenta = authPrefs.getInt("Auth_Cuenta", 0);
         
-		activity.pendingSecond = ServiceClient.consultaSaldo(usuario, clave, cliente, cuenta);
+		activity.pendingSecond = WebServiceClient.consultaSaldo(usuario, clave, cliente, cuenta);
         return 1;
 	}
 	
@@ -58,7 +58,7 @@ final class LoadBalanceTask extends AsyncTask<Object, Integer, Object>
 			else
 			{
 				// Se obtuvo la respuesta correctamente
-				activity.setSaldoAccount(saldoCuenta);
+				activity.saveBalances(saldoCuenta);
 				super.onPostExecute(feed);
 			}
 			

@@ -14,13 +14,13 @@ import java.util.Map;
  */
 final class LoadBankAccountsTask extends AsyncTask<Object, Object, Object> {
 	
-	final DepositReportFragment depositFragment;
+	final DetailFragment depositFragment;
 
-	private LoadBankAccountsTask(DepositReportFragment depositFragment) {
+	private LoadBankAccountsTask(DetailFragment depositFragment) {
 		this.depositFragment = depositFragment;
 	}
 
-	LoadBankAccountsTask(DepositReportFragment depositFragment, byte ignored) {
+	LoadBankAccountsTask(DetailFragment depositFragment, byte ignored) {
 		this(depositFragment);
 	}
 
@@ -55,7 +55,7 @@ final class LoadBankAccountsTask extends AsyncTask<Object, Object, Object> {
 
 			if (resultList != null && resultList.size() > 0) {
 				
-				depositFragment.loadSpinner(resultList);
+				depositFragment.processBankAccountsResponse(resultList);
 				
 				super.onPostExecute(result);
 

@@ -14,13 +14,13 @@ import java.util.Map;
  */
 final class LoadBankCardsTask extends AsyncTask<Object, Object, Object> {
 	
-	final DepositReportFragment depositFragment;
+	final DetailFragment depositFragment;
 	
-	private LoadBankCardsTask(DepositReportFragment depositFragment) {
+	private LoadBankCardsTask(DetailFragment depositFragment) {
 		this.depositFragment = depositFragment;
 	}
 
-	LoadBankCardsTask(DepositReportFragment depositFragment, byte ignored) {
+	LoadBankCardsTask(DetailFragment depositFragment, byte ignored) {
 		this(depositFragment);
 	}
 
@@ -55,7 +55,7 @@ final class LoadBankCardsTask extends AsyncTask<Object, Object, Object> {
 
 			if (resultList != null && resultList.size() > 0) {
 				
-				depositFragment.loadCardSpinner(resultList);			
+				depositFragment.processBankCardsResponse(resultList);			
 				super.onPostExecute(result);
 
 			} else {

@@ -18,7 +18,7 @@ final class LoadCardsTask extends AsyncTask<Object, Integer, Object>
 	protected final Object doInBackground(Object... arg0) 
 	{
 		// Instanciar cliente
-		new ServiceClient();
+		new WebServiceClient();
 
         // Obtener preferencias de autenticación
         SharedPreferences authPrefs = activity.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
@@ -27,7 +27,7 @@ final class LoadCardsTask extends AsyncTask<Object, Integer, Object>
         Integer cliente = authPrefs.getInt("Auth_Cliente", 0);
         String clave = authPrefs.getString("Auth_Clave", "");
         
-		activity.pendingFirst = ServiceClient.consultaListasPrecios(usuario, clave, cliente, cuenta);
+		activity.pendingFirst = WebServiceClient.consultaListasPrecios(usuario, clave, cliente, cuenta);
         
         return 1;
 	}
@@ -39,7 +39,7 @@ final class LoadCardsTask extends AsyncTask<Object, Integer, Object>
             ArrayList listaTarjetas = (ArrayList) activity.pendingFirst;
         	
             // Entregar las tarjetas a la activity
-            activity.setListaTarjetas(listaTarjetas);
+            activity.savePriceLists(listaTarjetas);
 
 			super.onPostExecute(feed);
 		}

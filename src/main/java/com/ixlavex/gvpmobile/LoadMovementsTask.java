@@ -19,7 +19,7 @@ final class LoadMovementsTask extends AsyncTask<Object, Integer, Object>
 	protected final Object doInBackground(Object... arg0) 
 	{
 		// Instanciar cliente
-		new ServiceClient();
+		new WebServiceClient();
 
         // Obtener preferencias de autenticación
         SharedPreferences authPrefs = activity.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
@@ -28,7 +28,7 @@ final class LoadMovementsTask extends AsyncTask<Object, Integer, Object>
         Integer cliente = authPrefs.getInt("Auth_Cliente", 0);
         Integer cuenta = authPrefs.getInt("Auth_Cuenta", 0);
         
-		activity.pendingThird = ServiceClient.consultaNoticias(usuario, clave, cliente, cuenta);
+		activity.pendingThird = WebServiceClient.consultaNoticias(usuario, clave, cliente, cuenta);
 		
         return 1;
 	}
@@ -37,7 +37,7 @@ final class LoadMovementsTask extends AsyncTask<Object, Integer, Object>
 	{
 		if (activity.pendingThird != null)
 		{
-			activity.setListaMovimientos((ArrayList) activity.pendingThird);
+			activity.savePromotions((ArrayList) activity.pendingThird);
 		}
 		else
 		{

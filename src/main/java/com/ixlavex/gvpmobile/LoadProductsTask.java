@@ -19,7 +19,7 @@ final class LoadProductsTask extends AsyncTask<Object, Integer, Object>
 	protected final Object doInBackground(Object... arg0) 
 	{
 		// Instanciar cliente
-		new ServiceClient();
+		new WebServiceClient();
 
         // Obtener preferencias de autenticación
         SharedPreferences authPrefs = activity.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
@@ -28,7 +28,7 @@ final class LoadProductsTask extends AsyncTask<Object, Integer, Object>
         Integer cliente = authPrefs.getInt("Auth_Cliente", 0);
         String clave = authPrefs.getString("Auth_Clave", "");
         
-		activity.pendingFirst = ServiceClient.consultaProductos(usuario, clave, cliente, cuenta);
+		activity.pendingFirst = WebServiceClient.consultaProductos(usuario, clave, cliente, cuenta);
 		
         return 1;
 	}
@@ -47,7 +47,7 @@ final class LoadProductsTask extends AsyncTask<Object, Integer, Object>
             ArrayList listaProductos = (ArrayList) activity.pendingFirst;
 		
             // Entregar los productos a la activity
-            activity.setListaProductos(listaProductos);
+            activity.saveProducts(listaProductos);
         
             super.onPostExecute(feed);
 		}

@@ -154,6 +154,7 @@ public class LoginActivity extends Activity{
 		cleanEditor.remove("CnfCh_Reclamo_Fecha_Mes");
 		cleanEditor.remove("CnfCh_Reclamo_Fecha_Anio");
 		cleanEditor.remove("CnfCh_Reclamo_Fecha_Dia");
+		cleanEditor.remove("CnfCh_Reclamo_Fecha");
 		cleanEditor.remove("CnfCh_Reclamo_Estado");
 		cleanEditor.remove("CnfCh_Descripcion");
 		cleanEditor.remove("CnfCh_Tipo_Depo");
@@ -238,9 +239,9 @@ public class LoginActivity extends Activity{
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setMessage("Hay una nueva versión de la aplicación disponible.").setTitle("Aviso");
 				if(map.get("versionUpdate").toString().equals("1")){
-					dialog.setNegativeButton(R.string.continuar, new ContinueWithoutUpdateListener(this, editor));
+					dialog.setNegativeButton(R.string.continuar, new ClearSessionListener(this, editor));
 				}
-				dialog.setPositiveButton(R.string.actualizar, new UpdateAppListener(this));
+				dialog.setPositiveButton(R.string.actualizar, new OpenUrlListener(this));
 				dialog.create().show();
 			}else{
 				editor.remove("Tarjetas_Bancarias");
@@ -269,14 +270,14 @@ public class LoginActivity extends Activity{
 				editor.remove("Consulta_Deposito_Tesoreria_TipoDepo");
 				editor.commit();
 				passwordInput.getText().clear();
-				new PriceListTask(this).execute("");
-				new ProductsTask(this).execute("");
+				new LoadCardsTask(this).execute("");
+				new LoadProductsTask(this).execute("");
 			}
 		}else{
 			progressDialog.dismiss();
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 			dialog.setMessage(map.get("error").toString()).setTitle("Error");
-			dialog.setNegativeButton(R.string.ok, new LoginErrorDialogListener(this));
+			dialog.setNegativeButton(R.string.ok, new DialogOkListener(this));
 			dialog.create().show();
 		}
 	}
@@ -289,7 +290,7 @@ public class LoginActivity extends Activity{
 				if(map.get("codigoRta") != null && !map.get("codigoRta").toString().equals("0")){
 					AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 					dialog.setMessage("Se ha producido un error al consultar las promociones. Por favor, intente nuevamente.").setTitle("Error");
-					dialog.setNegativeButton(R.string.ok, new PromotionsErrorDialogListener(this));
+					dialog.setNegativeButton(R.string.ok, new DialogRetryListener(this));
 					dialog.create().show();
 					break;
 				}
@@ -326,9 +327,8 @@ public class LoginActivity extends Activity{
 				if(!map.get("codigoRta").toString().equals("0")){
 					AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 					dialog.setMessage("Se ha producido un error al consultar el saldo.").setTitle("Error");
-					dialog.setNegativeButton(R.string.ok, new BalanceErrorDialogListener(this));
+					dialog.setNegativeButton(R.string.ok, new DialogDismissListener(this));
 					dialog.create().show();
-					new PromotionsTask(this).execute("");
 				}
 				continue;
 			}
@@ -344,7 +344,7 @@ public class LoginActivity extends Activity{
 			editor.putString("Saldo_Cobro", balance.toString());
 		}
 		editor.commit();
-		new PromotionsTask(this).execute("");
+		new LoadMovementsTask(this).execute("");
 	}
 	
 	// Guarda las cuentas del usuario y consulta los saldos
@@ -401,14 +401,14 @@ public class LoginActivity extends Activity{
 			editor.putString("Cuentas_Usuario_Sin_Plat", accountsWithoutPlat);
 			editor.putString("Cuentas_Usuario_Sin_Plat_Full", accountsWithoutPlatFull);
 			editor.commit();
-			new BalanceTask(this).execute("");
+			new LoadBalanceTask(this).execute("");
 			return;
 		}
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setMessage("Se ha producido un error al consultar las cuentas. Por favor, intente nuevamente.").setTitle("Error");
-		dialog.setNegativeButton(R.string.ok, new AccountsErrorDialogListener(this));
+		dialog.setNegativeButton(R.string.ok, new DialogCloseListener(this));
 		dialog.create().show();
-		new BalanceTask(this).execute("");
+		new LoadBalanceTask(this).execute("");
 	}
 	
 	// Guarda los productos y continua con las cuentas (distribuidor) o los saldos
@@ -493,21 +493,21 @@ public class LoginActivity extends Activity{
 			editor.putString("Productos_CtaCte", currentAccountProducts);
 			editor.commit();
 			if(writePreferences.getString("Auth_Rol", "").equals("DIST")){
-				new AccountsTask(this).execute("");
+				new LoadAccountsTask(this).execute("");
 				return;
 			}
-			new BalanceTask(this).execute("");
+			new LoadBalanceTask(this).execute("");
 			return;
 		}
 		SharedPreferences readPreferences = getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setMessage("Se ha producido un error al consultar los productos. Por favor, intente nuevamente.").setTitle("Error");
-		dialog.setNegativeButton(R.string.ok, new ProductsErrorDialogListener(this));
+		dialog.setNegativeButton(R.string.ok, new DialogAcceptListener(this));
 		dialog.create().show();
 		if(readPreferences.getString("Auth_Rol", "").equals("DIST")){
-			new AccountsTask(this).execute("");
+			new LoadAccountsTask(this).execute("");
 		}else{
-			new BalanceTask(this).execute("");
+			new LoadBalanceTask(this).execute("");
 		}
 	}
 	

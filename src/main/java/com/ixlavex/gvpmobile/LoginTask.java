@@ -17,10 +17,10 @@ final class LoginTask extends AsyncTask<Object, Integer, Object>
 	protected final Object doInBackground(Object... arg0) 
 	{
 		// Instanciar cliente
-		new ServiceClient();
+		new WebServiceClient();
 		
         // Iniciar sesion
-		activity.pendingFirst = ServiceClient.login(activity.usernameInput.getText().toString(), activity.passwordInput.getText().toString(), activity.versionName);
+		activity.pendingFirst = WebServiceClient.login(activity.usernameInput.getText().toString(), activity.passwordInput.getText().toString(), activity.versionName);
 		return 1;
 	}
 
@@ -37,7 +37,7 @@ final class LoginTask extends AsyncTask<Object, Integer, Object>
 		{
 	        Map loginResponse = (Map) activity.pendingFirst;
 
-			activity.saveLoginPreferences(loginResponse);
+			activity.processLoginResult(loginResponse);
 			super.onPostExecute(feed);
 		}
 	}

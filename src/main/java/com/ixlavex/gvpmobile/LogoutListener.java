@@ -17,7 +17,7 @@ final class LogoutListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialogInterface, int i) {
-    MainActivity.access$1000(activity);
+    MainActivity.clearSessionData(activity);
     Intent intent = new Intent(activity, LoginActivity.class);
     activity.startActivity(intent);
   }

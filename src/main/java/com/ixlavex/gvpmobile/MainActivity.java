@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
                     if (!map.get("codigoRta").toString().equals("0")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage("Se ha producido un error al consultar el saldo.").setTitle("Error");
-                        builder.setNegativeButton(R.string.ok, new BalanceErrorListener(activity));
+                        builder.setNegativeButton(R.string.ok, new MainNeutralListener(activity));
                         builder.create().show();
                     }
                     continue;
@@ -117,8 +117,8 @@ public class MainActivity extends Activity {
     static void confirmExit(MainActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage("Desea salir de la plataforma?").setTitle("Confirme");
-        builder.setNegativeButton(R.string.no, new ExitCancelListener(activity));
-        builder.setPositiveButton(R.string.si, new ExitConfirmListener(activity));
+        builder.setNegativeButton(R.string.no, new MainDismissListener(activity));
+        builder.setPositiveButton(R.string.si, new LogoutListener(activity));
         builder.create().show();
     }
 
@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
         // Indeterminate and not cancelable, so the user cannot dismiss it. The reference is kept
         // in progressDialog.
         activity.progressDialog = ProgressDialog.show(activity, "Por favor espere", "", true, false);
-        new BalanceRequestTask(activity).execute("");
+        new BalanceQueryTask(activity, (byte) 0).execute("");
     }
 
     // Crea el objeto MainActivity

@@ -13,6 +13,6 @@ final class MainRetryListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface dialogInterface, int i) {
     // Delegates entirely to the activity's helper. This button does nothing else.
-    MainActivity.access$1100(activity);
+    MainActivity.confirmExit(activity);
   }
 }
