@@ -33,7 +33,7 @@ public final class AccountListFragment extends Fragment{
 	View rootView;
 	Context context;
 	ListView listView;
-	AccountAdapter accountAdapter;
+	AccountListAdapter accountAdapter;
 	SharedPreferences prefs;
 	SharedPreferences settings;
 	TextView totalLabel, amountInput;
@@ -259,7 +259,7 @@ public final class AccountListFragment extends Fragment{
     	
     	 // The total covers only the accounts that passed the filter.
     	 this.totalLabel.setText(String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(sum.toString())));
-    	 this.accountAdapter = new AccountAdapter(this.getActivity(), this.accounts);
+    	 this.accountAdapter = new AccountListAdapter(this.getActivity(), this.accounts);
     	 
     	
      	this.listView.setOnItemClickListener(new AccountItemClickListener(this));   	 

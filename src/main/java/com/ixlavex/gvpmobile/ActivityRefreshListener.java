@@ -13,6 +13,6 @@ final class ActivityRefreshListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // Reaches the fragment through the listener that created this one, then runs its helper.
-    AccountFormFragment.access$1300(holder.addressFragment);
+    AccountFormFragment.crearCuenta(holder.addressFragment);
   }
 }

@@ -66,7 +66,7 @@ final class AddressSubmitClickListener implements View.OnClickListener {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(addressFragment.getActivity());
 			// The prompt names the account typed in editAccount. Only the positive button
 			// proceeds, through ActivityRefreshListener.
-			dialog.setMessage("Confirma el alta de la cuenta " + addressFragment.editAccount.getText().toString() + "?").setTitle("Confirme");
+			dialog.setMessage("Confirma el alta de la cuenta " + addressFragment.usuarioField.getText().toString() + "?").setTitle("Confirme");
 			dialog.setNegativeButton(R.string.no, 
 					new ErrorDialogListener2(this));
 			dialog.setPositiveButton(R.string.si, 

@@ -52,19 +52,19 @@ final class AltaCuentaTask extends AsyncTask
 				preferences.getString("Auth_Clave", ""),
 				fragment.idCuenta,
 				fragment.idCliente,
-				fragment.firstText.getText().toString(),
-				fragment.secondText.getText().toString(),
+				fragment.usuarioField.getText().toString(),
+				fragment.descripcionField.getText().toString(),
 	            fragment.selectedOption(),
-				fragment.firstSpinnerCode(fragment.firstSpinner.getSelectedItem().toString()),
-				fragment.secondSpinnerCode(fragment.secondSpinner.getSelectedItem().toString()),
+				fragment.firstSpinnerCode(fragment.listaPreciosSpinner.getSelectedItem().toString()),
+				fragment.secondSpinnerCode(fragment.spinnerProvince.getSelectedItem().toString()),
 				fragment.monedaCodigos(fragment.monedaSpinner.getSelectedItem().toString()),
-				fragment.thirdText.getText().toString(),
-				fragment.fourthText.getText().toString(),
-				fragment.fifthText.getText().toString(),
-				fragment.sixthText.getText().toString(),
-				fragment.seventhText.getText().toString(),
-				fragment.eighthText.getText().toString(),
-				fragment.ninthText.getText().toString());
+				fragment.editStreet.getText().toString(),
+				fragment.editNumber.getText().toString(),
+				fragment.editPostalCode.getText().toString(),
+				fragment.editPhone.getText().toString(),
+				fragment.editEmail.getText().toString(),
+				fragment.spinnerCity.getSelectedItem().toString(),
+				fragment.editObservations.getText().toString());
 				
 			return (1);
     }
@@ -88,14 +88,14 @@ final class AltaCuentaTask extends AsyncTask
 	       builder.setNegativeButton(R.string.ok, new SaldoRetryListener(this));
 	      }else
 	    { builder.setIcon(R.drawable.icono_error_28x28);
-	    	builder.setNegativeButton(R.string.volver, new PinDialogDismissListener(this));
+	    	builder.setNegativeButton(R.string.volver, new ParentDialogListener());
 	      }
 	      builder.create().show();
 	    	 super.onPostExecute(obj1);
 	     } else
 	     {AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 	     builder.setMessage("Se ha producido un error al informar el depósito.").setTitle("Error");
-	     builder.setNegativeButton(R.string.ok, new ParentDialogListener(this));
+	     builder.setNegativeButton(R.string.ok, new ParentDialogListener());
 	     builder.setIcon(R.drawable.icono_error_28x28);
 	     builder.create().show();
 	     }

@@ -9,17 +9,17 @@ import android.widget.AdapterView;
  */
 final class BankAccountSpinnerListener implements AdapterView.OnItemSelectedListener {
 	
-	final DepositReportFragment fragment;
+	final DetailFragment fragment;
 	
-	BankAccountSpinnerListener(DepositReportFragment depositFragment) {
+	BankAccountSpinnerListener(DetailFragment depositFragment) {
 		this.fragment = depositFragment;
 	}
 
 	public final void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
 		
-		// The selected item's text is the lookup key that findAccountName maps to the label.
-		fragment.textBank.setText(fragment.findAccountName(fragment.spinnerBankAccount.getSelectedItem().toString()));
+		// The selected item's text is the lookup key that getBankName maps to the label.
+		fragment.textBank.setText(fragment.getBankName(fragment.spinnerBankAccount.getSelectedItem().toString()));
 	}
 
 	public final void onNothingSelected(AdapterView<?> parent) {

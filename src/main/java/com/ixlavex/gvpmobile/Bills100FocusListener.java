@@ -4,9 +4,9 @@ import android.view.View;
 
 final class Bills100FocusListener implements View.OnFocusChangeListener {
 	
-	final DepositReportFragment depositFragment;
+	final DetailFragment depositFragment;
 	
-	Bills100FocusListener(DepositReportFragment depositFragment) {
+	Bills100FocusListener(DetailFragment depositFragment) {
 		this.depositFragment = depositFragment;
 	}
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class Bills20FocusListener implements View.OnFocusChangeListener {
 	
-	final DepositReportFragment depositFragment;
+	final DetailFragment depositFragment;
 	
-	Bills20FocusListener(DepositReportFragment depositFragment) {
+	Bills20FocusListener(DetailFragment depositFragment) {
 		this.depositFragment = depositFragment;
 	}
 

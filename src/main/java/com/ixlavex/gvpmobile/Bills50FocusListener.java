@@ -4,9 +4,9 @@ import android.view.View;
 
 final class Bills50FocusListener implements View.OnFocusChangeListener {
 	
-	final DepositReportFragment depositFragment;
+	final DetailFragment depositFragment;
 	
-	Bills50FocusListener(DepositReportFragment depositFragment) {
+	Bills50FocusListener(DetailFragment depositFragment) {
 		this.depositFragment = depositFragment;
 	}
 

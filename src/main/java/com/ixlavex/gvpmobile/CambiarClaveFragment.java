@@ -40,7 +40,7 @@ public class CambiarClaveFragment extends Fragment{
 		if (map != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 			builder.setMessage(map.get("mensaje").toString()).setTitle("Cambio de password");
-			builder.setNegativeButton(R.string.ok, new MensajeOkListener(fragment));
+			builder.setNegativeButton(R.string.ok, new NoOpDialogClickListener2(fragment));
 			builder.create().show();
 			
 			if (map.get("codigoRta").toString().equals("0")) {
@@ -62,7 +62,7 @@ public class CambiarClaveFragment extends Fragment{
 	}
 	
 	static void ejecutarCambio(CambiarClaveFragment fragment) {
-		new CambiarClaveTask(fragment, (byte) 0).execute(new String[]{""});
+		new ChangePasswordTask(fragment, (byte) 0).execute(new String[]{""});
 	}
 	
 	@Override
@@ -121,14 +121,14 @@ public class CambiarClaveFragment extends Fragment{
 		iconoActual = (LinearLayout) this.view.findViewById(R.id.imgViewPassActual);
 
 		Button btnCancelar = (Button) this.view.findViewById(R.id.btnCancelar);
-		btnCancelar.setOnClickListener(new CancelarClickListener(this));
+		btnCancelar.setOnClickListener(new ClearAndReturnClickListener(this));
 	
-		iconoConfirma.setOnClickListener(new ToggleConfirmaVisibilidad(this));
-		iconoNueva.setOnClickListener(new ToggleNuevaVisibilidad(this));
-		iconoActual.setOnClickListener(new ToggleActualVisibilidad(this ));
+		iconoConfirma.setOnClickListener(new ShowConfirmPasswordListener(this));
+		iconoNueva.setOnClickListener(new ShowNewPasswordListener(this));
+		iconoActual.setOnClickListener(new ShowCurrentPasswordListener(this ));
 		
 		Button btnAceptar = (Button) this.view.findViewById(R.id.btnAceptar);
-		btnAceptar.setOnClickListener(new AceptarClickListener(this));
+		btnAceptar.setOnClickListener(new ChangePasswordClickListener(this));
 		
 		prefsCambio = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		Editor edit = prefsCambio.edit();

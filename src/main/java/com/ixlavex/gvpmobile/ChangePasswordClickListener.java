@@ -47,7 +47,7 @@ final class ChangePasswordClickListener implements android.view.View.OnClickList
 		} else {
 			fragment.indice = fragment.prefs.getInt("Auth_Cliente", 0);
 			fragment.progreso = ProgressDialog.show(fragment.getActivity(), "Por favor espere", "Cambiando clave", true, false);
-			CambiarClaveFragment.cambiarClave(fragment);
+			CambiarClaveFragment.ejecutarCambio(fragment);
 		}
 	}
 }

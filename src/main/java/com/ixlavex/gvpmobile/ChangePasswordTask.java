@@ -40,7 +40,7 @@ final class ChangePasswordTask extends AsyncTask {
 		        preferencesEditor.putString("Auth_Clave", fragment.claveNuevaField.getText().toString());
 		        preferencesEditor.commit();
 				
-				CambiarClaveFragment.onPasswordChanged(fragment, (Map)fragment.pendiente);
+				CambiarClaveFragment.mostrarRespuesta(fragment, (Map)fragment.pendiente);
 				super.onPostExecute(obj);
 			}else{
 				AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class Coins10FocusListener implements View.OnFocusChangeListener {
 	
-	final DepositReportFragment depositFragment;
+	final DetailFragment depositFragment;
 	
-	Coins10FocusListener(DepositReportFragment depositFragment) {
+	Coins10FocusListener(DetailFragment depositFragment) {
 		this.depositFragment = depositFragment;
 	}
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class Coins1FocusListener implements View.OnFocusChangeListener {
 	
-	final DepositReportFragment depositFragment;
+	final DetailFragment depositFragment;
 	
-	Coins1FocusListener(DepositReportFragment depositFragment) {
+	Coins1FocusListener(DetailFragment depositFragment) {
 		this.depositFragment = depositFragment;
 	}
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class Coins2FocusListener implements View.OnFocusChangeListener {
 	
-	final DepositReportFragment depositFragment;
+	final DetailFragment depositFragment;
 	
-	Coins2FocusListener(DepositReportFragment depositFragment) {
+	Coins2FocusListener(DetailFragment depositFragment) {
 		this.depositFragment = depositFragment;
 	}
 

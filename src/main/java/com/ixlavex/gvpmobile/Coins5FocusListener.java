@@ -4,9 +4,9 @@ import android.view.View;
 
 final class Coins5FocusListener implements View.OnFocusChangeListener {
 	
-	final DepositReportFragment depositFragment;
+	final DetailFragment depositFragment;
 	
-	Coins5FocusListener(DepositReportFragment depositFragment) {
+	Coins5FocusListener(DetailFragment depositFragment) {
 		this.depositFragment = depositFragment;
 	}
 

@@ -28,7 +28,7 @@ final class ConfirmOkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		// f.f is the fragment behind the click listener. The request starts only here, after the
 		// user confirms.
-		f.f.startSolicitud();
+		SolicitarSaldoFragment.solicitarSaldo(f.f);
 	}
 	 
 }

@@ -12,18 +12,18 @@ final class ConfirmOkListener2 implements DialogInterface.OnClickListener {
 
 	/**
 	 * Yes button of the confirmation dialog. It shows a progress dialog the user cannot cancel,
-	 * then starts the balance query and the top-up submit.
+	 * then looks up the product code and starts the top-up submit.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		if (validator.fragment.getActivity() != null) {
-			validator.fragment.progressDialog = ProgressDialog.show(validator.fragment.getActivity(), "Por favor espere", "Realizando recarga", true, false);
+			validator.fragment.progreso = ProgressDialog.show(validator.fragment.getActivity(), "Por favor espere", "Realizando recarga", true, false);
 		} else {
-			validator.fragment.progressDialog = ProgressDialog.show(validator.fragment.context, "Por favor espere", "Realizando recarga", true, false);
+			validator.fragment.progreso = ProgressDialog.show(validator.fragment.context, "Por favor espere", "Realizando recarga", true, false);
 		}
 		// The submit task reads these two fields, so they must be set before it starts.
 		validator.fragment.pendingLabel = validator.fragment.authPreferences.getString("Auth_Clave", "");
 		validator.fragment.pendingCount = validator.fragment.authPreferences.getInt("Auth_Cliente", 0);
-		VenderRecargaFragment.startBalanceQuery(validator.fragment);
-		VenderRecargaFragment.startRechargeSubmit(validator.fragment);
+		validator.fragment.cargarCodigoProducto();
+		validator.fragment.consultarSaldo();
 	}
 }

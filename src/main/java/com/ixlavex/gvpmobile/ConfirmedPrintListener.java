@@ -3,7 +3,7 @@ package com.ixlavex.gvpmobile;
 import android.content.DialogInterface;
 
 /**
- * Print button of the confirmed-sale dialog. It prints the receipt.
+ * Print button of the confirmed-sale dialog. It reports that printing failed.
  */
 final class ConfirmedPrintListener implements DialogInterface.OnClickListener {
 	final RechargeSubmitTask task;
@@ -13,6 +13,6 @@ final class ConfirmedPrintListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		VenderRecargaFragment.printReceipt(task.fragment);
+		task.fragment.mostrarErrorImpresion();
 	}
 }

@@ -65,7 +65,7 @@ public class ConsultaCtaCteFragment extends Fragment {
 		edit.putString("Origen_Consulta_CtaCte", "ctacte");
 		edit.commit();
 		
-		ResultadoCtaCteFragment resultadoFragment = new ResultadoCtaCteFragment();
+		ConsultaCtaCteListFragment resultadoFragment = new ConsultaCtaCteListFragment();
 		fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, resultadoFragment).commit();
 	}
 	final private static int posicionProducto(String codigoProducto){

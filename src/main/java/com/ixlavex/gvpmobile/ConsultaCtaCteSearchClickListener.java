@@ -33,19 +33,19 @@ final class ConsultaCtaCteSearchClickListener implements View.OnClickListener {
     	String msgError = "";
          	
     	//valido si se ingreso el mes de consulta
-    	if(fragment.datePicker.txtMes.getText().toString() == null || fragment.datePicker.txtMes.getText().toString().equals(""))
+    	if(fragment.datePicker.monthDisplay.getText().toString() == null || fragment.datePicker.monthDisplay.getText().toString().equals(""))
     	{
     		msgError = msgError.concat("Debe indicar el mes de consulta.\n");
     	}   	               	  
     	
     	//valido si se ingreso el día de consulta
-    	if(fragment.datePicker.txtDia.getText().toString() == null || fragment.datePicker.txtDia.getText().toString().equals(""))
+    	if(fragment.datePicker.dayDisplay.getText().toString() == null || fragment.datePicker.dayDisplay.getText().toString().equals(""))
     	{
     		msgError = msgError.concat("Debe indicar el día de consulta.\n");
     	}
     	
     	//valido si se ingreso el año de consulta
-    	if(fragment.datePicker.txtAnio.getText().toString() == null || fragment.datePicker.txtAnio.getText().toString().equals(""))
+    	if(fragment.datePicker.yearDisplay.getText().toString() == null || fragment.datePicker.yearDisplay.getText().toString().equals(""))
     	{
     		msgError = msgError.concat("Debe indicar el año de consulta.\n");
     	}

@@ -36,10 +36,10 @@ final class ConsultaCtaCteTodayClickListener implements View.OnClickListener {
     	//Carga día, mes y año con valores del sistema 
 		Calendar c = Calendar.getInstance();
 		
-		fragment.datePicker.txtAnio.setText(String.valueOf(c.get(Calendar.YEAR)));
+		fragment.datePicker.yearDisplay.setText(String.valueOf(c.get(Calendar.YEAR)));
         // Calendar.MONTH is zero-based, so 1 is added: index 2 shows as "3". Day and month are not
         // zero-padded.
-        fragment.datePicker.txtMes.setText(String.valueOf(c.get(Calendar.MONTH)+1));
-        fragment.datePicker.txtDia.setText(String.valueOf(c.get(Calendar.DATE)));
+        fragment.datePicker.monthDisplay.setText(String.valueOf(c.get(Calendar.MONTH)+1));
+        fragment.datePicker.dayDisplay.setText(String.valueOf(c.get(Calendar.DATE)));
     }
 }

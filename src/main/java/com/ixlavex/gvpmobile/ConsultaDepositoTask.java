@@ -62,7 +62,7 @@ final class ConsultaDepositoTask extends AsyncTask<Object, Object, Object> {
 		fragment.progressDialog.dismiss();
 		if (fragment.queryResult != null) {
 			// Desplegar el resultado
-			DepositsFragment.handleResult(fragment,fragment.queryResult);
+			fragment.saveDeposits(fragment.queryResult);
 		} else {
 			// Se produjo un error de comunicacion
 			AlertDialog.Builder builder = null;

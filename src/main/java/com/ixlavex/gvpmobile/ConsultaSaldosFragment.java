@@ -45,7 +45,7 @@ public class ConsultaSaldosFragment extends Fragment
                     {
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                         builder.setMessage("Se ha producido un error al consultar el saldo.").setTitle("Error");
-                        builder.setNegativeButton(R.string.ok, new SaldoErrorListener(fragment));
+                        builder.setNegativeButton(R.string.ok, new SaldosDialogListener(fragment));
                         builder.create().show();
                     }
                     continue;
@@ -113,7 +113,7 @@ public class ConsultaSaldosFragment extends Fragment
     {
         // Indeterminate, and the user cannot cancel it.
         fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), "Por favor espere", "", true, false);
-        new ConsultaSaldosTask(fragment, (byte) 0).execute(new String[] { "" });
+        new SaldosTask(fragment, (byte) 0).execute(new String[] { "" });
     }
 
     @Override

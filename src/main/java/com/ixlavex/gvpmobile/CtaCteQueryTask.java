@@ -61,7 +61,7 @@ final class CtaCteQueryTask extends AsyncTask<Object, Void, Object> {
 		// The month is padded, parsed and reduced by 1 for Calendar, so month "3" and day "7"
 		// format as "-03-07". Calendar is lenient, so day 31 in a 30-day month rolls into the next
 		// month.
-		calendar.set(Integer.valueOf(fragment.datePicker.txtAnio.getText().toString()), Integer.valueOf( ConsultaCtaCteFragment.padDosDigitos(fragment.datePicker.txtMes.getText().toString())) - 1, Integer.valueOf(fragment.datePicker.txtDia.getText().toString()));
+		calendar.set(Integer.valueOf(fragment.datePicker.yearDisplay.getText().toString()), Integer.valueOf( ConsultaCtaCteFragment.padDosDigitos(fragment.datePicker.monthDisplay.getText().toString())) - 1, Integer.valueOf(fragment.datePicker.dayDisplay.getText().toString()));
 		
 		//Guardado de los parámetros de la consulta
 		SharedPreferences.Editor prevEditor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
@@ -88,7 +88,7 @@ final class CtaCteQueryTask extends AsyncTask<Object, Void, Object> {
 		fragment.progreso.dismiss();
 		if(fragment.pendiente != null){
 			//Muestro los datos
-			fragment.loadResult(fragment.pendiente);
+			ConsultaCtaCteFragment.guardarResultado(fragment, fragment.pendiente);
 		}else{
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 			builder.setMessage("Se ha producido un error de comunicación.")

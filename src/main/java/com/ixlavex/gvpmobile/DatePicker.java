@@ -62,7 +62,7 @@ public class DatePicker extends LinearLayout {
 			// The day limit passed is the length of the month at construction time, for example 30
 			// in a 30-day month.
 			dayDisplay
-					.setFilters(new InputFilter[] { new DayMaxFilter(this,
+					.setFilters(new InputFilter[] { new DatePickerRangeFilter(this,
 							calendar.getActualMaximum(Calendar.DATE)) });
 			// Limits the year to 4 characters, so the watcher's length check of 4 means a complete
 			// year.
@@ -170,11 +170,11 @@ public class DatePicker extends LinearLayout {
 	};
 
 	// listener to let invoking program know when date has been set
-	DateSetListener listener = null;
+	DatePickerMarker listener = null;
 
 	void notifyListener() {
 		if (listener != null) {
-			DateSetListener dateListener = listener;
+			DatePickerMarker dateListener = listener;
 			Calendar date = calendar;
 		}
 	}

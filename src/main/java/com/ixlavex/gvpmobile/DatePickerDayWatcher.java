@@ -18,7 +18,7 @@ final class DatePickerDayWatcher implements TextWatcher {
 			// which is caught and printed.
 			if (((paramEditable.toString()).length()) > 0) {
 				picker.calendar.set(Calendar.DATE, Integer.parseInt(paramEditable.toString()));
-				picker.updateDisplay();
+				picker.notifyListener();
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();

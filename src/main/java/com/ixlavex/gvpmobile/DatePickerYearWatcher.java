@@ -15,7 +15,7 @@ final class DatePickerYearWatcher implements TextWatcher {
 	public void afterTextChanged(Editable paramEditable) {
 		try {
 			// Only a full four-digit entry changes the year. It is clamped to minYear..maxYear, so
-			// 2099 with maxYear 2030 gives 2030. updateDisplay runs on every change.
+			// 2099 with maxYear 2030 gives 2030. notifyListener runs on every change.
 			if (((paramEditable.toString()).length()) == 4) {
 				int i = Integer.parseInt(paramEditable.toString());
 				if (i > picker.maxYear) {
@@ -26,7 +26,7 @@ final class DatePickerYearWatcher implements TextWatcher {
 					picker.calendar.set(Calendar.YEAR, i);
 				}
 			}
-			picker.updateDisplay();
+			picker.notifyListener();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -67,17 +67,17 @@ public class DateTimePicker extends LinearLayout {
 
 		try {
 			dayDisplay
-					.setFilters(new InputFilter[] { new MinMaxFilter(this, 1,
+					.setFilters(new InputFilter[] { new DateTimePickerRangeFilter(this, 1,
 							calendar.getActualMaximum(Calendar.DATE)) });
 			InputFilter[] f = { new InputFilter.LengthFilter(4) };
 			yearDisplay.setFilters(f);
 			// Hour is limited to 1 through the HOUR_OF_DAY maximum (23), and minute to 0 through
 			// 59.
 			hourDisplay
-					.setFilters(new InputFilter[] { new MinMaxFilter(this, 1,
+					.setFilters(new InputFilter[] { new DateTimePickerRangeFilter(this, 1,
 							calendar.getActualMaximum(Calendar.HOUR_OF_DAY)) });
 			minuteDisplay
-					.setFilters(new InputFilter[] { new MinMaxFilter(this, 0,
+					.setFilters(new InputFilter[] { new DateTimePickerRangeFilter(this, 0,
 							calendar.getActualMaximum(Calendar.MINUTE)) });
 		} catch (Exception nfe) {
 			nfe.printStackTrace();
@@ -362,14 +362,14 @@ public class DateTimePicker extends LinearLayout {
 	};
 
 	// listener to let invoking program know when date has been set
-	DateTimeSetListener listener = null;
+	DateTimePickerMarker listener = null;
 
 	// resets the day filter to the number of days of the current month
 	void updateDayFilter() {
 		// Rebuilds the day filter from calendar's month length. If building it fails, the field is
 		// set to calendar's day.
 		try {
-			dayDisplay.setFilters(new InputFilter[] { new MinMaxFilter(this, 1,
+			dayDisplay.setFilters(new InputFilter[] { new DateTimePickerRangeFilter(this, 1,
 					calendar.getActualMaximum(Calendar.DATE)) });
 		} catch (Exception nfe) {
 			dayDisplay.setText("" + calendar.get(Calendar.DATE));
@@ -379,7 +379,7 @@ public class DateTimePicker extends LinearLayout {
 
 	void notifyListener() {
 		if (listener != null) {
-			DateTimeSetListener dateListener = listener;
+			DateTimePickerMarker dateListener = listener;
 			Calendar date = calendar;
 		}
 	}

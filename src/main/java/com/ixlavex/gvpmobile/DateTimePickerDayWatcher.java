@@ -20,7 +20,7 @@ final class DateTimePickerDayWatcher implements TextWatcher {
 				// Adds 1 so the month shows as 1 to 12, unlike the click listeners, which write
 				// the zero-based value.
 				dateTimePicker.monthDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MONTH)+1));
-				dateTimePicker.updateDisplayTotal();
+				dateTimePicker.notifyListener();
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();

@@ -31,8 +31,8 @@ final class DateTimePickerNextYearListener implements View.OnClickListener {
 			dateTimePicker.dayDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.DAY_OF_MONTH)));
 			dateTimePicker.minuteDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MINUTE)));
 			dateTimePicker.hourDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.HOUR_OF_DAY)));
-			dateTimePicker.updateDisplay();
-			dateTimePicker.updateDisplayTotal();
+			dateTimePicker.updateDayFilter();
+			dateTimePicker.notifyListener();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -17,14 +17,14 @@ final class DateTimePickerPrevDayListener implements View.OnClickListener {
 			// listeners rewrite them from the calendar.
 			dateTimePicker.dayDisplay.requestFocus();
 			// Carries into month and year, so January 1 minus one day gives December 31 of the
-			// previous year. Only updateDisplayTotal is called.
+			// previous year. Only notifyListener is called.
 			dateTimePicker.calendar.add(Calendar.DAY_OF_MONTH, -1);
 			dateTimePicker.monthDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MONTH)));
 			dateTimePicker.yearDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.YEAR)));
 			dateTimePicker.dayDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.DAY_OF_MONTH)));
 			dateTimePicker.minuteDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MINUTE)));
 			dateTimePicker.hourDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.HOUR_OF_DAY)));
-			dateTimePicker.updateDisplayTotal();
+			dateTimePicker.notifyListener();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

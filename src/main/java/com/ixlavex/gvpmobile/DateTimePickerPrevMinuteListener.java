@@ -22,8 +22,8 @@ final class DateTimePickerPrevMinuteListener implements View.OnClickListener {
 			dateTimePicker.yearDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.YEAR)));
 			dateTimePicker.dayDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.DAY_OF_MONTH)));
 			dateTimePicker.hourDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.HOUR_OF_DAY)));
-			dateTimePicker.updateDisplay();
-			dateTimePicker.updateDisplayTotal();
+			dateTimePicker.updateDayFilter();
+			dateTimePicker.notifyListener();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -27,7 +27,7 @@ final class DateTimePickerYearWatcher implements TextWatcher {
 				}
 			}
 			// This runs on every change, including partial entries that leave the year unchanged.
-			dateTimePicker.updateDisplayTotal();
+			dateTimePicker.notifyListener();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,9 +11,9 @@ import java.util.Locale;
  */
 final class DepositConfirmClickListener implements View.OnClickListener {
 
-	final DepositReportFragment fragment;
+	final DetailFragment fragment;
 	
-	DepositConfirmClickListener(DepositReportFragment depositFragment) {
+	DepositConfirmClickListener(DetailFragment depositFragment) {
 		this.fragment = depositFragment;
 	}
 
@@ -58,29 +58,29 @@ final class DepositConfirmClickListener implements View.OnClickListener {
 
 		// All five date and time fields are required for every method. Each missing one adds its
 		// own line, so the user sees every error at once.
-		if (fragment.datePicker.editMonth.getText().toString() == null 
-			|| fragment.datePicker.editMonth.getText().toString().equals("")) 
+		if (fragment.datePicker.monthDisplay.getText().toString() == null 
+			|| fragment.datePicker.monthDisplay.getText().toString().equals("")) 
 		{
 			msg = msg + "Debe indicar el mes\n";
 		}
-		if (fragment.datePicker.editDay.getText().toString() == null 
-			|| fragment.datePicker.editDay.getText().toString().equals("")) 
+		if (fragment.datePicker.dayDisplay.getText().toString() == null 
+			|| fragment.datePicker.dayDisplay.getText().toString().equals("")) 
 		{
 			msg = msg + "Debe indicar el día.\n";
 		}
 		
-		if (fragment.datePicker.editYear.getText().toString() == null 
-			|| fragment.datePicker.editYear.getText().toString().equals("")) 
+		if (fragment.datePicker.yearDisplay.getText().toString() == null 
+			|| fragment.datePicker.yearDisplay.getText().toString().equals("")) 
 		{
 			msg = msg + "Debe indicar el año.\n";
 		}
-		if (fragment.datePicker.editMinute.getText().toString() == null 
-			|| fragment.datePicker.editMinute.getText().toString().equals("")) 
+		if (fragment.datePicker.minuteDisplay.getText().toString() == null 
+			|| fragment.datePicker.minuteDisplay.getText().toString().equals("")) 
 		{
 			msg = msg + "Debe indicar los minutos.\n";
 		}
-		if (fragment.datePicker.editHour.getText().toString() == null 
-			|| fragment.datePicker.editHour.getText().toString().equals("")) 
+		if (fragment.datePicker.hourDisplay.getText().toString() == null 
+			|| fragment.datePicker.hourDisplay.getText().toString().equals("")) 
 		{
 			msg = msg + "Debe indicar la hora.\n";
 		}

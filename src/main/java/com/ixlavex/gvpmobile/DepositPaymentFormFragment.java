@@ -44,7 +44,7 @@ public final class DepositPaymentFormFragment extends Fragment {
 				"DEP AUTOSERVICIO", "DEP VENTANILLA", "EFECTIVO",
 				"TRANSFERENCIA" };
 
-		gridView.setAdapter(new PaymentFormGridAdapter(
+		gridView.setAdapter(new TreasuryButtonAdapter(
 				getActivity(), gridItems, getResources().getConfiguration().smallestScreenWidthDp));
 
 		gridView.setOnItemClickListener(new PaymentFormItemClickListener(this));

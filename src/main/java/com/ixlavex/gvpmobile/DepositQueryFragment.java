@@ -214,10 +214,6 @@ public final class DepositQueryFragment extends Fragment {
         				cmbEstado.setSelection(0);
         			}
         }
-        else
-        	if(prefs.getString("CnfCh_TesConsDepo_Estado", "").equals("")){
-        		cmbEstado.setSelection(0);
-        	}
         
         // Only D or E changes the radio group; any other value leaves the layout default.
         if(prefs.getString("Consulta_Deposito_Tesoreria_TipoDepo", "") != null && !prefs.getString("Consulta_Deposito_Tesoreria_TipoDepo", "").equals("")){

@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public final class DepositsFragment extends Fragment {
 
-	ConsultaDepositoAdapter adapter;
+	DepositoAdapter adapter;
 	
 	View rootView;
 	View footerView;
@@ -51,6 +51,7 @@ public final class DepositsFragment extends Fragment {
 	 * thread and reads it in onPostExecute.
 	 */
 	Object ati;
+	Object queryResult;
 	private ArrayList<Map<String, Object>> listaElementos;
 	/**
 	 * Transaction id and action code for the next QueryDepositsTask; queryDeposit sets both before
@@ -172,7 +173,7 @@ public final class DepositsFragment extends Fragment {
 		//Footer
 		totalTex.setText(String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(totalAux.toString())));
 		
-		adapter = new ConsultaDepositoAdapter(getActivity(), listaElementos);
+		adapter = new DepositoAdapter(getActivity(), listaElementos);
         // Click positions count the header as 0; the listener subtracts 1 before asking the
         // adapter.
         listView.setOnItemClickListener(new DepositItemClickListener(this));
@@ -370,7 +371,7 @@ public final class DepositsFragment extends Fragment {
 
     /**
      * Stores the operation number under "Nro_Ope_Depo_Modif" for the edit screens. Then it puts
-     * TesoreriaFragment in container and DepositReportFragment in containerV.
+     * TesoreriaFragment in container and DetailFragment in containerV.
      */
     void openEditFragments(String nroOperacion) {
         if (getActivity() != null)
@@ -389,7 +390,7 @@ public final class DepositsFragment extends Fragment {
             fragmentManager = ((Activity) context).getFragmentManager();
         fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
 
-        android.app.Fragment fragmentV = new DepositReportFragment();
+        android.app.Fragment fragmentV = new DetailFragment();
         FragmentManager fragmentManagerV;
         if (getFragmentManager() != null)
             fragmentManagerV = getFragmentManager();

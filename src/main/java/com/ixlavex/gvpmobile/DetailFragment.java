@@ -152,16 +152,16 @@ public final class DetailFragment extends Fragment {
 			String date = sessionPreferences.getString("CnfCh_Depo_Fecha", "");
 
 			// The value is written as yyyy-MM-dd by onConfigurationChanged, so the three parts map
-			// back to c, a and b in the same order they were read there. A value with fewer than
+			// back to year, month and day in the same order they were read there. A value with fewer than
 			// three parts throws ArrayIndexOutOfBoundsException.
 			String[] dateSplit = date.split("-");
 
-			datePicker.c.setText(dateSplit[0]);
-			datePicker.a.setText(dateSplit[1]);
-			datePicker.b.setText(dateSplit[2]);
+			datePicker.yearDisplay.setText(dateSplit[0]);
+			datePicker.monthDisplay.setText(dateSplit[1]);
+			datePicker.dayDisplay.setText(dateSplit[2]);
 
-			datePicker.d.setText(sessionPreferences.getString("CnfCh_Depo_Hora", ""));
-			datePicker.e.setText(sessionPreferences.getString("CnfCh_Depo_Minuto", ""));
+			datePicker.hourDisplay.setText(sessionPreferences.getString("CnfCh_Depo_Hora", ""));
+			datePicker.minuteDisplay.setText(sessionPreferences.getString("CnfCh_Depo_Minuto", ""));
 		}
 
 		spinnerBankAccount.setOnItemSelectedListener(new BankAccountSpinnerListener(this));
@@ -542,7 +542,7 @@ public final class DetailFragment extends Fragment {
 		// the progress dialog still showing. Only the cached path dismisses it here.
 		if(localCardsData == null || localCardsData.length() == 0)
 		{
-			new LoadBankCardsTask(this).execute("");
+			new LoadBankCardsTask(this, (byte) 0).execute("");
 		}
 		else
 		{
@@ -594,7 +594,7 @@ public final class DetailFragment extends Fragment {
 					{
 						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 						builder.setMessage("Se ha producido un error al consultar las tarjetas bancarias.").setTitle("Error");
-						builder.setNegativeButton(R.string.ok, new CardsErrorDialogListener(this));
+						builder.setNegativeButton(R.string.ok, new DismissDepositDialogListener(this));
 						builder.create().show();
 					}
 					continue;
@@ -690,7 +690,7 @@ public final class DetailFragment extends Fragment {
 		// spinner is filled at once from the cache and the dialog is dismissed.
 		if(bankAccountsData == null || bankAccountsData.length() == 0)
 		{
-			new LoadBankAccountsTask(this).execute("");
+			new LoadBankAccountsTask(this, (byte) 0).execute("");
 		}
 		else
 		{
@@ -739,7 +739,7 @@ public final class DetailFragment extends Fragment {
 					{
 						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 						builder.setMessage("Se ha producido un error al consultar las cuentas bancarias.").setTitle("Error");
-						builder.setNegativeButton(R.string.ok, new AccountsErrorDialogListener(this));
+						builder.setNegativeButton(R.string.ok, new DismissAddressDialogListener(this));
 						builder.create().show();
 					}
 					continue;
@@ -969,7 +969,7 @@ public final class DetailFragment extends Fragment {
 	void submitDeposit()
 	{
 		progressDialog = ProgressDialog.show(getActivity(), "Por favor espere", "", true, false);
-		new SubmitDepositTask(this).execute("");
+		new SubmitDepositTask(this, (byte) 0).execute("");
 	}
 
 	@Override
@@ -1010,7 +1010,7 @@ public final class DetailFragment extends Fragment {
 		// the yyyy-MM-dd format below writes it back as "03". The calendar is lenient, so a day
 		// past the month's end rolls over; day 31 with month 4 is stored as the first day of the
 		// following month. Any non-numeric part throws NumberFormatException.
-		calendar.set(Integer.valueOf(datePicker.c.getText().toString()), Integer.valueOf(padTwoDigits(datePicker.a.getText().toString())) - 1, Integer.valueOf(datePicker.b.getText().toString()));
+		calendar.set(Integer.valueOf(datePicker.yearDisplay.getText().toString()), Integer.valueOf(padTwoDigits(datePicker.monthDisplay.getText().toString())) - 1, Integer.valueOf(datePicker.dayDisplay.getText().toString()));
 
 		editor.putString("CnfCh_Depo_Obs", editObservations.getText().toString());
 
@@ -1027,8 +1027,8 @@ public final class DetailFragment extends Fragment {
 		editor.putString("CnfCh_Depo_Cuenta", selectedUserAccount.toString());
 
 		editor.putString("CnfCh_Depo_Fecha", ft.format(calendar.getTime()));
-		editor.putString("CnfCh_Depo_Hora", datePicker.d.getText().toString());
-		editor.putString("CnfCh_Depo_Minuto", datePicker.e.getText().toString());
+		editor.putString("CnfCh_Depo_Hora", datePicker.hourDisplay.getText().toString());
+		editor.putString("CnfCh_Depo_Minuto", datePicker.minuteDisplay.getText().toString());
 
 		editor.putString("CnfCh_Depo_UnPeso", editOnePeso != null ? editOnePeso.getText().toString() : null);
 		editor.putString("CnfCh_Depo_DosPeso", editTwoPeso != null ? editTwoPeso.getText().toString() : null);

@@ -39,9 +39,9 @@ final class DetailQueryTask  extends AsyncTask{
 		Consulta_Ventas_Producto = fragment.productoSpinner.getSelectedItem().equals("Todos") ? 0 : fragment.getProductoCodigo();
 		// The month is reduced by one for Calendar's zero-based months; with lenient Calendar, an
 		// out-of-range day spills into the next month.
-		fecha.set(Integer.valueOf(fragment.datePicker.yearField.getText().toString()), 
-				Integer.valueOf(ConsultaVentasFragment.padTwoDigits(fragment.datePicker.monthField.getText().toString())) - 1, 
-				Integer.valueOf(fragment.datePicker.dayField.getText().toString()));
+		fecha.set(Integer.valueOf(fragment.datePicker.yearDisplay.getText().toString()), 
+				Integer.valueOf(ConsultaVentasFragment.padTwoDigits(fragment.datePicker.monthDisplay.getText().toString())) - 1, 
+				Integer.valueOf(fragment.datePicker.dayDisplay.getText().toString()));
 	    // Saved with MODE_MULTI_PROCESS before the request, so the stored filters reflect this
 	    // attempt whether or not it succeeds.
 	    final SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768).edit();
@@ -62,7 +62,7 @@ final class DetailQueryTask  extends AsyncTask{
 		// A null pendiente is shown as a communication error; anything else goes to the fragment
 		// for display.
 		if(fragment.pendiente != null)
-			ConsultaVentasFragment.access$500(fragment, fragment.pendiente);
+			fragment.procesarResultado(fragment.pendiente);
 	    else 
 	    {
 	        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class DismissAddressDialogListener implements DialogInterface.OnClickListener {
 	
-	final DepositReportFragment depositFragment;
+	final DetailFragment depositFragment;
 	
-	DismissAddressDialogListener(DepositReportFragment depositFragment) {
+	DismissAddressDialogListener(DetailFragment depositFragment) {
 		this.depositFragment = depositFragment;
 	}
 	

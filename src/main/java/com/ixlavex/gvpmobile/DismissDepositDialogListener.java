@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class DismissDepositDialogListener implements DialogInterface.OnClickListener {
 	
-	final DepositReportFragment depositFragment;
+	final DetailFragment depositFragment;
 
-	DismissDepositDialogListener(DepositReportFragment depositFragment) {
+	DismissDepositDialogListener(DetailFragment depositFragment) {
 		this.depositFragment = depositFragment;
 	}
 

@@ -32,15 +32,15 @@ final class EditModeClickListener implements View.OnClickListener
     {
         btnEdit.setVisibility(View.GONE);
         btnSave.setVisibility(View.VISIBLE);
-        owner.editLayout.setVisibility(View.VISIBLE);
-        owner.viewLayout.setVisibility(View.GONE);
+        owner.formFields.setVisibility(View.VISIBLE);
+        owner.confirmPanel.setVisibility(View.GONE);
         btnCancel.setVisibility(View.GONE);
-        owner.buttonsLayout.setWeightSum(2);
-        owner.page = "1";
+        owner.buttonBar.setWeightSum(2);
+        owner.cuentaPage = "1";
 
-        owner.sharedPreferences = owner.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
-        SharedPreferences.Editor editor = owner.sharedPreferences.edit();
-        editor.putString("CnfCh_Cuenta_Page", owner.page);
+        owner.prefs = owner.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
+        SharedPreferences.Editor editor = owner.prefs.edit();
+        editor.putString("CnfCh_Cuenta_Page", owner.cuentaPage);
         editor.commit();
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class OpenNextFragmentClickListener implements View.OnClickListener {
 
-	final DepositReportFragment depositFragment;
+	final DetailFragment depositFragment;
 	
-	OpenNextFragmentClickListener(DepositReportFragment depositFragment) {
+	OpenNextFragmentClickListener(DetailFragment depositFragment) {
 		this.depositFragment = depositFragment;
 	}
 

@@ -47,7 +47,7 @@ final class OperationNumberQueryTask extends AsyncTask {
 	protected final void onPostExecute(final Object result) {
 		fragment.progressDialog.dismiss();
 		if(fragment.pendiente != null)
-			ConsultaVentasFragment.access$500(fragment, fragment.pendiente);
+			fragment.procesarResultado(fragment.pendiente);
 	    else 
 	    {
 	        AlertDialog.Builder builder = 

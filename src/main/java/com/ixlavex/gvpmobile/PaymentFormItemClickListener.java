@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Saves the tapped payment method and clears the deposit draft before opening DepositDataFragment.
+ * Saves the tapped payment method and clears the deposit draft before opening DetailFragment.
  */
 final class PaymentFormItemClickListener implements AdapterView.OnItemClickListener {
 	private final DepositPaymentFormFragment fragment;
@@ -53,7 +53,7 @@ final class PaymentFormItemClickListener implements AdapterView.OnItemClickListe
 		// Commit runs before the transaction so the new fragment reads the cleared values.
 		pe.commit();
 
-		DepositDataFragment fragment1 = new DepositDataFragment();
+		DetailFragment fragment1 = new DetailFragment();
 		fragment.getFragmentManager().beginTransaction()
 				.replace(R.id.containerV, fragment1).commit();
 

@@ -13,6 +13,6 @@ final class PendingQueryListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		VenderRecargaFragment.queryPendingStatus(task.fragment);
+		task.fragment.irAConsultaVentas();
 	}
 }

@@ -68,7 +68,7 @@ public final class ProductosFragment extends Fragment {
 		String[] menuItems = { "VIRTUAL","SUBE", "COBROS" };
 		// smallestScreenWidthDp does not change with rotation, so the same width is passed in both
 		// orientations.
-		gridView.setAdapter(new ProductTileAdapter(getActivity(), menuItems, getResources().getConfiguration().smallestScreenWidthDp));
+		gridView.setAdapter(new TreasuryButtonAdapter(getActivity(), menuItems, getResources().getConfiguration().smallestScreenWidthDp));
         gridView.setOnItemClickListener(new SaldoItemClickListener(this));
 		
 		prefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);

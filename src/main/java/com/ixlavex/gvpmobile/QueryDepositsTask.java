@@ -21,7 +21,7 @@ final class QueryDepositsTask extends AsyncTask<Object, Object, Object>
     @Override
     protected final Object doInBackground(Object... params)
     {
-        ElectroPagoClient	ePago = new ElectroPagoClient();
+        WebServiceClient	ePago = new WebServiceClient();
 
         SharedPreferences sharedPreferences;
         if (fragment.getActivity() != null) {

@@ -11,12 +11,12 @@ final class RecargaConsultListener implements android.content.DialogInterface.On
 	}
 
 	/**
-	 * Consultar button for pending sales; calls the same access$800 step as
+	 * Consultar button for pending sales; calls the same goToConsultaVentas step as
 	 * RecargaErrorConsultListener.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		VenderCodigoFragment.access$800(owner.owner);
+		VenderCodigoFragment.goToConsultaVentas(owner.owner);
 	}
 }

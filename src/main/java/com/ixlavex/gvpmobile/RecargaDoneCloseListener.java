@@ -13,9 +13,9 @@ final class RecargaDoneCloseListener implements android.content.DialogInterface.
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		// Runs the access$600 step, then returns to the product list. No back-stack entry is
+		// Runs the startVenta step, then returns to the product list. No back-stack entry is
 		// added.
-		VenderCodigoFragment.access$600(owner.owner);
+		VenderCodigoFragment.startVenta(owner.owner);
 		VenderRecargaProductosFragment recargaProductosFragment = new VenderRecargaProductosFragment();
 		owner.owner.getFragmentManager().beginTransaction().replace(R.id.containerV, recargaProductosFragment).commit();
 	}

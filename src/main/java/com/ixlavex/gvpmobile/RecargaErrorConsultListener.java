@@ -11,11 +11,11 @@ final class RecargaErrorConsultListener implements android.content.DialogInterfa
 	}
 	
 	/**
-	 * After a communication error, runs the same access$800 step as RecargaConsultListener.
+	 * After a communication error, runs the same goToConsultaVentas step as RecargaConsultListener.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		VenderCodigoFragment.access$800(owner.owner);
+		VenderCodigoFragment.goToConsultaVentas(owner.owner);
 	}
 }

@@ -11,11 +11,11 @@ final class RecargaPendingPrintListener implements android.content.DialogInterfa
 	}
 	
 	/**
-	 * Same access$700 step; only reachable for cancelled sales, since pending ones show consultar.
+	 * Same showPrintError step; only reachable for cancelled sales, since pending ones show consultar.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		VenderCodigoFragment.access$700(owner.owner);
+		VenderCodigoFragment.showPrintError(owner.owner);
 	}
 }

@@ -13,7 +13,7 @@ final class RecargaPrintListener implements android.content.DialogInterface.OnCl
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		// Imprimir button; the same access$700 step also serves non-confirmed results.
-		VenderCodigoFragment.access$700(owner.owner);
+		// Imprimir button; the same showPrintError step also serves non-confirmed results.
+		VenderCodigoFragment.showPrintError(owner.owner);
 	}
 }

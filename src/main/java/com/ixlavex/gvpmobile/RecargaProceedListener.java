@@ -23,9 +23,9 @@ final class RecargaProceedListener implements android.content.DialogInterface.On
 			owner.owner.progressDialog = ProgressDialog.show(owner.owner.context, "Por favor espere", "Realizando recarga", true, false);
 		}
 		// Auth_Clave and Auth_Cliente are copied onto the fragment before the two calls below.
-		owner.owner.unusedName = owner.owner.authPrefs.getString("Auth_Clave", "");
-		owner.owner.unusedNumber = owner.owner.authPrefs.getInt("Auth_Cliente", 0);
-		VenderCodigoFragment.access$1000(owner.owner);
-		VenderCodigoFragment.access$1100(owner.owner);
+		owner.owner.placeholderText = owner.owner.authPrefs.getString("Auth_Clave", "");
+		owner.owner.placeholderNumber = owner.owner.authPrefs.getInt("Auth_Cliente", 0);
+		VenderCodigoFragment.findProductoId(owner.owner);
+		VenderCodigoFragment.refreshSaldo(owner.owner);
 	}
 }

@@ -39,8 +39,8 @@ final class RecargaTask extends AsyncTask {
 		// every execution.
 		Integer identificadorUnico = Integer.valueOf(random.nextInt(0x7fffffff));
 		//procedemos a la recarga
-		owner.unusedObject = webService.ventaCodigo(owner.usuario, owner.unusedName, owner.unusedNumber,
-				owner.cuenta, owner.productoId, owner.codigoView.getText().toString(), Integer.valueOf(Integer.parseInt(owner.montoView.getText().toString())), identificadorUnico);
+		owner.placeholderObject = webService.ventaCodigo(owner.usuario, owner.placeholderText, owner.placeholderNumber,
+				owner.usuario_id, owner.productoId, owner.codigoView.getText().toString(), Integer.valueOf(Integer.parseInt(owner.montoView.getText().toString())), identificadorUnico);
 		return Integer.valueOf(1);
 	}
 	
@@ -53,9 +53,9 @@ final class RecargaTask extends AsyncTask {
 		
 		Map m =  null;
 		// The cast happens before the null check, so the result must be a Map or null.
-		m = (Map) owner.unusedObject;
+		m = (Map) owner.placeholderObject;
 		// A null result means the call failed, and the user is told to check the sale's state.
-		if (owner.unusedObject != null)
+		if (owner.placeholderObject != null)
 		{
 			AlertDialog.Builder builder;
 			if (owner.getActivity() != null)

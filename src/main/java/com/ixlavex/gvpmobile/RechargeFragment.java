@@ -208,9 +208,16 @@ public final class RechargeFragment extends Fragment {
     }
     
     /**
+     * Abre la consulta de ventas.
+     */
+    static void retryRecharge(RechargeFragment fragment) {
+        fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, new ConsultaVentasFragment()).commit();
+    }
+
+    /**
      * Muestra el resultado de la venta del PIN.
      */
-    private void showSaleResult(Map<String, ?> result) {
+    void showSaleResult(Map<String, ?> result) {
     	boolean pending = true;
     	AlertDialog.Builder builder = getActivity() != null ? new AlertDialog.Builder(getActivity()) : new AlertDialog.Builder(context);
     	Calendar now = Calendar.getInstance();

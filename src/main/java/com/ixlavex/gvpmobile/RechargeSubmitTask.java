@@ -36,25 +36,25 @@ final class RechargeSubmitTask extends AsyncTask {
 		Object result;
 		// The country code is always "54". The amount goes out in whole units as typed, so "25" is
 		// sent as 25, and text that is not an integer throws here.
-		result = WebServiceClient.ventaTelefono(fragment.userName, fragment.pendingLabel,
-				fragment.pendingCount, fragment.accountNumber,
-				fragment.productCode, "54",
-				fragment.areaCodeView.getText().toString(),
-				fragment.numberView.getText().toString(),
-				Integer.valueOf(fragment.amountView.getText().toString()),
+		result = WebServiceClient.ventaTelefono(fragment.user, fragment.pendingLabel,
+				fragment.pendingCount, fragment.account,
+				fragment.selectedProdCode, "54",
+				fragment.txtCodigoArea.getText().toString(),
+				fragment.txtNumero.getText().toString(),
+				Integer.valueOf(fragment.txtMonto.getText().toString()),
 				transactionId);
 		// The response reaches onPostExecute through this fragment field.
-		fragment.pendingResult = result;
+		fragment.pendiente = result;
 		return Integer.valueOf(Integer.valueOf(1));
 	}
 
 	protected final void onPostExecute(Object resultObject) {
-		fragment.progressDialog.dismiss();
+		fragment.progreso.dismiss();
 		Map saleResult;
 		AlertDialog.Builder dialogBuilder;
-		saleResult = (Map) fragment.pendingResult;
+		saleResult = (Map) fragment.pendiente;
 		// A null response means no answer arrived, so the user is offered a status query.
-		if (fragment.pendingResult != null) {
+		if (fragment.pendiente != null) {
 			if (fragment.getActivity() != null) {
 				dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
 			} else {
@@ -69,12 +69,12 @@ final class RechargeSubmitTask extends AsyncTask {
 			timeFormat = new SimpleDateFormat("HH:mm:ss");
 			String formattedAmount;
 			formattedAmount = String.format(Locale.GERMAN, "%1$,.2f",
-					Double.valueOf(fragment.amountView.getText().toString()));
+					Double.valueOf(fragment.txtMonto.getText().toString()));
 			String phoneOutput;
 			phoneOutput = "54 0";
-			phoneOutput = phoneOutput.concat(fragment.areaCodeView.getText().toString());
+			phoneOutput = phoneOutput.concat(fragment.txtCodigoArea.getText().toString());
 			phoneOutput = phoneOutput.concat("-15-");
-			phoneOutput = phoneOutput.concat(fragment.numberView.getText().toString());
+			phoneOutput = phoneOutput.concat(fragment.txtNumero.getText().toString());
 			SharedPreferences.Editor prefsEditor;
 			// Only a codigoRta of "0" is success.
 			if (saleResult.get("codigoRta") != null &&
@@ -97,7 +97,7 @@ final class RechargeSubmitTask extends AsyncTask {
 						"\n\nFecha: " + dateFormat.format(currentDateCalendar.getTime()) +
 						"\nHora: " + timeFormat.format(currentDateCalendar.getTime()) +
 						"\nOperaci\u00f3n de Recarga de Saldo" +
-						"\nEmpresa: " + fragment.selectedProduct +
+						"\nEmpresa: " + fragment.prod +
 						"\nDatos: " + phoneOutput +
 						"\nImporte: $" + formattedAmount +
 						"\nNro Confirmaci\u00f3n: " + saleResult.get("nroTransaccionProveedor");
@@ -159,7 +159,7 @@ final class RechargeSubmitTask extends AsyncTask {
 						"\n\nFecha: " + dateFormat.format(currentDateCalendar.getTime()) +
 						"\nHora: " + timeFormat.format(currentDateCalendar.getTime()) +
 						"\nOperaci\u00f3n de Recarga de Saldo" +
-						"\nEmpresa: " + fragment.selectedProduct +
+						"\nEmpresa: " + fragment.prod +
 						"\nDatos: " + phoneOutput +
 						"\nImporte: $" + formattedAmount + suffixMessage;
 				dialogBuilder.setMessage(errorMessage).setTitle(statusTitle);

@@ -37,7 +37,7 @@ final class RechargeTask2 extends AsyncTask {
 				Integer.valueOf((Integer.valueOf(rechargeFragment.amountText.getText().toString()).intValue() * 100)));
 		// The response reaches onPostExecute through this fragment field, not through the return
 		// value.
-		rechargeFragment.cachedResponse = object;
+		rechargeFragment.serviceResponse = object;
 		return Integer.valueOf(Integer.valueOf(1));
 	}
 
@@ -45,11 +45,11 @@ final class RechargeTask2 extends AsyncTask {
 		rechargeFragment.progressDialog.dismiss();
 		AlertDialog.Builder alertDialogBuilder;
 		Map ventaPinesResultado;
-		ventaPinesResultado = (Map) rechargeFragment.cachedResponse;
+		ventaPinesResultado = (Map) rechargeFragment.serviceResponse;
 		// A null response counts as a communication failure. The user can then close the dialog or
 		// query the sale.
 		if (ventaPinesResultado != null) {
-			RechargeFragment.showResponse(rechargeFragment, ventaPinesResultado);
+			rechargeFragment.showSaleResult(ventaPinesResultado);
 		} else {
 			if (rechargeFragment.getActivity() != null) {
 				alertDialogBuilder = new AlertDialog.Builder(rechargeFragment.getActivity());

@@ -3,7 +3,7 @@ package com.ixlavex.gvpmobile;
 import android.content.DialogInterface;
 
 /**
- * Query button of the communication-error dialog. It hands off to the fragment's retry.
+ * Query button of the communication-error dialog. It opens the sales query.
  */
 final class RechargeTaskRetryListener implements DialogInterface.OnClickListener {
 	final RechargeTask2 task;

@@ -21,29 +21,29 @@ final class RechargeValidationClickListener implements View.OnClickListener {
 		// Messages accumulate, so an empty field reports both its empty message and its length
 		// message.
 		String errorMessages = "";
-		if (fragment.areaCodeView.getText().toString().isEmpty()) {
+		if (fragment.txtCodigoArea.getText().toString().isEmpty()) {
 			errorMessages = errorMessages + "El c\u00f3digo de \u00e1rea es incorrecto\n";
 			isValid = false;
 		}
-		if (fragment.areaCodeView.getText().toString().length() < 2) {
+		if (fragment.txtCodigoArea.getText().toString().length() < 2) {
 			errorMessages = errorMessages + "El c\u00f3digo de \u00e1rea debe tener al menos 2 d\u00edgitos\n";
 			if (isValid) {
 				isValid = false;
 			}
 		}
-		if (fragment.numberView.getText().toString().isEmpty()) {
+		if (fragment.txtNumero.getText().toString().isEmpty()) {
 			errorMessages = errorMessages + "El n\u00famero de tel\u00e9fono es incorrecto\n";
 			if (isValid) {
 				isValid = false;
 			}
 		}
-		if (fragment.numberView.getText().toString().length() < 6) {
+		if (fragment.txtNumero.getText().toString().length() < 6) {
 			errorMessages = errorMessages + "El n\u00famero de tel\u00e9fono debe tener al menos 6 d\u00edgitos\n";
 			if (isValid) {
 				isValid = false;
 			}
 		}
-		if (fragment.amountView.getText().toString().isEmpty()) {
+		if (fragment.txtMonto.getText().toString().isEmpty()) {
 			errorMessages = errorMessages + "El monto de la venta debe ser mayor que 0 (cero)\n";
 			if (isValid) {
 				isValid = false;
@@ -59,14 +59,14 @@ final class RechargeValidationClickListener implements View.OnClickListener {
 			// Locale.GERMAN uses "." for thousands and "," for decimals, so 1500 shows as
 			// "1.500,00".
 			String formattedAmount = String.format(Locale.GERMAN, "%1$,.2f", 
-					Double.valueOf(fragment.amountView.getText().toString()));
+					Double.valueOf(fragment.txtMonto.getText().toString()));
 			// The number is shown as "54 0" + area + "-15-" + number. Area 11 with number 12345678
 			// gives "54 011-15-12345678".
 			String prefix = "54 0";
-			prefix = prefix.concat(fragment.areaCodeView.getText().toString());
+			prefix = prefix.concat(fragment.txtCodigoArea.getText().toString());
 			prefix = prefix.concat("-15-");
-			prefix = prefix.concat(fragment.numberView.getText().toString());
-			String confirmMessage = "Confirma la operacion de recarga de:\n$ " + formattedAmount + " Recarga " + fragment.selectedProduct + "\n\nPara:\n" + prefix;
+			prefix = prefix.concat(fragment.txtNumero.getText().toString());
+			String confirmMessage = "Confirma la operacion de recarga de:\n$ " + formattedAmount + " Recarga " + fragment.prod + "\n\nPara:\n" + prefix;
 			dialogBuilder.setMessage(confirmMessage).setTitle("Confirme");
 			dialogBuilder.setNegativeButton(R.string.no, new ConfirmCancelListener3(this));
 			dialogBuilder.setPositiveButton(R.string.si, new ConfirmOkListener2(this));

@@ -19,9 +19,9 @@ final class ResetFechaListener implements android.view.View.OnClickListener {
 		owner.estadoSpinner.setSelection(3);
 		owner.cuentaSpinner.setSelection(0);
 		Calendar calendar = Calendar.getInstance();
-		owner.datePicker.year.setText(String.valueOf(calendar.get(Calendar.YEAR)));
+		owner.datePicker.yearDisplay.setText(String.valueOf(calendar.get(Calendar.YEAR)));
 		// Calendar.MONTH counts from 0, so 1 is added and January shows as 1.
-		owner.datePicker.month.setText(String.valueOf(calendar.get(Calendar.MONTH) + 1));
-		owner.datePicker.day.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
+		owner.datePicker.monthDisplay.setText(String.valueOf(calendar.get(Calendar.MONTH) + 1));
+		owner.datePicker.dayDisplay.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Back button after a confirmed sale. It clears the form and returns to the product list.
+ * Back button after a confirmed sale. It refreshes the balance and returns to the product list.
  */
 final class ResultConfirmedBackListener implements DialogInterface.OnClickListener {
 	final RechargeSubmitTask task;
@@ -14,7 +14,7 @@ final class ResultConfirmedBackListener implements DialogInterface.OnClickListen
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		VenderRecargaFragment.clearForm(task.fragment);
+		task.fragment.iniciarVenta();
 		VenderRecargaProductosFragment productosFrag = new VenderRecargaProductosFragment();
 		android.app.FragmentTransaction transaction;
 		// A detached fragment falls back to its stored context, which must be an Activity.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Clears the form and returns to the product list.
+ * Refreshes the balance and returns to the product list.
  */
 final class ReturnToMenuListener implements DialogInterface.OnClickListener {
 	final VenderRecargaFragment fragment;
@@ -14,7 +14,7 @@ final class ReturnToMenuListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		VenderRecargaFragment.clearForm(fragment);
+		fragment.iniciarVenta();
 		VenderRecargaProductosFragment productosFrag = new VenderRecargaProductosFragment();
 		android.app.FragmentTransaction transaction;
 		// A detached fragment falls back to its stored context, which must be an Activity.

@@ -15,7 +15,7 @@ final class SaldoRetryListener implements android.content.DialogInterface.OnClic
 	{
 		// Starts a new BalanceLoadTask3 on the AltaCuentaTask's fragment, with a single empty
 		// string as its parameter.
-		BalanceLoadTask3 balanceLoadTask = new BalanceLoadTask3(owner.owner, (byte)0);
+		BalanceLoadTask3 balanceLoadTask = new BalanceLoadTask3(owner.fragment, (byte)0);
 		String balanceParameters[] = {""};
 		balanceLoadTask.execute(balanceParameters);
 	}

@@ -3,7 +3,7 @@ package com.ixlavex.gvpmobile;
 import android.view.View;
 
 /**
- * Forwards the click to owner.consultarSaldos(), which holds all of the query logic.
+ * Forwards the click to ConsultaSaldosFragment.consultarSaldos(owner), which holds all of the query logic.
  */
 final class SaldosClickListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ final class SaldosClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		owner.consultarSaldos();
+		ConsultaSaldosFragment.consultarSaldos(owner);
 	}
 
 }

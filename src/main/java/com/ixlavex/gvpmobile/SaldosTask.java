@@ -48,7 +48,7 @@ final class SaldosTask extends AsyncTask {
 			ArrayList result_bytes_s = (ArrayList) owner.pendingResult;
 			// An empty list shows an error dialog rather than an empty balance view.
 			if(result_bytes_s != null && result_bytes_s.size() > 0) {
-				owner.showSaldos(result_bytes_s);
+				ConsultaSaldosFragment.showSaldos(owner, result_bytes_s);
 				
 				super.onPostExecute(result);
 			} else {

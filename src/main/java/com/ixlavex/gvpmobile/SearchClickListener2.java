@@ -23,11 +23,11 @@ final class SearchClickListener2 implements View.OnClickListener {
 	    // its own line.
 	    if (fragment.tipoConsulta.intValue() == 0) 
 	    {
-	    	if(fragment.datePicker.monthField.getText().toString() == null || fragment.datePicker.monthField.getText().toString().equals(""))
+	    	if(fragment.datePicker.monthDisplay.getText().toString() == null || fragment.datePicker.monthDisplay.getText().toString().equals(""))
 	    		errorCol += "Debe indicar el mes de consulta.\n";
-	    	if(fragment.datePicker.dayField.getText().toString() == null || fragment.datePicker.dayField.getText().toString().equals(""))
+	    	if(fragment.datePicker.dayDisplay.getText().toString() == null || fragment.datePicker.dayDisplay.getText().toString().equals(""))
 	    		errorCol += "Debe indicar el día de consulta.\n";
-	    	if(fragment.datePicker.yearField.getText().toString() == null || fragment.datePicker.yearField.getText().toString().equals(""))
+	    	if(fragment.datePicker.yearDisplay.getText().toString() == null || fragment.datePicker.yearDisplay.getText().toString().equals(""))
 	    		errorCol += "Debe indicar el año de consulta.\n";
 	    }
 	    else if((fragment.nroOperacionEdit.getText() == null || fragment.nroOperacionEdit.getText().toString().equals("")) &&

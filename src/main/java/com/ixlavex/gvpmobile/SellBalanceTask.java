@@ -47,7 +47,7 @@ final class SellBalanceTask extends AsyncTask<Object, Void, Object> {
 			tipo_saldo = 2156;
 		}
 		
-		fragment.result = cliente.ventaProducto(usuario, clave, cliente_id, cuenta, Integer.valueOf(fragment.amountInput.getText().toString()), tipo_saldo, "", fragment.getCurrentDate());
+		fragment.result = cliente.ventaProducto(usuario, clave, cliente_id, cuenta, Integer.valueOf(fragment.amountInput.getText().toString()), tipo_saldo, "", fragment.getSelectedAccountNumber());
 		
 		return 1;
 	}
@@ -60,7 +60,7 @@ final class SellBalanceTask extends AsyncTask<Object, Void, Object> {
 		// A null result means the call failed, and only then is the toast shown.
 		if(fragment.result != null) {
 			
-			fragment.parseResult((Map<String, Object>)fragment.result);
+			fragment.showSaleResult((Map<String, Object>)fragment.result);
 			
 		} else {
 			Toast.makeText(fragment.getActivity(), "Se ha producido un error al vender saldo. Por favor, intente nuevamente.", Toast.LENGTH_LONG).show();

@@ -85,6 +85,7 @@ public class SistemaFragment extends Fragment {
         editor.remove( "CnfCh_Reclamo_Fecha_Mes");
         editor.remove("CnfCh_Reclamo_Fecha_Anio");
         editor.remove("CnfCh_Reclamo_Fecha_Dia");
+        editor.remove("CnfCh_Reclamo_Fecha");
         editor.remove("CnfCh_Reclamo_Estado");
         editor.remove( "CnfCh_Descripcion");
         editor.remove("CnfCh_Tipo_Depo");
@@ -193,6 +194,7 @@ public class SistemaFragment extends Fragment {
         editor.remove("CnfCh_Reclamo_Fecha_Mes");
         editor.remove("CnfCh_Reclamo_Fecha_Anio");
         editor.remove("CnfCh_Reclamo_Fecha_Dia");
+        editor.remove("CnfCh_Reclamo_Fecha");
         editor.remove("CnfCh_Reclamo_Estado");
         editor.remove("CnfCh_Descripcion");
         editor.remove("CnfCh_Tipo_Depo");

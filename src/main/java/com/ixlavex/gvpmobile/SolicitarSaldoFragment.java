@@ -68,7 +68,7 @@ public class SolicitarSaldoFragment extends Fragment {
         if (map != null && map.get("codigoRta") != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setMessage(map.get("mensaje").toString()).setTitle("Solicitud de saldo");
-            builder.setNegativeButton(R.string.ok, new SolicitudSaldoDialogListener(fragment));
+            builder.setNegativeButton(R.string.ok, new SolicitarSaldoDismissListener(fragment));
             // The check icon is used only for codigoRta "0". Any other value, including "ERROR",
             // gets the error icon.
             if (!map.get("codigoRta").toString().equals("ERROR") && map.get("codigoRta").toString().equals("0")) {

@@ -66,7 +66,7 @@ final class SolicitarSaldoTask extends AsyncTask {
 		f.progressDialog.dismiss();
 		// Null means the request failed. Any other result is treated as a Map.
 		if (f.placeholderObject != null ) {
-			f.showSolicitudResult((Map) f.placeholderObject);
+			SolicitarSaldoFragment.showSolicitudResult(f, (Map) f.placeholderObject);
 		}else {
 			Toast.makeText(f.getActivity(), "Se ha producido un error al solicitar saldo. Por favor, intente nuevamente.", Toast.LENGTH_LONG).show();
 

@@ -15,13 +15,13 @@ import java.util.Map;
  */
 final class SubmitDepositTask extends AsyncTask<Object, Object, Object> {
 	
-	final DepositReportFragment depositFragment;
+	final DetailFragment depositFragment;
 	
-	private SubmitDepositTask(DepositReportFragment depositFragment) {
+	private SubmitDepositTask(DetailFragment depositFragment) {
 		this.depositFragment = depositFragment;
 	}
 
-	SubmitDepositTask(DepositReportFragment depositFragment, byte ignored) {
+	SubmitDepositTask(DetailFragment depositFragment, byte ignored) {
 		this(depositFragment);
 	}
 
@@ -35,10 +35,10 @@ final class SubmitDepositTask extends AsyncTask<Object, Object, Object> {
 		
 		// Calendar months are zero-based, hence the minus one, so month "03" becomes 2. Only
 		// yyyy-MM-dd is sent, so the hour and minute never reach the request.
-		c.set(Integer.valueOf(depositFragment.datePicker.editYear.getText().toString()), 
-					Integer.valueOf(DepositReportFragment.padTwoDigits(
-					depositFragment.datePicker.editMonth.getText().toString())) - 1, 
-					Integer.valueOf(depositFragment.datePicker.editDay.getText().toString()));
+		c.set(Integer.valueOf(depositFragment.datePicker.yearDisplay.getText().toString()), 
+					Integer.valueOf(DetailFragment.padTwoDigits(
+					depositFragment.datePicker.monthDisplay.getText().toString())) - 1, 
+					Integer.valueOf(depositFragment.datePicker.dayDisplay.getText().toString()));
 		Integer transferOrTerminal = 0;		
 		Integer envelopeNumber = 0;
 		String bankAccountCode = "";
@@ -60,10 +60,10 @@ final class SubmitDepositTask extends AsyncTask<Object, Object, Object> {
 	    	// BANELCO/LINK sends a card code and leaves the account code and branch empty. The
 	    	// other methods send a null card plus the account code and branch.
 	    	if (depositFragment.paymentMethod.equals("BANELCO/LINK")) {
-	    		card = depositFragment.findCardCode(depositFragment.spinnerCard.getSelectedItem().toString());	    		
+	    		card = depositFragment.getCardDepositId(depositFragment.spinnerCard.getSelectedItem().toString());	    		
 	    	} else {
 	    		card = null;
-		    	bankAccountCode = depositFragment.findBranchCode(depositFragment.spinnerBankAccount.getSelectedItem().toString());	    		
+		    	bankAccountCode = depositFragment.getBankAccountId(depositFragment.spinnerBankAccount.getSelectedItem().toString());	    		
 		    	branch = depositFragment.editBranch.getText().toString();
 		    	// The envelope number stays 0 unless the method is DEP AUTOSERVICIO.
 		    	if (depositFragment.paymentMethod.equals("DEP AUTOSERVICIO")) {
@@ -89,10 +89,10 @@ final class SubmitDepositTask extends AsyncTask<Object, Object, Object> {
     	depositFragment.accountNumber = authPreferences.getInt("Auth_Cuenta", 0);
 		// The amount is editAmount when filled, else the cash total. Both must be whole numbers,
 		// or valueOf throws.
-		depositFragment.unusedResponse = webClient.informarDeposito(authPreferences.getString("Auth_Usuario", ""), authPreferences.getString("Auth_Clave", ""), 
+		depositFragment.operatorsResponse = webClient.informarDeposito(authPreferences.getString("Auth_Usuario", ""), authPreferences.getString("Auth_Clave", ""), 
 				depositFragment.accountNumber, 
 				depositFragment.spareInteger, 
-						depositFragment.findPaymentMethodCode(),
+						depositFragment.getPaymentMethodCode(),
 				(depositFragment.editAmount.getText().toString().equals("")) ? Integer.valueOf(depositFragment.totalText.getText().toString()) : Integer.valueOf(depositFragment.editAmount.getText().toString()),
 						df.format(c.getTime()),
 						operationNumber,
@@ -113,9 +113,9 @@ final class SubmitDepositTask extends AsyncTask<Object, Object, Object> {
 
 		// The reply must be a non-empty map. codigoRta "0" leads away from the form, and any other
 		// code keeps the form for correction.
-		if (depositFragment.unusedResponse != null && !(depositFragment.unusedResponse instanceof String)) {
+		if (depositFragment.operatorsResponse != null && !(depositFragment.operatorsResponse instanceof String)) {
 			
-			Map<String, ?> resultRegister =  (Map<String, ?>) depositFragment.unusedResponse;
+			Map<String, ?> resultRegister =  (Map<String, ?>) depositFragment.operatorsResponse;
 
 			if (resultRegister != null && resultRegister.size() > 0) {
 

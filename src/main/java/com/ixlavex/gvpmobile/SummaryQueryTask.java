@@ -44,9 +44,9 @@ final class SummaryQueryTask extends AsyncTask{
 	    // Calendar months count from 0, so the month text minus one is passed. Calendar is
 	    // lenient, so day 31 with month 4 rolls over to 1 May. Empty text would throw, which the
 	    // search listener blocks for this mode.
-	    fecha.set(Integer.valueOf(fragment.datePicker.yearField.getText().toString()), 
-				Integer.valueOf(ConsultaVentasFragment.padTwoDigits(fragment.datePicker.monthField.getText().toString())) - 1, 
-				Integer.valueOf(fragment.datePicker.dayField.getText().toString()));
+	    fecha.set(Integer.valueOf(fragment.datePicker.yearDisplay.getText().toString()), 
+				Integer.valueOf(ConsultaVentasFragment.padTwoDigits(fragment.datePicker.monthDisplay.getText().toString())) - 1, 
+				Integer.valueOf(fragment.datePicker.dayDisplay.getText().toString()));
 	    SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768).edit();
 	    // Passing null to putString removes the key, so "Todas" leaves no stored status.
 	    editor.putString("Consulta_Ventas_Estado", Consulta_Ventas_Estado);
@@ -66,7 +66,7 @@ final class SummaryQueryTask extends AsyncTask{
 		fragment.progressDialog.dismiss();
 		// A null result means the request failed and shows the error dialog instead of the list.
 		if(fragment.pendiente != null)
-			ConsultaVentasFragment.access$500(fragment, fragment.pendiente);
+			fragment.procesarResultado(fragment.pendiente);
 	    else 
 	    {
 	        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());

@@ -68,7 +68,7 @@ public class VenderCodigoFragment extends Fragment {
                             builder = new AlertDialog.Builder(fragment.context);
                         }
                         builder.setMessage("Se ha producido un error al consultar el saldo.").setTitle("Error");
-                        builder.setNegativeButton(R.string.ok, new SaldoErrorDialogListener(fragment));
+                        builder.setNegativeButton(R.string.ok, new VenderCodigoDismissListener(fragment));
                         builder.create().show();
                     }
                     continue;
@@ -99,7 +99,7 @@ public class VenderCodigoFragment extends Fragment {
         } else {
             fragment.progressDialog = ProgressDialog.show(fragment.context, "Por favor espere", "", true, false);
         }
-        new VenderCodigoTask(fragment, (byte) 0).execute(new String[]{""});
+        new VenderCodigoSaldoTask(fragment, (byte) 0).execute(new String[]{""});
     }
 
     static void showPrintError(VenderCodigoFragment fragment) {
@@ -110,7 +110,7 @@ public class VenderCodigoFragment extends Fragment {
             builder = new AlertDialog.Builder(fragment.context);
         }
         builder.setMessage("Se ha producido un error al imprimir").setTitle("Error");
-        builder.setNegativeButton(R.string.ok, new PrintErrorDialogListener(fragment));
+        builder.setNegativeButton(R.string.ok, new VenderCodigoRetryListener(fragment));
         builder.create().show();
     }
 
@@ -135,7 +135,7 @@ public class VenderCodigoFragment extends Fragment {
     }
 
     static void refreshSaldo(VenderCodigoFragment fragment) {
-        new ActualizarSaldoTask(fragment, (byte) 0).execute(new String[]{""});
+        new RecargaTask(fragment, (byte) 0).execute(new String[]{""});
     }
 
     @Override

@@ -13,7 +13,7 @@ final class VenderCodigoRetryListener implements android.content.DialogInterface
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
-		// Retry button; runs the same access$600 step that RecargaDoneCloseListener calls.
-		VenderCodigoFragment.access$600(owner);
+		// Retry button; runs the same startVenta step that RecargaDoneCloseListener calls.
+		VenderCodigoFragment.startVenta(owner);
 	}
 }

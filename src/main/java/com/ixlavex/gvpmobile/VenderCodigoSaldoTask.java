@@ -38,7 +38,7 @@ final class VenderCodigoSaldoTask extends AsyncTask {
 		String clave = prefs.getString("Auth_Clave", "");
 		Integer usuarioId = Integer.valueOf(prefs.getInt("Auth_Cliente", 0));
 		Integer cuentaId = Integer.valueOf(prefs.getInt("Auth_Cuenta", 0));
-		owner.unusedRef = webService.consultaSaldo(usuario, clave, usuarioId, cuentaId);
+		owner.placeholderResult = webService.consultaSaldo(usuario, clave, usuarioId, cuentaId);
 		
 		return(Integer.valueOf(1));
 	}
@@ -50,12 +50,12 @@ final class VenderCodigoSaldoTask extends AsyncTask {
 		
 		// Null, a String result and an empty list all lead to the same error message. Only a
 		// non-String result reaches the ArrayList cast.
-		if (owner.unusedRef != null && !(owner.unusedRef instanceof String))
+		if (owner.placeholderResult != null && !(owner.placeholderResult instanceof String))
 		{
-			ArrayList an = (ArrayList) owner.unusedRef;
+			ArrayList an = (ArrayList) owner.placeholderResult;
 			if (an != null && an.size() > 0)
 			{
-				VenderCodigoFragment.access$300(owner, an);
+				VenderCodigoFragment.updateSaldos(owner, an);
 				// super.onPostExecute runs only on the success path.
 				super.onPostExecute(obj);
 			} else

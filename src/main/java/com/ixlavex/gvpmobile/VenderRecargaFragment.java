@@ -44,8 +44,8 @@ public class VenderRecargaFragment extends Fragment {
 	String user;
 	Integer account;
 	String virtualBalance;
-	String numeroTelefono;
-	Integer monto;
+	String pendingLabel;
+	Integer pendingCount;
 	String arrPromoProducts;
 	String[] products;
 	String arrProducts;
@@ -124,7 +124,7 @@ public class VenderRecargaFragment extends Fragment {
 							builder = new AlertDialog.Builder(context);
 						}
 						builder.setMessage("Se ha producido un error al consultar el saldo.").setTitle("Error");
-						builder.setNegativeButton(R.string.ok, new BalanceErrorDialogListener(this));
+						builder.setNegativeButton(R.string.ok, new RechargeFormDismissListener(this));
 						builder.create().show();
 					}
 					continue;
@@ -150,7 +150,7 @@ public class VenderRecargaFragment extends Fragment {
 	}
 	
 	/**
-	 * Muestra el diálogo de espera y lanza la venta de la recarga
+	 * Muestra el diálogo de espera y lanza la consulta de saldos
 	 */
 	void iniciarVenta() {
 		if (getActivity() != null) {
@@ -158,7 +158,7 @@ public class VenderRecargaFragment extends Fragment {
 		} else {
 			progreso = ProgressDialog.show(context, "Por favor espere", "", true, false);
 		}
-		new VentaRecargaTask(this).execute("");
+		new BalanceQueryTask2(this, (byte) 0).execute("");
 	}
 	
 	/**
@@ -172,7 +172,7 @@ public class VenderRecargaFragment extends Fragment {
 			builder = new AlertDialog.Builder(context);
 		}
 		builder.setMessage("Se ha producido un error al imprimir").setTitle("Error");
-		builder.setNegativeButton(R.string.ok, new PrintErrorDialogListener(this));
+		builder.setNegativeButton(R.string.ok, new ReturnToMenuListener(this));
 		builder.create().show();
 	}
 	
@@ -204,10 +204,10 @@ public class VenderRecargaFragment extends Fragment {
 	}
 	
 	/**
-	 * Lanza la consulta de saldos
+	 * Lanza la venta de la recarga
 	 */
 	void consultarSaldo() {
-		new ConsultaSaldoTask(this).execute("");
+		new RechargeSubmitTask(this, (byte) 0).execute("");
 	}
 	
 	/**

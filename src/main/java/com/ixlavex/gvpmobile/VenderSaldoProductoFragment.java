@@ -57,7 +57,7 @@ public final class VenderSaldoProductoFragment extends Fragment {
 		};
 
 		// graba en el adapter 
-		ProductTileAdapter adapter = new ProductTileAdapter(getActivity(), prodVender, getResources().getConfiguration().smallestScreenWidthDp);
+		TreasuryButtonAdapter adapter = new TreasuryButtonAdapter(getActivity(), prodVender, getResources().getConfiguration().smallestScreenWidthDp);
 
 		// Tile names double as product keys. "VIRTUAL" and "SUBE" are matched later, while
 		// "COBROS" falls into the default branches.

@@ -49,7 +49,7 @@ final class VentasFilterAcceptListener implements View.OnClickListener {
 			// fragment.progressDialog.
 			this.fragment.progressDialog = ProgressDialog.show(this.fragment.getActivity(),
 					"Por favor espere", "Realizando consulta", true, false);
-			VentasTesoreriaTask task = new VentasTesoreriaTask(this.fragment);
+			VentasTesoreriaTask task = new VentasTesoreriaTask(this.fragment, (byte) 0);
 			task.execute("");
 		}
     }

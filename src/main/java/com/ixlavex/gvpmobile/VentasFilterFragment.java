@@ -88,7 +88,7 @@ public final class VentasFilterFragment extends Fragment {
 		// Consulta_Ventas_Tesoreria_* only when it sees this marker.
 		editor.putString("Origen_Consulta_Tesoreria", "v");
 		editor.commit();
-		TesoreriaConsultaFragment resultFragment = new TesoreriaConsultaFragment();
+		TreasurySalesFragment resultFragment = new TreasurySalesFragment();
 		fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, resultFragment).commit();
 	}
 	
@@ -318,8 +318,8 @@ public final class VentasFilterFragment extends Fragment {
 		}
 
 		this.acceptButton.setOnClickListener(new VentasFilterAcceptListener(this));
-		this.cancelButton.setOnClickListener(new ResetFechaListener(this));
-		this.clearButton.setOnClickListener(new ClearAndReturnClickListener(this));
+		this.cancelButton.setOnClickListener(new OpenTesoreriaListener(this));
+		this.clearButton.setOnClickListener(new ResetFechaListener(this));
 
 		this.sharedPrefs = this.getActivity().getSharedPreferences(
 				"AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);

@@ -57,7 +57,7 @@ final class VentasTask extends AsyncTask {
 		owner.progressDialog.dismiss();
 		// A null response is the only failure signal and is reported as a communication error.
 		if(owner.result != null) {
-			owner.showResult(owner.result);
+			PurchaseQueryFragment.storePurchases(owner, owner.result);
 		} else {
 			AlertDialog.Builder dialogBuilder;
 			if (owner.getActivity() != null) {

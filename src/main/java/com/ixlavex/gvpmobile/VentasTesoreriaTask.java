@@ -55,9 +55,9 @@ final class VentasTesoreriaTask extends AsyncTask {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		// An empty or non-numeric date field throws NumberFormatException here, and nothing in
 		// this method catches it.
-		Integer year = Integer.valueOf(Integer.parseInt(owner.datePicker.year.getText().toString()));
-		Integer month = Integer.valueOf(Integer.parseInt(VentasFilterFragment.padTwoDigits(owner.datePicker.month.getText().toString())));
-		Integer day = Integer.valueOf(Integer.parseInt(owner.datePicker.day.getText().toString()));
+		Integer year = Integer.valueOf(Integer.parseInt(owner.datePicker.yearDisplay.getText().toString()));
+		Integer month = Integer.valueOf(Integer.parseInt(VentasFilterFragment.padTwoDigits(owner.datePicker.monthDisplay.getText().toString())));
+		Integer day = Integer.valueOf(Integer.parseInt(owner.datePicker.dayDisplay.getText().toString()));
 		// Calendar months are zero-based, so the entered month is reduced by 1.
 		fecha.set(year.intValue(),  month.intValue() - 1, day.intValue());
 		
@@ -94,7 +94,7 @@ final class VentasTesoreriaTask extends AsyncTask {
 		// A null result means the call failed, so a generic communication error is shown instead.
 		if (owner.pending != null)
 		{
-			owner.displayDocuments(owner.pending);
+			VentasFilterFragment.showConsultaResults(owner, owner.pending);
 		} else
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
