@@ -1,0 +1,76 @@
+package com.ixlavex.gvpmobile;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import gvpstub.WsStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the stand-in web service for each test and drives the app as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestSupport {
+
+	protected WsStub stub;
+
+	@Before
+	public void startStandIn() throws Exception {
+		stub = WsStub.start(0, "stubs/seed.txt");
+		System.setProperty("gvp.ws.url", "http://127.0.0.1:" + stub.port() + "/ws");
+	}
+
+	@After
+	public void stopStandIn() {
+		stub.stop();
+	}
+
+	/** Runs the main looper until the condition holds, while background tasks run on their own threads. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			SystemClock.sleep(20);
+		}
+		fail("timed out waiting for the app");
+	}
+
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
+	}
+
+	/** Logs in through LoginActivity and opens the MainActivity it starts. */
+	protected static MainActivity login(String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.txtUsuario)).setText(user);
+		((EditText) login.findViewById(R.id.txtClave)).setText(password);
+		login.findViewById(R.id.btnIngresar).performClick();
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+	}
+
+	/** The fragment shown in the given pane of the activity. */
+	protected static Fragment shown(Activity activity, int pane) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity.getFragmentManager().findFragmentById(pane);
+	}
+}
