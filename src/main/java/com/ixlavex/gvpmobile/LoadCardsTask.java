@@ -27,16 +27,16 @@ final class LoadCardsTask extends AsyncTask<Object, Integer, Object>
         Integer cliente = authPrefs.getInt("Auth_Cliente", 0);
         String clave = authPrefs.getString("Auth_Clave", "");
         
-		activity.pendingFirst = WebServiceClient.consultaListasPrecios(usuario, clave, cliente, cuenta);
-        
-        return 1;
+		// Returned rather than kept in activity.pendingFirst, which LoadProductsTask overwrites
+		// before this task's onPostExecute may have run.
+		return WebServiceClient.consultaListasPrecios(usuario, clave, cliente, cuenta);
 	}
 	
 	protected final void onPostExecute(Object feed) 
 	{
-		if (activity.pendingFirst != null && !(activity.pendingFirst instanceof String))
+		if (feed != null && !(feed instanceof String))
 		{
-            ArrayList listaTarjetas = (ArrayList) activity.pendingFirst;
+            ArrayList listaTarjetas = (ArrayList) feed;
         	
             // Entregar las tarjetas a la activity
             activity.savePriceLists(listaTarjetas);

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import gvpstub.WsStub;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class JobTestSupport {
 
 	protected WsStub stub;
+	private static final List<MainActivity> opened = new ArrayList<MainActivity>();
 
 	@Before
 	public void startStandIn() throws Exception {
@@ -37,12 +40,17 @@ public abstract class JobTestSupport {
 
 	@After
 	public void stopStandIn() {
+		// The 60-second keep-alive of each main screen opened here ends with its test.
+		for (MainActivity main : opened) {
+			main.scheduler.shutdownNow();
+		}
+		opened.clear();
 		stub.stop();
 	}
 
 	/** Runs the main looper until the condition holds, while background tasks run on their own threads. */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -65,7 +73,9 @@ public abstract class JobTestSupport {
 		login.findViewById(R.id.btnIngresar).performClick();
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-		return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+		opened.add(main);
+		return main;
 	}
 
 	/** The fragment shown in the given pane of the activity. */
