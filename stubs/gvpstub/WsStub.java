@@ -509,7 +509,7 @@ public final class WsStub {
 		if (!forma.equals("EFVO") && !forma.equals("000368") && num(p, "numeroOperacion") <= 0) {
 			return lista("codigoRta", "2", "mensaje", "Falta el número de operación.");
 		}
-		if (!forma.equals("EFVO") && banco == null || forma.equals("000352") && tarjeta == null) {
+		if (!forma.equals("EFVO") && !forma.equals("000352") && banco == null || forma.equals("000352") && tarjeta == null) {
 			return lista("codigoRta", "2", "mensaje", "La cuenta bancaria o la tarjeta no es válida.");
 		}
 		String parte = c.numero, contraparte = c.padre;
