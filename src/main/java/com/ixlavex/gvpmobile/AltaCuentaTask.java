@@ -94,7 +94,7 @@ final class AltaCuentaTask extends AsyncTask
 	    	 super.onPostExecute(obj1);
 	     } else
 	     {AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-	     builder.setMessage("Se ha producido un error al informar el depósito.").setTitle("Error");
+	     builder.setMessage("Se ha producido un error al crear la cuenta.").setTitle("Error");
 	     builder.setNegativeButton(R.string.ok, new ParentDialogListener());
 	     builder.setIcon(R.drawable.icono_error_28x28);
 	     builder.create().show();
