@@ -40,9 +40,9 @@ public final class RechargeFragment extends Fragment {
     Integer defaultMode, accountId, clientId, productCode;
     String[] promoProductList;
     /**
-     * Captured when the fragment is constructed, before it is attached; onConfigurationChanged
-     * replaces it with the current activity, and the code below falls back to it whenever
-     * getActivity() returns null.
+     * Null when the fragment is constructed, before it is attached; onCreateView and
+     * onConfigurationChanged set it to the current activity, and the code below falls back to it
+     * whenever getActivity() returns null.
      */
     Context context = getActivity();
 
@@ -67,6 +67,7 @@ public final class RechargeFragment extends Fragment {
         // Retaining the instance keeps every field, including the selected product and amount,
         // through a configuration change instead of re-creating the fragment.
         setRetainInstance(true);
+        context = getActivity();
         
         balanceText = (TextView) rootView.findViewById(R.id.txtSaldoActual);
         productText = (TextView) rootView.findViewById(R.id.txtProducto);

@@ -20,8 +20,9 @@ import java.util.Map;
 
 public class VenderCodigoFragment extends Fragment {
     /**
-     * Fields are initialised before the fragment is attached, so this starts null. It is set only
-     * in onConfigurationChanged, so the fallbacks below rely on that having run.
+     * Fields are initialised before the fragment is attached, so this starts null. onCreateView
+     * and onConfigurationChanged set it, so the fallbacks below still work once the screen is
+     * replaced.
      */
     Context   context = getActivity();
     ImageView imageView;
@@ -164,6 +165,7 @@ public class VenderCodigoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.vender_codigo_fragment, container, false);
         this.setRetainInstance(true);
+        context = getActivity();
 
         saldoActualView      = (TextView) rootView.findViewById(R.id.txtSaldoActual);
         montoView            = (TextView) rootView.findViewById(R.id.txtMonto);

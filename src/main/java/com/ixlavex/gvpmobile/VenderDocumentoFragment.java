@@ -29,8 +29,8 @@ public class VenderDocumentoFragment extends Fragment {
 
 	ProgressDialog progressDiag;
 	/**
-	 * Fallback used wherever getActivity() returns null. onConfigurationChanged reassigns it from
-	 * the attached activity.
+	 * Fallback used wherever getActivity() returns null. onCreateView and onConfigurationChanged
+	 * set it from the attached activity.
 	 */
 	Context context = this.getActivity();
 	SharedPreferences authPref;
@@ -104,6 +104,7 @@ public class VenderDocumentoFragment extends Fragment {
 		// Keeps fields such as cuenta, usuario and the product strings across configuration
 		// changes. Only the view is rebuilt.
 		setRetainInstance(true);
+		context = getActivity();
 		
 		txtSaldoActual = (TextView) root.findViewById(R.id.txtSaldoActual);
 		txtMonto = (TextView) root.findViewById(R.id.txtMonto);

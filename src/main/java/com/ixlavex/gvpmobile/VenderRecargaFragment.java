@@ -250,6 +250,7 @@ public class VenderRecargaFragment extends Fragment {
 		// The retained instance keeps fields such as user and prod across activity recreation,
 		// while the views are looked up again below.
 		setRetainInstance(true);
+		context = getActivity();
 		
 		txtSaldoActual = (TextView) rootView.findViewById(R.id.txtSaldoActual);
 		txtMonto = (TextView) rootView.findViewById(R.id.txtMonto);

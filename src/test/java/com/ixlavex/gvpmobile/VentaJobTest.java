@@ -1,0 +1,233 @@
+package com.ixlavex.gvpmobile;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.os.AsyncTask;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class VentaJobTest extends JobTestSupport {
+
+	/** Logs in and opens the VENTA tile of the main menu. */
+	private static MainActivity venta(String user, String password) {
+		MainActivity main = login(user, password);
+		((AdapterView<?>) shown(main, R.id.container).getView().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		return main;
+	}
+
+	/** Clicks the first item of the list whose text starts with the label. */
+	private static void tap(AdapterView<?> list, String label) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i).toString().startsWith(label)) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		fail("no item " + label);
+	}
+
+	private static void type(Fragment screen, int id, String text) {
+		((TextView) screen.getView().findViewById(id)).setText(text);
+	}
+
+	/**
+	 * Keeps the app's serial background queue busy until the latch is released, as a slow call
+	 * ahead of it would, so the next task runs after the screen has been replaced.
+	 */
+	private static CountDownLatch holdBackgroundQueue() {
+		CountDownLatch latch = new CountDownLatch(1);
+		new AsyncTask<Object, Object, Object>() {
+			protected Object doInBackground(Object... params) {
+				try {
+					latch.await(15, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return null;
+			}
+		}.execute();
+		return latch;
+	}
+
+	private static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static String message(AlertDialog d) {
+		return shadowOf(d).getMessage().toString();
+	}
+
+	private static String title(AlertDialog d) {
+		return shadowOf(d).getTitle().toString();
+	}
+
+	@Test
+	public void salesMenuTilesOpenTheirScreens() {
+		MainActivity main = venta("kiosco", "kiosco123");
+		VenderFragment menu = (VenderFragment) shown(main, R.id.container);
+		tap(menu.menuGrid, "RECARGA");
+		assertTrue(shown(main, R.id.containerV) instanceof VenderRecargaProductosFragment);
+		tap(menu.menuGrid, "PINES");
+		assertTrue(shown(main, R.id.containerV) instanceof CompanyGridFragment);
+		tap(menu.menuGrid, "COBROS");
+		assertTrue(shown(main, R.id.containerV) instanceof VenderServiciosFragment);
+		assertEquals(8, prefs().getInt("CnfCh_IndexSelectedVen", 0));
+		tap(menu.menuGrid, "VOLVER");
+		assertTrue(shown(main, R.id.container) instanceof MenuFragment);
+	}
+
+	/** Opens RECARGA and the given operator's form. */
+	private static Fragment recarga(MainActivity main, String empresa) {
+		tap(((VenderFragment) shown(main, R.id.container)).menuGrid, "RECARGA");
+		tap(((VenderRecargaProductosFragment) shown(main, R.id.containerV)).gridView, empresa + ";");
+		return shown(main, R.id.containerV);
+	}
+
+	@Test
+	public void phoneTopUpDebitsTheBalanceAndShowsTheConfirmation() {
+		MainActivity main = venta("kiosco", "kiosco123");
+		Fragment form = recarga(main, "Claro");
+		type(form, R.id.txtMonto, "25");
+		type(form, R.id.txtCodigoArea, "11");
+		type(form, R.id.txtNumero, "12345678");
+		form.getView().findViewById(R.id.btnAceptar).performClick();
+		assertTrue(message(dialog()).contains("Para:\n54 011-15-12345678"));
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> title(dialog()).startsWith("Operaci"));
+		assertEquals("Operación Confirmada", title(dialog()));
+		assertEquals(1000000 - 2500, stub.balance(200, 413));
+		int operacion = Integer.parseInt(stub.sales().get(0).get("numeroOperacion"));
+		assertTrue(message(dialog()).endsWith("Nro Confirmación: " + (900000 + operacion)));
+		CountDownLatch queue = holdBackgroundQueue();
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(shown(main, R.id.containerV) instanceof VenderRecargaProductosFragment);
+		queue.countDown();
+		waitFor(() -> !progress.isShowing());
+		waitFor(() -> "9975.0".equals(prefs().getString("Saldo_Virtual", "")));
+	}
+
+	@Test
+	public void phoneTopUpOverTheBalanceComesBackVoided() {
+		MainActivity main = venta("kiosco", "kiosco123");
+		Fragment form = recarga(main, "Claro");
+		type(form, R.id.txtMonto, "20000");
+		type(form, R.id.txtCodigoArea, "11");
+		type(form, R.id.txtNumero, "12345678");
+		form.getView().findViewById(R.id.btnAceptar).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> title(dialog()).startsWith("Operaci"));
+		assertEquals("Operación Anulada", title(dialog()));
+		assertEquals(1000000, stub.balance(200, 413));
+	}
+
+	@Test
+	public void topUpFormsShowTheirErrorForMissingData() {
+		MainActivity main = venta("kiosco", "kiosco123");
+		Fragment form = recarga(main, "Claro");
+		type(form, R.id.txtMonto, "25");
+		type(form, R.id.txtCodigoArea, "1");
+		type(form, R.id.txtNumero, "12345678");
+		form.getView().findViewById(R.id.btnAceptar).performClick();
+		assertEquals("El código de área debe tener al menos 2 dígitos\n", message(dialog()));
+		form = recarga(main, "DirecTV");
+		type(form, R.id.txtMonto, "30");
+		form.getView().findViewById(R.id.btnAceptar).performClick();
+		assertEquals("Falta ingresar el código\n", message(dialog()));
+		form = recarga(main, "Tuenti");
+		type(form, R.id.txtMonto, "30");
+		form.getView().findViewById(R.id.btnAceptar).performClick();
+		assertEquals("Falta ingresar el número de documento\n", message(dialog()));
+		assertTrue(stub.sales().isEmpty());
+	}
+
+	/** Fills amount and txtDescrip, accepts and confirms; returns the result dialog. */
+	private static AlertDialog sell(Fragment form, String monto, String descrip) {
+		type(form, R.id.txtMonto, monto);
+		type(form, R.id.txtDescrip, descrip);
+		form.getView().findViewById(R.id.btnAceptar).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> title(dialog()).startsWith("Operaci"));
+		return dialog();
+	}
+
+	@Test
+	public void topUpByCodeIsRecordedAndConfirmed() {
+		MainActivity main = venta("kiosco", "kiosco123");
+		AlertDialog result = sell(recarga(main, "DirecTV"), "30", "555123");
+		assertEquals("Operación Confirmada", title(result));
+		assertTrue(message(result).contains("Datos: 555123"));
+		assertEquals("555123", stub.sales().get(0).get("datos"));
+		assertEquals(1000000 - 3000, stub.balance(200, 413));
+	}
+
+	@Test
+	public void topUpByDocumentIsRecordedAndConfirmed() {
+		MainActivity main = venta("kiosco", "kiosco123");
+		AlertDialog result = sell(recarga(main, "Tuenti"), "40", "30111222");
+		assertEquals("Operación Confirmada", title(result));
+		assertTrue(message(result).contains("Datos: D.N.I. 30111222"));
+		assertEquals("DNI 30111222", stub.sales().get(0).get("datos"));
+		assertEquals(1000000 - 4000, stub.balance(200, 413));
+	}
+
+	@Test
+	public void pinSaleShowsThePinAndRefreshesTheBalanceAfterVolver() {
+		MainActivity main = venta("kiosco", "kiosco123");
+		tap(((VenderFragment) shown(main, R.id.container)).menuGrid, "PINES");
+		tap(((CompanyGridFragment) shown(main, R.id.containerV)).gridView, "Claro");
+		tap(((ProductPickerFragment) shown(main, R.id.containerV)).productGrid, "Claro PIN 20");
+		RechargeFragment pin = (RechargeFragment) shown(main, R.id.containerV);
+		assertEquals("20", pin.amountText.getText().toString());
+		pin.acceptButton.performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> title(dialog()).startsWith("Operaci"));
+		assertEquals("Operación Confirmada", title(dialog()));
+		Map<String, String> sale = stub.sales().get(0);
+		assertTrue(message(dialog()).matches("(?s).*\nPin: \\d{16}\n.*"));
+		assertTrue(message(dialog()).contains("Nro.Serie: " + sale.get("datos")));
+		assertTrue(message(dialog()).contains("Vencimiento: 20"));
+		CountDownLatch queue = holdBackgroundQueue();
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(shown(main, R.id.containerV) instanceof CompanyGridFragment);
+		queue.countDown();
+		waitFor(() -> !progress.isShowing());
+		waitFor(() -> "9980.0".equals(prefs().getString("Saldo_Virtual", "")));
+	}
+
+	@Test
+	public void balanceSaleMovesTheBalanceToTheChosenOwnAccount() {
+		MainActivity main = login("distri", "distri123");
+		((AdapterView<?>) shown(main, R.id.container).getView().findViewById(R.id.gridview)).performItemClick(null, 2, 2);
+		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, "VENTAS");
+		((TesoreriaTipoFragment) shown(main, R.id.containerV)).gridView.performItemClick(null, 0, 0);
+		tap(((VenderSaldoProductoFragment) shown(main, R.id.containerV)).gridView, "VIRTUAL");
+		VenderSaldoFragment form = (VenderSaldoFragment) shown(main, R.id.containerV);
+		form.view.findViewById(R.id.btnAceptar).performClick();
+		assertEquals("Falta especificar el monto de la operacion", message(dialog()));
+		for (int i = 0; i < form.cuentaSpinner.getCount(); i++) {
+			if (form.cuentaSpinner.getItemAtPosition(i).toString().startsWith("200-")) {
+				form.cuentaSpinner.setSelection(i);
+			}
+		}
+		form.montoText.setText("100");
+		form.view.findViewById(R.id.btnAceptar).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "Venta de saldo".equals(title(dialog())));
+		assertEquals(5000000 - 10000, stub.balance(100, 413));
+		assertEquals(1000000 + 10000, stub.balance(200, 413));
+	}
+}
