@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DepositJobTest extends JobTestSupport {
@@ -42,17 +40,6 @@ public class DepositJobTest extends JobTestSupport {
 		return form;
 	}
 
-	/** Clicks the first item whose text starts with the label. */
-	private static void tap(AdapterView<?> list, String label) {
-		for (int i = 0; i < list.getCount(); i++) {
-			if (String.valueOf(list.getItemAtPosition(i)).startsWith(label)) {
-				list.performItemClick(list.getChildAt(i), i, i);
-				return;
-			}
-		}
-		fail("no item " + label);
-	}
-
 	private static void select(Spinner spinner, String label) {
 		for (int i = 0; i < spinner.getCount(); i++) {
 			if (spinner.getItemAtPosition(i).toString().startsWith(label)) {
@@ -61,22 +48,6 @@ public class DepositJobTest extends JobTestSupport {
 			}
 		}
 		fail("no entry " + label);
-	}
-
-	private static void type(Fragment screen, int id, String text) {
-		((TextView) screen.getView().findViewById(id)).setText(text);
-	}
-
-	private static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String title(AlertDialog d) {
-		return String.valueOf(shadowOf(d).getTitle());
-	}
-
-	private static String message(AlertDialog d) {
-		return String.valueOf(shadowOf(d).getMessage());
 	}
 
 	/** Aceptar, then Si on the confirmation, then waits for the "Informe depósito" reply. */

@@ -4,13 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the stand-in web service for each test and drives the app as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,33 @@ public abstract class JobTestSupport {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
 		opened.add(main);
 		return main;
+	}
+
+	/** Clicks the first item of the grid, list or spinner whose text starts with the label. */
+	protected static void tap(AdapterView<?> list, String label) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (String.valueOf(list.getItemAtPosition(i)).startsWith(label)) {
+				list.performItemClick(list.getChildAt(i), i, i);
+				return;
+			}
+		}
+		fail("no item " + label);
+	}
+
+	protected static void type(Fragment screen, int id, String text) {
+		((TextView) screen.getView().findViewById(id)).setText(text);
+	}
+
+	protected static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected static String title(AlertDialog d) {
+		return String.valueOf(shadowOf(d).getTitle());
+	}
+
+	protected static String message(AlertDialog d) {
+		return String.valueOf(shadowOf(d).getMessage());
 	}
 
 	/** The fragment shown in the given pane of the activity. */

@@ -29,10 +29,6 @@ public class SistemaJobTest extends JobTestSupport {
 		grid.performItemClick(grid.getChildAt(position), position, position);
 	}
 
-	private static void type(Fragment f, int id, String text) {
-		((TextView) f.getView().findViewById(id)).setText(text);
-	}
-
 	private static void click(Fragment f, int id) {
 		f.getView().findViewById(id).performClick();
 	}

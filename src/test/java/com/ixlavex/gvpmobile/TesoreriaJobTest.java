@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,31 +25,8 @@ public class TesoreriaJobTest extends JobTestSupport {
 		return main;
 	}
 
-	/** Clicks the first item of the grid or list whose text starts with the label. */
-	private static void tap(AdapterView<?> list, String label) {
-		for (int i = 0; i < list.getCount(); i++) {
-			if (String.valueOf(list.getItemAtPosition(i)).startsWith(label)) {
-				list.performItemClick(list.getChildAt(i), i, i);
-				return;
-			}
-		}
-		fail("no item " + label);
-	}
-
 	private static AdapterView<?> grid(MainActivity main, int pane, int id) {
 		return (AdapterView<?>) shown(main, pane).getView().findViewById(id);
-	}
-
-	private static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String message(AlertDialog d) {
-		return shadowOf(d).getMessage().toString();
-	}
-
-	private static String title(AlertDialog d) {
-		return String.valueOf(shadowOf(d).getTitle());
 	}
 
 	/** Waits, past the progress dialog, for the alert with that title. */

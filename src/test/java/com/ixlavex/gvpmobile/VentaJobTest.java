@@ -1,21 +1,18 @@
 package com.ixlavex.gvpmobile;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.os.AsyncTask;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class VentaJobTest extends JobTestSupport {
@@ -25,21 +22,6 @@ public class VentaJobTest extends JobTestSupport {
 		MainActivity main = login(user, password);
 		((AdapterView<?>) shown(main, R.id.container).getView().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
 		return main;
-	}
-
-	/** Clicks the first item of the list whose text starts with the label. */
-	private static void tap(AdapterView<?> list, String label) {
-		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getItemAtPosition(i).toString().startsWith(label)) {
-				list.performItemClick(null, i, i);
-				return;
-			}
-		}
-		fail("no item " + label);
-	}
-
-	private static void type(Fragment screen, int id, String text) {
-		((TextView) screen.getView().findViewById(id)).setText(text);
 	}
 
 	/**
@@ -59,18 +41,6 @@ public class VentaJobTest extends JobTestSupport {
 			}
 		}.execute();
 		return latch;
-	}
-
-	private static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String message(AlertDialog d) {
-		return shadowOf(d).getMessage().toString();
-	}
-
-	private static String title(AlertDialog d) {
-		return shadowOf(d).getTitle().toString();
 	}
 
 	@Test
