@@ -203,6 +203,9 @@ public final class WsStub {
 		}
 		byte[] out = xml.append("</soap:Body></soap:Envelope>").toString().getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "text/xml;charset=utf-8");
+		// Each reply ends its connection, and says so: a client that took the connection for
+		// kept alive would send its next call on a socket this side has closed.
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(status, out.length);
 		try (OutputStream os = exchange.getResponseBody()) {
 			os.write(out);
