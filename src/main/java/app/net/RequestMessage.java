@@ -12,7 +12,7 @@ import java.util.List;
 public class RequestMessage {
 
   /** Namespace del sobre SOAP 1.1. */
-  public static final String SOAP_NAMESPACE = "http://schemas.xmlsoap.org/soap/envelope/";
+  private static final String SOAP_NAMESPACE = "http://schemas.xmlsoap.org/soap/envelope/";
 
   private final String namespace;
 

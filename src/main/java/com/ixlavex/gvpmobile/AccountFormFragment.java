@@ -1,6 +1,5 @@
 package com.ixlavex.gvpmobile;
 
-import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -183,10 +182,6 @@ public final class AccountFormFragment extends Fragment {
 		// A form left on the address page comes back on it.
 		if (prefs.getString("CnfCh_Cuenta_Page", "").equals("2")) validate.onClick(nextButton);
 
-		if (listas.length() == 0) {
-			new AlertDialog.Builder(getActivity()).setMessage("No hay listas de precios disponibles.").setTitle("Error")
-					.setNegativeButton(R.string.ok, new MenuDialogListener(this)).create().show();
-		}
 		prefs.edit().putInt("CnfCh_IndexSelectedSis", 3).commit();
 		return view;
 	}

@@ -20,7 +20,7 @@ import java.util.Properties;
  */
 final class WebServiceClient {
 
-	static final String NAMESPACE = "urn:gvpmobile";
+	private static final String NAMESPACE = "urn:gvpmobile";
 
 	/** Nombres en el mensaje de los parametros de cada metodo, en el orden de sus argumentos. */
 	private static final Map<String, String[]> WIRE_NAMES = new HashMap<String, String[]>();
