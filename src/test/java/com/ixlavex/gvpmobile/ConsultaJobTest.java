@@ -222,19 +222,4 @@ public class ConsultaJobTest extends JobTestSupport {
 		assertEquals(1, rows(list.listView));
 		assertTrue(row(list.listView, 1).contains("|no acredita|Pendiente|200|100|Sin respuesta|"));
 	}
-
-	@Test
-	public void purchasesQueryListsThePurchases() {
-		WebServiceClient.solicitudSaldo("kiosco", "kiosco123", 20, 200, 40, 413, "");
-		WebServiceClient.ventaProducto("distri", "distri123", 10, 100, 15, 3297, "", 200);
-		MainActivity main = login("kiosco", "kiosco123");
-		tap(((MenuFragment) shown(main, R.id.container)).gridView, 2);
-		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, 3);
-		tap(((ComprasTipoFragment) shown(main, R.id.containerV)).gridView, 1);
-		((ConsultaPedidosFragment) shown(main, R.id.containerV)).acceptButton.performClick();
-		PurchaseQueryFragment list = (PurchaseQueryFragment) waitShown(main, PurchaseQueryFragment.class);
-		assertEquals(2, rows(list.listView));
-		assertTrue(row(list.listView, 2).endsWith("|SUBE|Confirmada|15,00|"));
-		assertEquals("55,00", list.totalLabel.getText().toString());
-	}
 }

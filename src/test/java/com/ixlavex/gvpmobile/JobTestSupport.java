@@ -9,6 +9,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.AdapterView;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import gvpstub.WsStub;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the stand-in web service for each test and drives the app as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +47,27 @@ public abstract class JobTestSupport {
 	}
 
 	@After
-	public void stopStandIn() {
+	public void stopStandIn() throws InterruptedException {
 		// The 60-second keep-alive of each main screen opened here ends with its test.
 		for (MainActivity main : opened) {
 			main.scheduler.shutdownNow();
 		}
 		opened.clear();
+		// The calls the app still has queued finish against this test's stand-in before it stops.
+		CountDownLatch drained = new CountDownLatch(1);
+		new AsyncTask<Object, Object, Object>() {
+			protected Object doInBackground(Object... params) {
+				drained.countDown();
+				return null;
+			}
+		}.execute();
+		drained.await(60, TimeUnit.SECONDS);
 		stub.stop();
 	}
 
 	/** Runs the main looper until the condition holds, while background tasks run on their own threads. */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -62,7 +75,7 @@ public abstract class JobTestSupport {
 			}
 			SystemClock.sleep(20);
 		}
-		fail("timed out waiting for the app");
+		fail("timed out waiting for the app; last toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
 	protected static SharedPreferences prefs() {

@@ -261,7 +261,7 @@ public class SistemaJobTest extends JobTestSupport {
 		main.findViewById(R.id.llSugerencias).performClick();
 		Fragment f = shown(main, R.id.containerV);
 		type(f, R.id.txtSugerencia, "Horario extendido");
-		System.setProperty("gvp.ws.url", "http://127.0.0.1:1/ws");
+		stub.stop();
 		click(f, R.id.btnAceptar);
 		answer("Desea enviar la sugerencia?", AlertDialog.BUTTON_POSITIVE);
 		dialog("Se ha producido un error de comunicación.");

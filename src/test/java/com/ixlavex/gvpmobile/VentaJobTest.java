@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,23 +25,29 @@ public class VentaJobTest extends JobTestSupport {
 		return main;
 	}
 
+	private final CountDownLatch queue = new CountDownLatch(1);
+
+	/** A test that stops half way still frees the queue for the tests after it. */
+	@After
+	public void releaseBackgroundQueue() {
+		queue.countDown();
+	}
+
 	/**
 	 * Keeps the app's serial background queue busy until the latch is released, as a slow call
 	 * ahead of it would, so the next task runs after the screen has been replaced.
 	 */
-	private static CountDownLatch holdBackgroundQueue() {
-		CountDownLatch latch = new CountDownLatch(1);
+	private void holdBackgroundQueue() {
 		new AsyncTask<Object, Object, Object>() {
 			protected Object doInBackground(Object... params) {
 				try {
-					latch.await(15, TimeUnit.SECONDS);
+					queue.await(15, TimeUnit.SECONDS);
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 				}
 				return null;
 			}
 		}.execute();
-		return latch;
 	}
 
 	@Test
@@ -80,7 +87,7 @@ public class VentaJobTest extends JobTestSupport {
 		assertEquals(1000000 - 2500, stub.balance(200, 413));
 		int operacion = Integer.parseInt(stub.sales().get(0).get("numeroOperacion"));
 		assertTrue(message(dialog()).endsWith("Nro Confirmación: " + (900000 + operacion)));
-		CountDownLatch queue = holdBackgroundQueue();
+		holdBackgroundQueue();
 		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(shown(main, R.id.containerV) instanceof VenderRecargaProductosFragment);
@@ -169,7 +176,7 @@ public class VentaJobTest extends JobTestSupport {
 		assertTrue(message(dialog()).matches("(?s).*\nPin: \\d{16}\n.*"));
 		assertTrue(message(dialog()).contains("Nro.Serie: " + sale.get("datos")));
 		assertTrue(message(dialog()).contains("Vencimiento: 20"));
-		CountDownLatch queue = holdBackgroundQueue();
+		holdBackgroundQueue();
 		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(shown(main, R.id.containerV) instanceof CompanyGridFragment);
