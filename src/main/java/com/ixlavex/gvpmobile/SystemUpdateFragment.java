@@ -24,11 +24,23 @@ public final class SystemUpdateFragment extends Fragment {
 	Integer clientNumber, accountNumber;
 	Object cachedResult, cachedResponse;
 	ProgressDialog progressDialog;
+	// Cleared by a missing or refused reply: "Datos actualizados." shows only when all went through.
+	boolean updated = true;
+
+	// A reply is refused when a row carries a codigoRta other than "0", as LoginActivity's saves read it.
+	static boolean refused(ArrayList list) {
+		for (Object row : list) {
+			if (((Map) row).get("codigoRta") != null && !((Map) row).get("codigoRta").toString().equals("0")) return true;
+		}
+		return false;
+	}
 
 	// Stores the consultaProductos rows under the keys LoginActivity.saveProducts writes, then asks
-	// for the promotions. A null list shows the products error and the update goes on.
+	// for the promotions. A null or refused list shows the products error, keeps the stored lists
+	// and the update goes on.
 	void populateAccounts(ArrayList list) {
-		if (list == null) {
+		if (list == null || refused(list)) {
+			updated = false;
 			new AlertDialog.Builder(getActivity()).setMessage("Se ha producido un error al consultar los productos. Por favor, intente nuevamente.")
 					.setTitle("Error").setNegativeButton(R.string.ok, null).create().show();
 		} else {
@@ -54,12 +66,14 @@ public final class SystemUpdateFragment extends Fragment {
 	}
 
 	// Stores the consultaNoticias rows as "Productos_Promo" (empresa¡asunto¡observaciones;;), as
-	// LoginActivity.savePromotions does, then asks for the balances.
+	// LoginActivity.savePromotions does, then asks for the balances. A refused list shows the
+	// promotions error and keeps the stored ones.
 	void displayResponse(ArrayList list) {
 		String promociones = "";
 		for (Object row : list) {
 			Map map = (Map) row;
 			if (map.get("codigoRta") != null && !map.get("codigoRta").toString().equals("0")) {
+				updated = false;
 				new AlertDialog.Builder(getActivity()).setMessage("Se ha producido un error al consultar las promociones. Por favor, intente nuevamente.")
 						.setTitle("Error").setNegativeButton(R.string.ok, null).create().show();
 				break;
@@ -67,14 +81,15 @@ public final class SystemUpdateFragment extends Fragment {
 			if (map.get("codigoRta") != null) continue;
 			promociones = promociones + map.get("empresa") + "\u00a1" + map.get("asunto") + "\u00a1" + map.get("observaciones") + ";;";
 		}
-		getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit().putString("Productos_Promo", promociones).commit();
+		if (!refused(list)) getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit().putString("Productos_Promo", promociones).commit();
 		new QueryBalanceTask(this, (byte) 0).execute("");
 	}
 
-	// Stores the balances and refreshes the action bar through MainActivity.
+	// Stores the balances and refreshes the action bar through MainActivity, which shows the balance
+	// error for a refused row and stores none from it.
 	void displayBalance(ArrayList list) {
 		MainActivity.updateBalances((MainActivity) getActivity(), list);
-		Toast.makeText(getActivity(), "Datos actualizados.", Toast.LENGTH_LONG).show();
+		if (updated && !refused(list)) Toast.makeText(getActivity(), "Datos actualizados.", Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -119,6 +119,19 @@ public class SistemaJobTest extends JobTestSupport {
 	}
 
 	@Test
+	public void updateRefusedAfterAPasswordChangeElsewhereKeepsTheStoredLists() {
+		MainActivity main = login("kiosco", "kiosco123");
+		String pines = prefs().getString("Productos_Pines", ""), promo = prefs().getString("Productos_Promo", "");
+		WebServiceClient.changePassword("kiosco", "kiosco123", "otra12345", 200, 20); // from another device
+		admin(main, 4);
+		dialog("error al consultar el saldo");
+		assertEquals(pines, prefs().getString("Productos_Pines", ""));
+		assertEquals(promo, prefs().getString("Productos_Promo", ""));
+		assertFalse(ShadowToast.showedToast("Datos actualizados."));
+		dialog("error al consultar los productos");
+	}
+
+	@Test
 	public void createdDistributorShowsInTheAccountList() {
 		MainActivity main = login("distri", "distri123");
 		Fragment cuentas = admin(main, 5);
