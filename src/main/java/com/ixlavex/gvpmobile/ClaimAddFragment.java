@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Map;
+
 /**
  * Claim form: a text and a date, sent as a claim of type "R". The draft is kept under
  * "CnfCh_Reclamo" and "CnfCh_Reclamo_Fecha_Dia/_Mes/_Anio" across configuration changes, and
@@ -25,14 +27,17 @@ public final class ClaimAddFragment extends Fragment implements View.OnClickList
 	ProgressDialog progressDialog;
 	Object result;
 
-	// Shows the outcome of ClaimAddTask. Any non-null result counts as sent, as for suggestions.
+	// Shows the outcome of ClaimAddTask. Only codigoRta "0" counts as sent; another code shows the
+	// reply's mensaje and the text stays.
 	void showResult() {
 		progressDialog.dismiss();
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		if (result != null) {
+		if (result != null && "0".equals(((Map) result).get("codigoRta"))) {
 			prefs.edit().remove("CnfCh_Reclamo").remove("CnfCh_Reclamo_Fecha_Dia").remove("CnfCh_Reclamo_Fecha_Mes").remove("CnfCh_Reclamo_Fecha_Anio").commit();
 			claimText.setText(null);
 			builder.setMessage("Su reclamo fue enviado.").setTitle("Reclamo").setIcon(R.drawable.icono_check_28x28);
+		} else if (result != null) {
+			builder.setMessage(String.valueOf(((Map) result).get("mensaje"))).setTitle("Error").setIcon(R.drawable.icono_error_28x28);
 		} else {
 			builder.setMessage("Se ha producido un error de comunicación.").setTitle("Error");
 		}

@@ -132,6 +132,19 @@ public class SistemaJobTest extends JobTestSupport {
 	}
 
 	@Test
+	public void claimRefusedByTheServiceKeepsItsText() {
+		MainActivity main = login("kiosco", "kiosco123");
+		tap(admin(main, 2).getView(), R.id.gridviewProd, 0);
+		Fragment add = shown(main, R.id.containerV);
+		type(add, R.id.txtReclamo, "   ");
+		click(add, R.id.btnAceptar);
+		answer("Desea enviar el reclamo?", AlertDialog.BUTTON_POSITIVE);
+		dialog("El texto no puede estar vacío.");
+		assertEquals("   ", ((TextView) add.getView().findViewById(R.id.txtReclamo)).getText().toString());
+		assertTrue(stub.claims().isEmpty());
+	}
+
+	@Test
 	public void createdDistributorShowsInTheAccountList() {
 		MainActivity main = login("distri", "distri123");
 		Fragment cuentas = admin(main, 5);
