@@ -206,5 +206,8 @@ public class VentaJobTest extends JobTestSupport {
 		waitFor(() -> "Venta de saldo".equals(title(dialog())));
 		assertEquals(5000000 - 10000, stub.balance(100, 413));
 		assertEquals(1000000 + 10000, stub.balance(200, 413));
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(shown(main, R.id.container) instanceof TesoreriaFragment);
+		assertFalse(form.view.isShown());
 	}
 }
