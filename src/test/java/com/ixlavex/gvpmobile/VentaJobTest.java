@@ -119,7 +119,7 @@ public class VentaJobTest extends JobTestSupport {
 		type(form, R.id.txtNumero, "12345678");
 		form.getView().findViewById(R.id.btnAceptar).performClick();
 		assertEquals("El código de área debe tener al menos 2 dígitos\n", message(dialog()));
-		form = recarga(main, "DirecTV");
+		form = recarga(main, "Directv");
 		type(form, R.id.txtMonto, "30");
 		form.getView().findViewById(R.id.btnAceptar).performClick();
 		assertEquals("Falta ingresar el código\n", message(dialog()));
@@ -143,7 +143,7 @@ public class VentaJobTest extends JobTestSupport {
 	@Test
 	public void topUpByCodeIsRecordedAndConfirmed() {
 		MainActivity main = venta("kiosco", "kiosco123");
-		AlertDialog result = sell(recarga(main, "DirecTV"), "30", "555123");
+		AlertDialog result = sell(recarga(main, "Directv"), "30", "555123");
 		assertEquals("Operación Confirmada", title(result));
 		assertTrue(message(result).contains("Datos: 555123"));
 		assertEquals("555123", stub.sales().get(0).get("datos"));
