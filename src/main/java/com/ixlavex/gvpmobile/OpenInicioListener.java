@@ -13,7 +13,7 @@ final class OpenInicioListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    // Replaces only the main container. containerV keeps whatever it showed.
+    // Replaces only the main container; the main menu shown there has no containerV.
     Fragment fragment = new InicioFragment();
     FragmentManager fragmentManager = menu.getFragmentManager();
     fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
