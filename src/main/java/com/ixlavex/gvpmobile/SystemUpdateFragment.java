@@ -69,19 +69,19 @@ public final class SystemUpdateFragment extends Fragment {
 	// LoginActivity.savePromotions does, then asks for the balances. A refused list shows the
 	// promotions error and keeps the stored ones.
 	void displayResponse(ArrayList list) {
-		String promociones = "";
-		for (Object row : list) {
-			Map map = (Map) row;
-			if (map.get("codigoRta") != null && !map.get("codigoRta").toString().equals("0")) {
-				updated = false;
-				new AlertDialog.Builder(getActivity()).setMessage("Se ha producido un error al consultar las promociones. Por favor, intente nuevamente.")
-						.setTitle("Error").setNegativeButton(R.string.ok, null).create().show();
-				break;
+		if (refused(list)) {
+			updated = false;
+			new AlertDialog.Builder(getActivity()).setMessage("Se ha producido un error al consultar las promociones. Por favor, intente nuevamente.")
+					.setTitle("Error").setNegativeButton(R.string.ok, null).create().show();
+		} else {
+			String promociones = "";
+			for (Object row : list) {
+				Map map = (Map) row;
+				if (map.get("codigoRta") != null) continue;
+				promociones = promociones + map.get("empresa") + "\u00a1" + map.get("asunto") + "\u00a1" + map.get("observaciones") + ";;";
 			}
-			if (map.get("codigoRta") != null) continue;
-			promociones = promociones + map.get("empresa") + "\u00a1" + map.get("asunto") + "\u00a1" + map.get("observaciones") + ";;";
+			getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit().putString("Productos_Promo", promociones).commit();
 		}
-		if (!refused(list)) getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit().putString("Productos_Promo", promociones).commit();
 		new QueryBalanceTask(this, (byte) 0).execute("");
 	}
 
