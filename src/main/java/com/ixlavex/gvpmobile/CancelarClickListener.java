@@ -15,7 +15,13 @@ final class CancelarClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
+		clearSavedValues(fragment.getActivity());
+		fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, new VenderRecargaProductosFragment()).commit();
+	}
+
+	/** Removes the saved recharge, document and code form values, so the next sale starts empty. */
+	static void clearSavedValues(Context context) {
+		SharedPreferences.Editor editor = context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
 		editor.remove("CnfCh_RecMonto");
 		editor.remove("CnfCh_RecArea");
 		editor.remove("CnfCh_RecNumero");
@@ -25,6 +31,5 @@ final class CancelarClickListener implements View.OnClickListener {
 		editor.remove("CnfCh_CodMonto");
 		editor.remove("CnfCh_CodCodigo");
 		editor.commit();
-		fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, new VenderRecargaProductosFragment()).commit();
 	}
 }

@@ -1,9 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import java.text.SimpleDateFormat;
@@ -64,16 +62,7 @@ final class VentaDocumentoTask extends AsyncTask {
 				"\nImporte: $" + String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(fragment.txtMonto.getText().toString()));
 		if (saleResult.get("codigoRta").toString().equals("0")) {
 			// After success the saved form values are cleared, so the next sale starts empty.
-			SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
-			editor.remove("CnfCh_RecMonto");
-			editor.remove("CnfCh_RecArea");
-			editor.remove("CnfCh_RecNumero");
-			editor.remove("CnfCh_DocMonto");
-			editor.remove("CnfCh_DocTipoDoc");
-			editor.remove("CnfCh_DocNumDoc");
-			editor.remove("CnfCh_CodMonto");
-			editor.remove("CnfCh_CodCodigo");
-			editor.commit();
+			CancelarClickListener.clearSavedValues(fragment.getActivity());
 			dialogBuilder.setMessage(saleDetails + "\nNro Confirmaci\u00f3n: " + saleResult.get("nroTransaccionProveedor")).setTitle("Operaci\u00f3n Confirmada");
 			dialogBuilder.setNegativeButton(R.string.volver, new ErrorImpresionDialogListener(fragment));
 			dialogBuilder.setPositiveButton(R.string.imprimir, printListener);
