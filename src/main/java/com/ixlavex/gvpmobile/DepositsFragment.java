@@ -40,7 +40,8 @@ public final class DepositsFragment extends Fragment {
     Button btnReturn;
 
 	/**
-	 * Fallback used throughout whenever getActivity() returns null; onConfigurationChanged
+	 * Fallback used throughout whenever getActivity() returns null. Fields are initialised before
+	 * the fragment is attached, so this starts null; onCreateView sets it and onConfigurationChanged
 	 * refreshes it.
 	 */
 	Context context = getActivity();
@@ -404,6 +405,7 @@ public final class DepositsFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.consulta_depositos_lista_fragment, container, false);
+		context = getActivity();
 		
 		listView = (ListView) rootView.findViewById(R.id.listview);
 

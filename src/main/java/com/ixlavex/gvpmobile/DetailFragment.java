@@ -304,6 +304,7 @@ public final class DetailFragment extends Fragment {
 			rowIssuingBank.setVisibility(View.VISIBLE);
 			rowCheckNumber.setVisibility(View.VISIBLE);
 			rowHolder.setVisibility(View.VISIBLE);
+			loadAccountList();
 		}
 		else if(paymentMethod.equals("TRANSFERENCIA"))
 		{
@@ -1009,10 +1010,13 @@ public final class DetailFragment extends Fragment {
 		// Calendar months count from zero, so the month text is reduced by one: "3" becomes 2, and
 		// the yyyy-MM-dd format below writes it back as "03". The calendar is lenient, so a day
 		// past the month's end rolls over; day 31 with month 4 is stored as the first day of the
-		// following month. Any non-numeric part throws NumberFormatException.
-		calendar.set(Integer.valueOf(datePicker.yearDisplay.getText().toString()), Integer.valueOf(padTwoDigits(datePicker.monthDisplay.getText().toString())) - 1, Integer.valueOf(datePicker.dayDisplay.getText().toString()));
+		// following month. A date with an empty part keeps today's date, and any other non-numeric
+		// part throws NumberFormatException.
+		if (datePicker.yearDisplay.getText().length() > 0 && datePicker.monthDisplay.getText().length() > 0 && datePicker.dayDisplay.getText().length() > 0) {
+			calendar.set(Integer.valueOf(datePicker.yearDisplay.getText().toString()), Integer.valueOf(padTwoDigits(datePicker.monthDisplay.getText().toString())) - 1, Integer.valueOf(datePicker.dayDisplay.getText().toString()));
+		}
 
-		editor.putString("CnfCh_Depo_Obs", editObservations.getText().toString());
+		editor.putString("CnfCh_Depo_Obs", editObservations != null ? editObservations.getText().toString() : null);
 
 		// Putting null removes the key, which the restore in onCreateView treats the same as
 		// empty.

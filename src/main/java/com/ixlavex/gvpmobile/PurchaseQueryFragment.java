@@ -47,7 +47,8 @@ public final class PurchaseQueryFragment extends Fragment {
 
     /**
      * ActionConfirmDialogListener sets transactionId and actionCode before PurchaseQueryTask reads
-     * them.
+     * them. The fragment is not attached yet, so context starts null; onCreateView and
+     * onConfigurationChanged set it.
      */
     public PurchaseQueryFragment() {
         context = getActivity();
@@ -73,9 +74,9 @@ public final class PurchaseQueryFragment extends Fragment {
         BigDecimal totalAmount = new BigDecimal(0);
 
         for (int i = 0; i < records.length; i++) {
-            // storePurchases always writes 15 fields, so indices 0 to 14 are read below without
-            // further checks.
-            String[] fields = records[i].split("¡");
+            // storePurchases always writes 15 fields, and the split keeps a trailing empty one (an
+            // empty product description), so indices 0 to 14 are read below without further checks.
+            String[] fields = records[i].split("¡", -1);
             if (fields.length > 1) {
                 Map purchase = new HashMap();
                 purchase.put("Fecha", fields[1]);
@@ -160,6 +161,7 @@ public final class PurchaseQueryFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.consulta_pedidos_lista_fragment, container, false);
+        context = getActivity();
 
         listView = (ListView) rootView.findViewById(R.id.listview);
         // Header and footer are added as non-selectable. The header takes list position 0, which

@@ -232,13 +232,15 @@ public class TesoreriaFragment extends Fragment {
         prefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME",Context.MODE_PRIVATE);
         String productosRecarga = prefs.getString("Productos_Recarga","");
         // Entries are separated by ";;" and fields by "¡". For example, "a¡12¡X;;b¡7¡Y" gives
-        // {"12;X", "7;Y"}. Every entry needs at least three fields or tAux[2] throws. An empty
-        // Productos_Recarga splits into one empty entry and throws at tAux[1].
+        // {"12;X", "7;Y"}. An entry with fewer than three fields, such as the one empty entry an
+        // empty Productos_Recarga splits into, is left null.
         String allProductos[] = productosRecarga.split(";;");
         String tProductos[] = new String[allProductos.length];
         for(int i = 0; i < allProductos.length; i++) {
             String tAux[] = allProductos[i].split("¡");
-            tProductos[i] = tAux[1].concat(";").concat(tAux[2]);
+            if(tAux.length > 2) {
+                tProductos[i] = tAux[1].concat(";").concat(tAux[2]);
+            }
         }
 
         prefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME",Context.MODE_APPEND);

@@ -56,6 +56,8 @@ public final class TreasurySalesFragment extends Fragment {
 	ProgressDialog progressDialog;
 	Object response;
 	
+	// Fallback for getActivity() once the fragment is detached. Fields are initialised before the
+	// fragment is attached, so this starts null; onCreateView and onConfigurationChanged set it.
 	Context context = getActivity();
 	
 	public TreasurySalesFragment() { }
@@ -135,8 +137,8 @@ public final class TreasurySalesFragment extends Fragment {
 		for (int i=0; i < args.length; i++) {
 		    // Fields are split on the inverted exclamation mark, and the indexes follow the order
 		    // written by saveSales. A chunk with a single field, such as the one produced from an
-		    // empty string, is skipped.
-		    line = args[i].split("\u00a1");
+		    // empty string, is skipped. A trailing empty field (an empty product) is kept.
+		    line = args[i].split("\u00a1", -1);
 		
 		    if (line.length > 1) {
 					
@@ -476,6 +478,7 @@ public final class TreasurySalesFragment extends Fragment {
 		// Inflate the layout for this fragment
 
 		rootView = inflater.inflate(R.layout.consulta_pedidos_lista_fragment, container, false);
+		context = getActivity();
 		
 		// Dynamic load of listview
 		listView = (ListView)rootView.findViewById(R.id.listview);

@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -42,6 +43,9 @@ public final class VentasFilterFragment extends Fragment {
 			"Ago", "Sep", "Oct", "Nov", "Dic" };
 	Object pending;
 	SharedPreferences sharedPrefs;
+	// Fallback for getActivity() once the fragment is detached while VentasTesoreriaTask runs;
+	// onCreateView sets it.
+	Context context;
 	
 	private int findAccountPosition(final String accountName){
 		int result = 0;
@@ -58,7 +62,7 @@ public final class VentasFilterFragment extends Fragment {
 
 	// Serializes the query results into preferences and opens the results screen.
 	static void showConsultaResults(VentasFilterFragment fragment, Object result) {
-		SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences(
+		SharedPreferences.Editor editor = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences(
 				"AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
 		String rows = "";
 		// result must be an ArrayList of Maps. Rows carrying codigoRta are skipped, and an empty
@@ -89,7 +93,8 @@ public final class VentasFilterFragment extends Fragment {
 		editor.putString("Origen_Consulta_Tesoreria", "v");
 		editor.commit();
 		TreasurySalesFragment resultFragment = new TreasurySalesFragment();
-		fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, resultFragment).commit();
+		(fragment.getFragmentManager() != null ? fragment.getFragmentManager() : ((Activity) fragment.context).getFragmentManager())
+				.beginTransaction().replace(R.id.containerV, resultFragment).commit();
 	}
 	
 	private int findContraparteIndex(String contraparte){
@@ -137,20 +142,24 @@ public final class VentasFilterFragment extends Fragment {
 
 		String monthDatePicker = this.datePicker.monthDisplay.getText()
 				.toString();
-		monthDatePicker = VentasFilterFragment.padTwoDigits(monthDatePicker);
+		// A date with an empty field is saved as today's.
+		if (yearDatePicker.length() > 0 && monthDatePicker.length() > 0
+				&& this.datePicker.dayDisplay.getText().length() > 0) {
+			monthDatePicker = VentasFilterFragment.padTwoDigits(monthDatePicker);
 
-		String dayDatePicker = this.datePicker.dayDisplay.getText().toString();
-		// The display month is 1-based and Calendar's is 0-based, so "03" becomes 2 (March).
-		c.set(Integer.valueOf(yearDatePicker).intValue(),
-				Integer.valueOf(monthDatePicker).intValue() - 1,
-				Integer.valueOf(dayDatePicker).intValue());
+			String dayDatePicker = this.datePicker.dayDisplay.getText().toString();
+			// The display month is 1-based and Calendar's is 0-based, so "03" becomes 2 (March).
+			c.set(Integer.valueOf(yearDatePicker).intValue(),
+					Integer.valueOf(monthDatePicker).intValue() - 1,
+					Integer.valueOf(dayDatePicker).intValue());
+		}
 
 		String selecteditem = null;
 		String eselecteditem = null;
 
 		if (this.preferences.getString("Auth_Rol", "") != null) {
 			if (this.preferences.getString("Auth_Rol", "").equals("DIST")) {
-				if ((this.cuentaSpinner.getSelectedItem() != null)
+				if ((this.cuentaSpinner != null && this.cuentaSpinner.getSelectedItem() != null)
 						&& (!((this.cuentaSpinner.getSelectedItem().toString()
 								.equals("Todos") ? true : false) != false))) {
 					selecteditem = this.cuentaSpinner.getSelectedItem()
@@ -159,7 +168,9 @@ public final class VentasFilterFragment extends Fragment {
 				}
 			}
 		}
-		if ((this.estadoSpinner.getSelectedItem().equals("Todas") ? true
+		// The spinners are released at the end, so a second change while the fragment is still
+		// added (left through the menu) saves no cuenta and no estado.
+		if ((this.estadoSpinner == null || this.estadoSpinner.getSelectedItem().equals("Todas") ? true
 				: false) != false) {
 			eselecteditem = null;
 		} else {
@@ -184,6 +195,7 @@ public final class VentasFilterFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.tesoreria_ventas_fragment,
 				container, false);
+		this.context = this.getActivity();
 
 		this.estadoSpinner = (Spinner) v.findViewById(R.id.cmbEstado);
 		this.acceptButton = (Button) v.findViewById(R.id.btnAceptar);

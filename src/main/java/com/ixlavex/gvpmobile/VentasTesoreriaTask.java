@@ -33,7 +33,8 @@ final class VentasTesoreriaTask extends AsyncTask {
 	{
 		
 		WebServiceClient webService = new WebServiceClient();
-		SharedPreferences prefs = owner.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		// The fragment may be detached by now, so its context stands in for getActivity().
+		SharedPreferences prefs = (owner.getActivity() != null ? owner.getActivity() : owner.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
 		
 		String usuario = prefs.getString("Auth_Usuario", "");
 		Integer docCuenta = prefs.getInt("Auth_Cuenta", 0);
@@ -73,7 +74,7 @@ final class VentasTesoreriaTask extends AsyncTask {
 		}
 		
 		// The filter is saved before the call, so it is kept even when the request fails.
-		android.content.SharedPreferences.Editor e = owner.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
+		android.content.SharedPreferences.Editor e = (owner.getActivity() != null ? owner.getActivity() : owner.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
 		e.putString("Consulta_Ventas_Tesoreria_Estado", estado);
 		e.putString("Consulta_Ventas_Tesoreria_Cuenta", cuenta);
 		e.putString("Consulta_Ventas_Tesoreria_Fecha", sdf.format(fecha.getTime()));
@@ -97,7 +98,7 @@ final class VentasTesoreriaTask extends AsyncTask {
 			VentasFilterFragment.showConsultaResults(owner, owner.pending);
 		} else
 		{
-			AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity() != null ? owner.getActivity() : owner.context);
 			builder.setMessage("Se ha producido un error de comunicaci\363n.").setTitle("Error");
 			builder.setNegativeButton(R.string.ok, new TesoreriaErrorDismissListener(this));
 			builder.create().show();

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DepositJobTest extends JobTestSupport {
@@ -96,6 +97,42 @@ public class DepositJobTest extends JobTestSupport {
 		assertEquals("300", d.get("parte"));
 		assertEquals("100", d.get("contraparte"));
 		assertEquals("P", d.get("estado"));
+	}
+
+	@Test
+	public void cashTotalCountsEachFieldOnceWhenLeftAgainOrCorrected() {
+		DetailFragment form = report("kiosco", "kiosco123", "EFECTIVO");
+		form.editHundredPeso.requestFocus();
+		form.editHundredPeso.setText("2");
+		form.editTenPeso.requestFocus();
+		form.editTenPeso.setText("5");
+		form.editHundredPeso.requestFocus();
+		form.editHundredPeso.setText("1");
+		form.editTenPeso.requestFocus();
+		form.editHundredPeso.requestFocus();
+		assertEquals("150", form.totalText.getText().toString());
+	}
+
+	/** Turns the device; MainActivity handles the change itself, so its fragments get onConfigurationChanged. */
+	private static void rotate(MainActivity main, String qualifiers) {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		main.onConfigurationChanged(main.getResources().getConfiguration());
+	}
+
+	@Test
+	public void formOutlivesRotationsWithAnEmptyDateFieldAndAfterTheMenuIsLeft() {
+		DetailFragment form = report("kiosco", "kiosco123", "EFECTIVO");
+		MainActivity main = (MainActivity) form.getActivity();
+		type(form, R.id.txtObservaciones, "caja 2");
+		form.datePicker.dayDisplay.setText("");
+		rotate(main, "+land");
+		DetailFragment turned = (DetailFragment) shown(main, R.id.containerV);
+		assertEquals("caja 2", turned.editObservations.getText().toString());
+		rotate(main, "+port");
+		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, "VOLVER");
+		rotate(main, "+land");
+		rotate(main, "+port");
+		assertTrue(shown(main, R.id.container) instanceof MenuFragment);
 	}
 
 	@Test
@@ -212,6 +249,21 @@ public class DepositJobTest extends JobTestSupport {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> prefs().getString("Consulta_Depositos", "").contains("¡Confirmada¡"));
 		assertEquals("Confirmada", ((TextView) list.adapter.getView(0, null, rows).findViewById(R.id.lblDescripcionEstado)).getText().toString());
+	}
+
+	@Test
+	public void confirmationAnsweredAfterTheListIsLeftStillReportsItsResult() {
+		informar("kiosco", "kiosco123", 200, 20, "EFVO", 80, 0);
+		DepositsFragment list = query("distri", "distri123", "Todas", R.id.rdbTodos);
+		MainActivity main = (MainActivity) list.getActivity();
+		TesoreriaFragment menu = (TesoreriaFragment) shown(main, R.id.container);
+		list.listView.performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmar).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(menu.menuGrid, "DEPOSITOS"); // handled before the answer
+		main.getFragmentManager().executePendingTransactions();
+		waitFor(() -> title(dialog()).equals("Deposito"));
+		assertEquals("C", stub.deposits().get(0).get("estado"));
 	}
 
 	@Test

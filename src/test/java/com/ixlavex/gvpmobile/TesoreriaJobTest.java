@@ -10,9 +10,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +70,14 @@ public class TesoreriaJobTest extends JobTestSupport {
 	}
 
 	@Test
+	public void treasuryMenuOpensWithNoRechargeProductsStored() {
+		MainActivity main = login("kiosco", "kiosco123");
+		prefs().edit().putString("Productos_Recarga", "").commit();
+		((AdapterView<?>) shown(main, R.id.container).getView().findViewById(R.id.gridview)).performItemClick(null, 2, 2);
+		assertEquals(4, ((TesoreriaFragment) shown(main, R.id.container)).menuGrid.getCount());
+	}
+
+	@Test
 	public void askForBalanceFromTheActionBarRecordsAPendingRequestWithTheDistributor() {
 		MainActivity main = login("kiosco", "kiosco123");
 		shadowOf(main).clickMenuItem(R.id.itSaldo);
@@ -107,15 +117,20 @@ public class TesoreriaJobTest extends JobTestSupport {
 		assertTrue(stub.invoices().isEmpty());
 	}
 
-	@Test
-	public void purchasesListAndDeleteAPendingRequestReloadsTheList() {
-		request("kiosco", 20, 200, 150, 413);
+	/** kiosco lists its purchases through TESORERIA › COMPRAS › CONSULTAR. */
+	private static PurchaseQueryFragment purchasesOfKiosco() {
 		MainActivity main = tesoreria("kiosco", "kiosco123");
 		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, "COMPRAS");
 		tap(grid(main, R.id.containerV, R.id.gridviewProd), "CONSULTAR");
 		shown(main, R.id.containerV).getView().findViewById(R.id.btnAceptar).performClick();
 		waitFor(() -> shown(main, R.id.containerV) instanceof PurchaseQueryFragment);
-		PurchaseQueryFragment list = (PurchaseQueryFragment) shown(main, R.id.containerV);
+		return (PurchaseQueryFragment) shown(main, R.id.containerV);
+	}
+
+	@Test
+	public void purchasesListAndDeleteAPendingRequestReloadsTheList() {
+		request("kiosco", 20, 200, 150, 413);
+		PurchaseQueryFragment list = purchasesOfKiosco();
 		assertEquals("150,00", list.totalLabel.getText().toString());
 		assertEquals(1, list.adapter.getCount());
 		list.listView.performItemClick(null, 1, 0);
@@ -146,6 +161,71 @@ public class TesoreriaJobTest extends JobTestSupport {
 		filter.acceptButton.performClick();
 		waitFor(() -> shown(main, R.id.containerV) instanceof TreasurySalesFragment);
 		return (TreasurySalesFragment) shown(main, R.id.containerV);
+	}
+
+	/** Taps a treasury tile and opens its screen at once, before a call or an answer still queued is handled. */
+	private static void leave(MainActivity main, String tile) {
+		tap(((TesoreriaFragment) main.getFragmentManager().findFragmentById(R.id.container)).menuGrid, tile);
+		main.getFragmentManager().executePendingTransactions();
+	}
+
+	@Test
+	public void purchaseWithAnEmptyProductIsListedAndItsDeleteAnsweredAfterLeavingStillEnds() {
+		request("kiosco", 20, 200, 150, 413);
+		PurchaseQueryFragment list = purchasesOfKiosco();
+		ArrayList<Map<String, String>> reply = WebServiceClient.consultaFactura("kiosco", "kiosco123", 200, 20, null, null, "C", null);
+		reply.get(0).put("descripcionProducto", "");
+		PurchaseQueryFragment.storePurchases(list, reply);
+		assertEquals(1, list.adapter.getCount());
+		list.listView.performItemClick(null, 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnBorrar).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		leave((MainActivity) list.getActivity(), "DEPOSITOS");
+		result("Compra");
+		assertTrue(stub.invoices().isEmpty());
+	}
+
+	@Test
+	public void salesQueryAndConfirmationThatEndAfterLeavingStillShowTheirResults() {
+		request("kiosco", 20, 200, 150, 413);
+		MainActivity main = tesoreria("distri", "distri123");
+		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, "VENTAS");
+		tap(grid(main, R.id.containerV, R.id.gridviewProd), "CONSULTAR");
+		VentasFilterFragment filter = (VentasFilterFragment) shown(main, R.id.containerV);
+		filter.estadoSpinner.setSelection(1);
+		filter.acceptButton.performClick();
+		leave(main, "COMPRAS");
+		waitFor(() -> shown(main, R.id.containerV) instanceof TreasurySalesFragment);
+		TreasurySalesFragment list = (TreasurySalesFragment) shown(main, R.id.containerV);
+		list.listView.performItemClick(null, 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmar).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		leave(main, "COMPRAS");
+		result("Venta");
+		assertEquals("C", stub.invoices().get(0).get("estado"));
+	}
+
+	/** Turns the device; MainActivity handles the change itself, so its fragments get onConfigurationChanged. */
+	private static void rotate(MainActivity main, String qualifiers) {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		main.onConfigurationChanged(main.getResources().getConfiguration());
+	}
+
+	@Test
+	public void salesFilterOutlivesRotationsWithAnEmptyDayAndAfterTheMenuIsLeft() {
+		MainActivity main = tesoreria("distri", "distri123");
+		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, "VENTAS");
+		tap(grid(main, R.id.containerV, R.id.gridviewProd), "CONSULTAR");
+		VentasFilterFragment filter = (VentasFilterFragment) shown(main, R.id.containerV);
+		filter.estadoSpinner.setSelection(1);
+		filter.datePicker.dayDisplay.setText("");
+		rotate(main, "+land");
+		assertEquals(1, ((VentasFilterFragment) shown(main, R.id.containerV)).estadoSpinner.getSelectedItemPosition());
+		rotate(main, "+port");
+		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, "VOLVER");
+		rotate(main, "+land");
+		rotate(main, "+port");
+		assertTrue(shown(main, R.id.container) instanceof MenuFragment);
 	}
 
 	@Test
