@@ -44,14 +44,15 @@ final class DepositConfirmClickListener implements View.OnClickListener {
 
 		// Si el medio de pago es DEP AUTOSERVICIO, sucursal y numero de sobre son obligatorios
 		String msg = "";
-		// Cash checks the computed totalText, and every other method checks editAmount.
+		// Cash checks the computed totalText, which is never empty, for zero, and every other
+		// method checks editAmount.
 		if ((!fragment.paymentMethod.equals("EFECTIVO") 
 				&& 
 					(fragment.editAmount.getText() == null || fragment.editAmount.getText().toString().equals("")))
 					
 				|| (fragment.paymentMethod.equals("EFECTIVO") 
 				&& 
-				(fragment.totalText.getText() == null || fragment.totalText.getText().toString().equals("")))) 
+				(fragment.totalText.getText() == null || fragment.totalText.getText().toString().equals("0")))) 
 		{
 			msg = msg + "El importe es obligatorio \n";
 		}

@@ -89,6 +89,8 @@ public final class FacturaAdapter extends BaseAdapter
 			catch (ParseException e)
 			{
 				e.printStackTrace();
+				// The date column then shows "-" rather than today's date.
+				cal = null;
 			}
     	}
        	

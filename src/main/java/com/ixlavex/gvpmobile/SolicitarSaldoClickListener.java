@@ -36,7 +36,7 @@ final class SolicitarSaldoClickListener implements View.OnClickListener {
 	 */	
 	public void onClick(View v) {
 
-		// Empty text is checked first, before the zero check and before any number parsing below.
+		// Empty text is checked first, before the zero check parses the number.
 		if(f.montoView.getText().toString().isEmpty() ){
 			AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity());
         	builder.setMessage("Falta especificar el monto de la operacion")
@@ -44,7 +44,7 @@ final class SolicitarSaldoClickListener implements View.OnClickListener {
         	builder.setNegativeButton(R.string.ok, new AmountEmptyDialogListener(this));
         	builder.create().show();
         	
-		}else if(f.montoView.getText().toString().equals("0") ){
+		}else if(Double.valueOf(f.montoView.getText().toString()) == 0 ){
 			AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity());
         	builder.setMessage("El monto de la operación debe ser mayor que cero")
         	       .setTitle("Error");

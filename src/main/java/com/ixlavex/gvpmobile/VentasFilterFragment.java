@@ -280,8 +280,8 @@ public final class VentasFilterFragment extends Fragment {
 			}
 		}
 
-		// Runs after the last-query block. When no saved estado exists it selects 3, replacing any
-		// estado restored above.
+		// Runs after the last-query block. When no saved estado exists it selects 3 unless the block
+		// above restored the last sales query's estado.
 		if (this.preferences.getString("CnfCh_TesConsVent_Estado", "") != null
 				&& !this.preferences.getString("CnfCh_TesConsVent_Estado", "")
 						.equals("")) {
@@ -298,8 +298,8 @@ public final class VentasFilterFragment extends Fragment {
 				this.estadoSpinner.setSelection(0);
 			}
 		} else {
-			if (this.preferences.getString("CnfCh_TesConsVent_Estado", "").equals(
-					"")) {
+			if (!this.preferences.getString("Origen_Consulta_Tesoreria", "").equals(
+					"v")) {
 				this.estadoSpinner.setSelection(3);
 			}
 		}
