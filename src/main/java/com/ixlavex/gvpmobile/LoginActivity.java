@@ -214,6 +214,7 @@ public class LoginActivity extends Activity{
 		cleanEditor.remove("CnfCh_Depo_CienPeso");
 		cleanEditor.commit();
 		if(map == null){
+			progressDialog.dismiss();
 			return;
 		}
 		if(map.get("codigoRta").equals("0")){

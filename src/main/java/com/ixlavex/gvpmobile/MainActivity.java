@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
         saldoCobro = prefs.getString("Saldo_Cobro", "");
         scheduler = Executors.newSingleThreadScheduledExecutor();
         // The first run is immediate, then each run starts 60 seconds after the previous one ends,
-        // on the scheduler's own thread. clearSessionData and session expiry shut it down.
+        // on the scheduler's own thread. clearSessionData, session expiry and onDestroy shut it down.
         scheduler.scheduleWithFixedDelay(new StartAuthTaskRunnable(this), 0, 60, TimeUnit.SECONDS);
         getActionBar().setDisplayHomeAsUpEnabled(false);
         getActionBar().setHomeButtonEnabled(false);
@@ -166,8 +166,9 @@ public class MainActivity extends Activity {
         SharedPreferences prefs = getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
         getMenuInflater().inflate(R.menu.main, menu);
         saldoVirtual = prefs.getString("Saldo_Virtual", "");
-        saldoSube = prefs.getString("Saldo_Sube", "");
-        saldoCobro = prefs.getString("Saldo_Cobro", "");
+        // A balance the last reply left out reads as zero, so the detail dialog can parse it.
+        saldoSube = prefs.getString("Saldo_Sube", "0");
+        saldoCobro = prefs.getString("Saldo_Cobro", "0");
         calendar = Calendar.getInstance();
         // Relies on the item order in R.menu.main: item 0 is the balance entry and item 1 the user
         // entry.
@@ -286,6 +287,11 @@ public class MainActivity extends Activity {
 
     protected void onPause() {
         super.onPause();
+    }
+
+    protected void onDestroy() {
+        scheduler.shutdown();
+        super.onDestroy();
     }
 
     protected void onPostCreate(Bundle savedInstanceState) {

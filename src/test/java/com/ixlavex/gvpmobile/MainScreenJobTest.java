@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenJobTest extends JobTestSupport {
@@ -69,6 +70,15 @@ public class MainScreenJobTest extends JobTestSupport {
 		prefs().edit().remove("Saldo_Virtual").commit();
 		menuItem(main, R.id.itSaldo);
 		assertTrue(message().startsWith("Virtual:\t$0,00"));
+	}
+
+	@Test
+	public void balancesLeftOutOfTheLastReplyShowAsZero() {
+		MainActivity main = login("kiosco", "kiosco123");
+		prefs().edit().remove("Saldo_Sube").remove("Saldo_Cobro").commit(); // a reply with the virtual balance alone
+		main.invalidateOptionsMenu();
+		menuItem(main, R.id.itSaldo);
+		assertEquals("Virtual:\t$10.000,00\nSUBE:\t$0,00\nCobro Facturas:\t$0,00", message());
 	}
 
 	@Test
@@ -138,5 +148,13 @@ public class MainScreenJobTest extends JobTestSupport {
 		assertEquals("Se ha vencido la sesión. Por favor, vuelva a ingresar.", message());
 		assertEquals(LoginActivity.class.getName(), startedActivity(main));
 		assertTrue(main.scheduler.isShutdown());
+	}
+
+	@Test
+	public void theKeepAliveEndsWithTheMainScreen() {
+		login("kiosco", "kiosco123");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.destroy();
+		assertTrue(main.get().scheduler.isShutdown());
 	}
 }
