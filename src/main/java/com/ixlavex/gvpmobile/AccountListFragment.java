@@ -31,6 +31,8 @@ import java.util.regex.Pattern;
 public final class AccountListFragment extends Fragment{
 	
 	View rootView;
+	// The constructor runs before the fragment is attached, so this starts null. onCreateView and
+	// onConfigurationChanged set it, so the fallbacks below still work once the list is replaced.
 	Context context;
 	ListView listView;
 	AccountListAdapter accountAdapter;
@@ -75,7 +77,8 @@ public final class AccountListFragment extends Fragment{
 	void showSaleResult(Map saleResult){
 		if(saleResult != null && saleResult.get("codigoRta") != null){
 			AlertDialog.Builder dialogBuilder;
-			// When detached, this falls back to context, which onConfigurationChanged sets.
+			// When detached, this falls back to context, which onCreateView and
+			// onConfigurationChanged set.
 			if(this.getActivity() != null){
 				dialogBuilder = new AlertDialog.Builder(this.getActivity());
 			}else{
@@ -117,6 +120,7 @@ public final class AccountListFragment extends Fragment{
 		
 		
 		this.rootView = inflater.inflate(R.layout.consulta_cuenta_lista_fragment, container, false);
+		this.context = this.getActivity();
 		
 		this.prefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
 		
@@ -163,7 +167,7 @@ public final class AccountListFragment extends Fragment{
 			// The type is compared exactly with field 2, for example "DIST" or "PV". An empty
 			// filter admits every type.
 			if(this.typeFilter != null && !this.typeFilter.equals("")){
-				if(this.typeFilter.equals(accountData[2])){
+				if(accountData.length > 2 && this.typeFilter.equals(accountData[2])){
 					typeFilterCheck = true;
 				}
 			}else{
@@ -178,7 +182,7 @@ public final class AccountListFragment extends Fragment{
 					// regex syntax. It matches anywhere in the description or the number,
 					// case-sensitively.
 					String quotedFilter = Pattern.quote(this.descriptionFilter);
-					if(accountData[0].matches(".*"+quotedFilter+".*") || accountData[1].matches(".*"+quotedFilter+".*")){
+					if(accountData[0].matches(".*"+quotedFilter+".*") || (accountData.length > 1 && accountData[1].matches(".*"+quotedFilter+".*"))){
 						descriptionFilterCheck = true;
 					}
 				}else{

@@ -45,8 +45,8 @@ final class AccountsLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result){
     
-    	// A null or String result is treated as failure, and nothing is shown.
-    	if(fragment.result != null && !(fragment.result instanceof String)){
+    	// A String result is ignored. A null result, a failed call, shows the error dialog below.
+    	if(!(fragment.result instanceof String)){
     		ArrayList userAccounts = (ArrayList)fragment.result;
     		
     		if(userAccounts != null){
@@ -125,7 +125,7 @@ final class AccountsLoadTask extends AsyncTask {
 		    
     		}else{
 
-    			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
+    			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity() != null ? fragment.getActivity() : fragment.context);
 	            dialogBuilder.setMessage("Se ha producido un error al consultar las cuentas. Por favor, intente nuevamente.").setTitle("Error");
 	            dialogBuilder.setNegativeButton(R.string.ok, new EmptyDialogListener2(fragment));
 	            AlertDialog dialog = dialogBuilder.create();

@@ -23,8 +23,8 @@ final class BalanceLoadTask3 extends AsyncTask {
 		WebServiceClient webServiceClient;
 		SharedPreferences authPrefs;
 		webServiceClient = new WebServiceClient();
-		// The fragment must be attached here, because there is no context fallback.
-		authPrefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		// Once the form is left the fragment has no activity; its prefs field holds the same file.
+		authPrefs = fragment.getActivity() != null ? fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0) : fragment.prefs;
 		String userName;
 		userName = authPrefs.getString("Auth_Usuario", "");
 		Integer accountId;

@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -35,28 +36,35 @@ public class CambiarClaveFragment extends Fragment{
 	
 	Object pendiente;  
 	
+	// Set in onCreateView. A rotation replaces this fragment while ChangePasswordTask may still run
+	// on it, and then getActivity() is null.
+	Context context;
+	
 	// Muestra la respuesta del cambio de clave; si fue exitoso limpia los campos y vuelve al inicio.
 	static void mostrarRespuesta(CambiarClaveFragment fragment, Map map) {
 		if (map != null) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity() != null ? fragment.getActivity() : fragment.context);
 			builder.setMessage(map.get("mensaje").toString()).setTitle("Cambio de password");
 			builder.setNegativeButton(R.string.ok, new NoOpDialogClickListener2(fragment));
 			builder.create().show();
 			
 			if (map.get("codigoRta").toString().equals("0")) {
-				fragment.prefsCambio = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
+				fragment.prefsCambio = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 				Editor edit = fragment.prefsCambio.edit();
 				edit.remove("CnfCh_ClaveActual");
 				edit.remove("CnfCh_ClaveNueva");
 				edit.remove("CnfCh_ClaveConfirma");
 				edit.commit();
 				
-				fragment.claveActualField.setText(null);
-				fragment.claveNuevaField.setText(null);
-				fragment.claveConfirmaField.setText(null);
+				// After a rotation the fields are null, and the form is gone with the menu below.
+				if (fragment.claveActualField != null) {
+					fragment.claveActualField.setText(null);
+					fragment.claveNuevaField.setText(null);
+					fragment.claveConfirmaField.setText(null);
+				}
 				
 				InicioFragment inicio = new InicioFragment();
-				fragment.getFragmentManager().beginTransaction().replace(R.id.container, inicio).commit();
+				(fragment.getFragmentManager() != null ? fragment.getFragmentManager() : ((Activity) fragment.context).getFragmentManager()).beginTransaction().replace(R.id.container, inicio).commit();
 			}
 		}
 	}
@@ -85,6 +93,7 @@ public class CambiarClaveFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.view = inflater.inflate(R.layout.cambiar_clave_fragment, container, false);
+		context = getActivity();
 		
 		prefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		

@@ -33,7 +33,7 @@ final class EnviarSugerenciaTask extends AsyncTask
 		
 	
 		new WebServiceClient();
-		SharedPreferences preferences =fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		SharedPreferences preferences =(fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
 		String user = preferences.getString("Auth_Usuario", "");
 		Integer idCuenta = preferences.getInt("Auth_Cuenta", 0);
 	    Integer idCliente = preferences.getInt("Auth_Cliente",0);
@@ -43,7 +43,7 @@ final class EnviarSugerenciaTask extends AsyncTask
 	    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 	    String formattedDate = df.format(c.getTime());
 		fragment.result = WebServiceClient.altaReclamo(user,clave, idCuenta,idCliente,formattedDate,"S",
-					fragment.suggestionText.getText().toString());
+					aobj[0].toString());
 				
 		return (1);
     }
@@ -58,7 +58,7 @@ final class EnviarSugerenciaTask extends AsyncTask
 	     }
 	     else
 	     {
-	    	AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+	    	AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity() != null ? fragment.getActivity() : fragment.context);
 	    	builder.setMessage("Se ha producido un error de comunicación.").setTitle("Error");
 	    	builder.setNegativeButton(R.string.ok, new CommErrorListener(this));
 	    	builder.create().show();

@@ -63,7 +63,7 @@ final class SellBalanceTask extends AsyncTask<Object, Void, Object> {
 			fragment.showSaleResult((Map<String, Object>)fragment.result);
 			
 		} else {
-			Toast.makeText(fragment.getActivity(), "Se ha producido un error al vender saldo. Por favor, intente nuevamente.", Toast.LENGTH_LONG).show();
+			Toast.makeText(fragment.getActivity() != null ? fragment.getActivity() : fragment.context, "Se ha producido un error al vender saldo. Por favor, intente nuevamente.", Toast.LENGTH_LONG).show();
 		}
 	}
 	

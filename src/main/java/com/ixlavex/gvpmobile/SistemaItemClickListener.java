@@ -30,6 +30,17 @@ final class SistemaItemClickListener implements AdapterView.OnItemClickListener 
 	Fragment newFragment;
 
 	/**
+	 * Colors the tile at an adapter position. getChildAt counts the visible children from the first
+	 * visible position, and a tile scrolled off screen has no view: the adapter draws it anew.
+	 */
+	private void color(int position, String color) {
+		View tile = f.gridView.getChildAt(position - f.gridView.getFirstVisiblePosition());
+		if (tile != null) {
+			tile.setBackgroundColor(Color.parseColor(color));
+		}
+	}
+
+	/**
 	 * When the user selects one of the "Sistema" items, we take them to that specific Fragment.
 	 * We also need to change the color of the selected button to indicate the user selected it.
 	 */
@@ -40,10 +51,7 @@ final class SistemaItemClickListener implements AdapterView.OnItemClickListener 
 		// Portrait has a tile at 0 that this listener ignores, and the others move up by one.
 		if(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ||
 				(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && position >0 )){
-			// getChildAt counts visible children, so this matches position only while every tile
-			// is on screen from the first.
-			v = f.gridView.getChildAt(position);
-			v.setBackgroundColor(Color.parseColor("#88007DFF"));
+			color(position, "#88007DFF");
 		}
 
 		switch(position){
@@ -56,12 +64,12 @@ final class SistemaItemClickListener implements AdapterView.OnItemClickListener 
 				newFragment = new CambiarClaveFragment();
 				// The other tiles go back to the unselected color, so only the chosen tile stays
 				// highlighted.
-				f.gridView.getChildAt(1).setBackgroundColor(Color.parseColor("#002B5A"));
-				f.gridView.getChildAt(2).setBackgroundColor(Color.parseColor("#002B5A"));
+				color(1, "#002B5A");
+				color(2, "#002B5A");
 				// The account tile (3 in landscape, 5 in portrait) is reset only for the "DIST"
 				// role. This matches cases 3 and 5, which open it only for that role.
 				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
-					f.gridView.getChildAt(3).setBackgroundColor(Color.parseColor("#002B5A"));
+					color(3, "#002B5A");
 				}
 				// Detail screens go into containerV. Only portrait position 3 replaces container.
 				f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
@@ -73,20 +81,20 @@ final class SistemaItemClickListener implements AdapterView.OnItemClickListener 
 			// We use two different color palettes for the buttons, depending on the current device orientation.
 			if(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 				newFragment = new SistemaReclamosFragment();
-				f.gridView.getChildAt(0).setBackgroundColor(Color.parseColor("#002B5A"));
-				f.gridView.getChildAt(2).setBackgroundColor(Color.parseColor("#002B5A"));
+				color(0, "#002B5A");
+				color(2, "#002B5A");
 				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
-					f.gridView.getChildAt(3).setBackgroundColor(Color.parseColor("#002B5A"));
+					color(3, "#002B5A");
 				}
 				f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 			} else {
 				// Portrait positions are one higher: 1 is the password screen, 2 claims, 4 update
 				// and 5 accounts.
 				newFragment = new CambiarClaveFragment();
-				f.gridView.getChildAt(2).setBackgroundColor(Color.parseColor("#002B5A"));
-				f.gridView.getChildAt(4).setBackgroundColor(Color.parseColor("#002B5A"));
+				color(2, "#002B5A");
+				color(4, "#002B5A");
 				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
-					f.gridView.getChildAt(5).setBackgroundColor(Color.parseColor("#002B5A"));
+					color(5, "#002B5A");
 				}
 				f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 			}
@@ -96,18 +104,18 @@ final class SistemaItemClickListener implements AdapterView.OnItemClickListener 
 		case 2 :
 			if(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 				newFragment = new SystemUpdateFragment();
-				f.gridView.getChildAt(0).setBackgroundColor(Color.parseColor("#002B5A"));
-				f.gridView.getChildAt(1).setBackgroundColor(Color.parseColor("#002B5A"));
+				color(0, "#002B5A");
+				color(1, "#002B5A");
 				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
-					f.gridView.getChildAt(3).setBackgroundColor(Color.parseColor("#002B5A"));
+					color(3, "#002B5A");
 				}
 				f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 			} else {
 				newFragment = new SistemaReclamosFragment();
-				f.gridView.getChildAt(1).setBackgroundColor(Color.parseColor("#002B5A"));
-				f.gridView.getChildAt(4).setBackgroundColor(Color.parseColor("#002B5A"));
+				color(1, "#002B5A");
+				color(4, "#002B5A");
 				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
-					f.gridView.getChildAt(5).setBackgroundColor(Color.parseColor("#002B5A"));
+					color(5, "#002B5A");
 				}
 				f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 			}
@@ -118,9 +126,9 @@ final class SistemaItemClickListener implements AdapterView.OnItemClickListener 
 			if(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 				// In landscape, position 3 opens the account types only for the "DIST" role.
 				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
-					f.gridView.getChildAt(0).setBackgroundColor(Color.parseColor("#002B5A"));
-					f.gridView.getChildAt(1).setBackgroundColor(Color.parseColor("#002B5A"));
-					f.gridView.getChildAt(2).setBackgroundColor(Color.parseColor("#002B5A"));
+					color(0, "#002B5A");
+					color(1, "#002B5A");
+					color(2, "#002B5A");
 					newFragment = new AccountTypeFragment();
 					f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 				}
@@ -135,11 +143,11 @@ final class SistemaItemClickListener implements AdapterView.OnItemClickListener 
 			// This case only acts in portrait mode.
 			if(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 				// Position 4 acts only in portrait. In landscape it is ignored.
-				f.gridView.getChildAt(1).setBackgroundColor(Color.parseColor("#002B5A"));
-				f.gridView.getChildAt(2).setBackgroundColor(Color.parseColor("#002B5A"));
+				color(1, "#002B5A");
+				color(2, "#002B5A");
 				// Reset the color of the distributor option if the user is a distributor.
 				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
-					f.gridView.getChildAt(5).setBackgroundColor(Color.parseColor("#002B5A"));
+					color(5, "#002B5A");
 				}
 
 				newFragment = new SystemUpdateFragment();
@@ -151,9 +159,9 @@ final class SistemaItemClickListener implements AdapterView.OnItemClickListener 
 			
 			if(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
-					f.gridView.getChildAt(1).setBackgroundColor(Color.parseColor("#002B5A"));
-					f.gridView.getChildAt(2).setBackgroundColor(Color.parseColor("#002B5A"));
-					f.gridView.getChildAt(4).setBackgroundColor(Color.parseColor("#002B5A"));
+					color(1, "#002B5A");
+					color(2, "#002B5A");
+					color(4, "#002B5A");
 					newFragment = new AccountTypeFragment();
 					f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 				}

@@ -1,9 +1,11 @@
 package com.ixlavex.gvpmobile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -24,6 +26,9 @@ public final class SugerenciaFragment extends Fragment
  Button cancelButton; 
  Button acceptButton;
  Object result;
+ // Set in onCreateView. A rotation replaces this fragment while EnviarSugerenciaTask may still
+ // run on it, and then getActivity() is null.
+ Context context;
 
 	/**
 	 * Runs only after a send returned a non-null result. It clears the stored draft and the field
@@ -31,12 +36,13 @@ public final class SugerenciaFragment extends Fragment
 	 */
 	static void onSugerenciaSent(SugerenciaFragment fragment)
 	{
-		fragment.preferences = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0x00008000);
+		fragment.preferences = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", 0x00008000);
 		SharedPreferences.Editor editor = fragment.preferences.edit();
 		editor.remove("CnfCh_Sugerencia");
 		editor.commit();
-		fragment.suggestionText.setText(null);
-		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+		// After a rotation the field is null, and the form goes with the menu on OK.
+		if (fragment.suggestionText != null) fragment.suggestionText.setText(null);
+		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity() != null ? fragment.getActivity() : fragment.context);
 		builder.setMessage("Muchas gracias por enviar su sugerencia. Será tenida en cuenta para continuar mejorando nuestro servicio.").setTitle("Sugerencia");
 		builder.setNegativeButton(R.string.ok, new SugerenciaSuccessListener(fragment));
 		builder.setIcon(R.drawable.icono_check_28x28);
@@ -47,14 +53,15 @@ public final class SugerenciaFragment extends Fragment
 	static void showMenu(SugerenciaFragment fragment)
 	{
 		MenuFragment frag = new MenuFragment();
-		FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
+		FragmentTransaction ft = (fragment.getFragmentManager() != null ? fragment.getFragmentManager() : ((Activity) fragment.context).getFragmentManager()).beginTransaction();
 		ft.replace(R.id.container, frag);
 		ft.commit();
 	}
 
 	/**
 	 * The spinner is not cancelable, which blocks the form while EnviarSugerenciaTask runs. The
-	 * task dismisses it in onPostExecute. The task does not read the single empty argument.
+	 * task dismisses it in onPostExecute. The text is read here, on the UI thread, and passed as
+	 * the single argument.
 	 */
 	static void sendSugerencia(SugerenciaFragment fragment)
 	{
@@ -65,7 +72,7 @@ public final class SugerenciaFragment extends Fragment
 		fragment.progressDialog.show();
 		EnviarSugerenciaTask task = new EnviarSugerenciaTask(fragment, (byte)0);
 		String as[] = { 
-		  "" };
+		  fragment.suggestionText.getText().toString() };
 		task.execute(as);
 	}
 	
@@ -100,6 +107,7 @@ public final class SugerenciaFragment extends Fragment
       // onCreateView.
       setRetainInstance(true);
       view = inflater.inflate(R.layout.sugerencias_agregar_fragment, container, false);
+      context = getActivity();
       
       suggestionText= (TextView) view.findViewById(R.id.txtSugerencia);
       cancelButton = (Button)  view.findViewById(R.id.btnCancelar);

@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +67,13 @@ public class SistemaJobTest extends JobTestSupport {
 		return shown(main, R.id.containerV);
 	}
 
+	/** Turns the device; MainActivity handles the change, and the area menu puts a fresh screen in containerV. */
+	private static void rotate(MainActivity main) {
+		RuntimeEnvironment.setQualifiers("+land");
+		main.onConfigurationChanged(main.getResources().getConfiguration());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void changePasswordIsNeededAtTheNextLogin() {
 		MainActivity main = login("distri", "distri123");
@@ -85,6 +97,22 @@ public class SistemaJobTest extends JobTestSupport {
 		old.findViewById(R.id.btnIngresar).performClick();
 		dialog("Usuario o clave incorrectos.");
 		assertTrue(shown(login("distri", "nueva2024"), R.id.container) instanceof MenuFragment);
+	}
+
+	@Test
+	public void passwordChangeAnsweredAfterTheScreenTurnsIsKept() {
+		MainActivity main = login("distri", "distri123");
+		Fragment f = admin(main, 1);
+		type(f, R.id.txtClaveActual, "distri123");
+		type(f, R.id.txtClaveNueva, "nueva2024");
+		type(f, R.id.txtClaveConfirma, "nueva2024");
+		synchronized (stub) { // the reply comes once the screen has turned
+			click(f, R.id.btnAceptar);
+			rotate(main);
+		}
+		dialog("La clave fue modificada");
+		assertEquals("nueva2024", prefs().getString("Auth_Clave", ""));
+		assertTrue(shown(main, R.id.container) instanceof InicioFragment);
 	}
 
 	@Test
@@ -206,6 +234,45 @@ public class SistemaJobTest extends JobTestSupport {
 	}
 
 	@Test
+	public void typeFilterOnNoAccountsShowsAnEmptyList() {
+		MainActivity main = login("subdist", "subdist123");
+		assertEquals("", prefs().getString("Cuentas_Usuario_Sin_Plat_Full", "x"));
+		tap(admin(main, 5).getView(), R.id.gridviewProd, 1);
+		Fragment filter = shown(main, R.id.containerV);
+		((RadioGroup) filter.getView().findViewById(R.id.rdgGrupo)).check(R.id.rdbPdv);
+		click(filter, R.id.btnAceptar);
+		AdapterView<?> rows = (AdapterView<?>) shown(main, R.id.containerV).getView().findViewById(R.id.listview);
+		assertEquals(2, rows.getCount()); // header and footer
+	}
+
+	@Test
+	public void balanceSaleFailingAfterTheScreenTurnsShowsItsError() throws Exception {
+		MainActivity main = login("distri", "distri123");
+		tap(admin(main, 5).getView(), R.id.gridviewProd, 1);
+		click(shown(main, R.id.containerV), R.id.btnAceptar);
+		AdapterView<?> rows = (AdapterView<?>) shown(main, R.id.containerV).getView().findViewById(R.id.listview);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		Dialog give = ShadowDialog.getLatestDialog();
+		((TextView) give.findViewById(R.id.txtMonto)).setText("150");
+		give.findViewById(R.id.btnAceptar).performClick();
+		stub.stop();
+		CountDownLatch turned = new CountDownLatch(1);
+		new AsyncTask<Object, Object, Object>() { // the sale waits behind it until the screen has turned
+			protected Object doInBackground(Object... params) {
+				try {
+					turned.await();
+				} catch (InterruptedException e) {
+				}
+				return null;
+			}
+		}.execute();
+		answer("Confirme la venta de saldo al usuario Kiosco Sol", AlertDialog.BUTTON_POSITIVE);
+		rotate(main);
+		turned.countDown();
+		waitFor(() -> "Se ha producido un error al vender saldo. Por favor, intente nuevamente.".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void suggestionIsSentAndAnEmptyOneRefused() {
 		MainActivity main = login("kiosco", "kiosco123");
 		main.findViewById(R.id.llSugerencias).performClick();
@@ -219,6 +286,21 @@ public class SistemaJobTest extends JobTestSupport {
 		dialog("Muchas gracias por enviar su sugerencia.");
 		assertEquals("Agregar recargas de Tuenti", stub.claims().get(0).get("observaciones"));
 		assertEquals("S", stub.claims().get(0).get("tipo"));
+	}
+
+	@Test
+	public void suggestionAnsweredAfterTheScreenTurnsIsThanked() {
+		MainActivity main = login("kiosco", "kiosco123");
+		main.findViewById(R.id.llSugerencias).performClick();
+		Fragment f = shown(main, R.id.containerV);
+		type(f, R.id.txtSugerencia, "Pago con QR");
+		click(f, R.id.btnAceptar);
+		synchronized (stub) { // the reply comes once the screen has turned
+			answer("Desea enviar la sugerencia?", AlertDialog.BUTTON_POSITIVE);
+			rotate(main);
+		}
+		dialog("Muchas gracias por enviar su sugerencia.");
+		assertEquals("Pago con QR", stub.claims().get(0).get("observaciones"));
 	}
 
 	@Test
@@ -292,5 +374,20 @@ public class SistemaJobTest extends JobTestSupport {
 		answer("Desea enviar la sugerencia?", AlertDialog.BUTTON_POSITIVE);
 		dialog("Se ha producido un error de comunicación.");
 		assertEquals("Horario extendido", ((TextView) f.getView().findViewById(R.id.txtSugerencia)).getText().toString());
+	}
+
+	@Test
+	public void administrationTilesWorkOnASmallPhoneTurned() {
+		RuntimeEnvironment.setQualifiers("w320dp-h240dp-land-ldpi");
+		MainActivity main = login("distri", "distri123");
+		tap(main.getWindow().getDecorView(), R.id.gridview, 3);
+		assertTrue(tile(main, 0) instanceof CambiarClaveFragment); // CUENTAS, the last tile, is off screen
+		GridView menu = (GridView) main.findViewById(R.id.gridviewMenu);
+		menu.setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		menu.performItemClick(null, 3, 3);
+		assertTrue(shown(main, R.id.containerV) instanceof AccountTypeFragment);
+		View cuentas = menu.getChildAt(3 - menu.getFirstVisiblePosition());
+		assertEquals(0x88007DFF, ((ColorDrawable) cuentas.getBackground()).getColor());
 	}
 }
