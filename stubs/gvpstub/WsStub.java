@@ -350,7 +350,7 @@ public final class WsStub {
 			String tipo = s(p, "tipo").isEmpty() ? "S" : s(p, "tipo");
 			reclamos.add(row("numeroOperacion", n, "fecha", s(p, "fecha").isEmpty() ? hoy() : s(p, "fecha"), "parte", c.numero,
 					"contraparte", c.padre, "estado", "P", "descripcionEstado", "Pendiente", "usuario", c.usuario,
-					"transaccionId", "T" + n, "observaciones", s(p, "texto"), "respuesta", "Sin respuesta", "tipo", tipo));
+					"transaccionId", "T" + n, "observaciones", s(p, "texto"), "tipo", tipo));
 			return lista("codigoRta", "0", "mensaje", (tipo.equals("R") ? "Reclamo registrado" : "Gracias por su sugerencia")
 					+ ". Operación " + n);
 		case "consultaReclamo":

@@ -88,9 +88,9 @@ public final class ConsultaCtaCteListFragment extends Fragment {
                 // Row balance with reversed sign
                 map.put("Saldo", new BigDecimal(dato[4].toString()).multiply(new BigDecimal(-1)));
                 map.put("Observaciones", dato[5]);
-                // Add debits and credits to totals
-                totalDebitos = totalDebitos.add(new BigDecimal(dato[2].toString()));
-                totalCreditos = totalCreditos.add(new BigDecimal(dato[3].toString()));
+                // Add debits and credits to totals; a missing one, saved as "-", adds nothing
+                totalDebitos = totalDebitos.add(new BigDecimal(dato[2].equals("-") ? "0" : dato[2].toString()));
+                totalCreditos = totalCreditos.add(new BigDecimal(dato[3].equals("-") ? "0" : dato[3].toString()));
                 // Accumulate the balance unless the list comes from the ctacte form
                 if (origen == null || origen.equals("ctacte") == false) {
                     totalSaldo = totalSaldo.add(new BigDecimal(dato[4].toString()).multiply(new BigDecimal(-1)));

@@ -74,13 +74,13 @@ public class ConsultaFragment extends Fragment
         // Each stored product is "¡"-separated; keep its second and third fields joined by ";"
         for (int i = 0; i < prodsSplit.length; i++)
         {
-            // Each entry must have at least three "¡" fields, or the indexing below throws.
+            // An entry with fewer than three "¡" fields, such as the empty one, gives "".
             // Example: "a¡b¡c;;d¡e¡f" gives ["b;c", "e;f"].
             String[]
 
                     prodSplit1 = prodsSplit[i].split("¡");
 
-            String prodFinal = prodSplit1[1].concat(";").concat(prodSplit1[2]);
+            String prodFinal = prodSplit1.length < 3 ? "" : prodSplit1[1].concat(";").concat(prodSplit1[2]);
 
             finalProds[i] = prodFinal;
         }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
@@ -99,9 +100,8 @@ public final class ConsultaReclamosFragment extends Fragment {
 		String abd = this.preferencias.getString("CnfCh_Reclamo_Estado", "");
 		if ((abd != null) && (abd.length() > 0))
 		{
-			// Whenever any state was saved, the spinner goes to its first entry, whatever text was
-			// stored.
-			this.estadoSpinner.setSelection(0);
+			// The spinner goes back to the entry whose text was saved.
+			this.estadoSpinner.setSelection(((ArrayAdapter) this.estadoSpinner.getAdapter()).getPosition(abd));
 		}
 		
 		this.aceptarButton.setOnClickListener(new ConsultaReclamosSubmitListener(this));

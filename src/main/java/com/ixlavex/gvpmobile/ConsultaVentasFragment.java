@@ -398,6 +398,12 @@ public class ConsultaVentasFragment extends Fragment {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
+		// No menu re-created this screen after its last save (its fields are cleared below), so
+		// that save stands.
+		if(productoSpinner == null){
+			return;
+		}
+
 		prefsFiltros = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 
 		SharedPreferences.Editor edit = prefsFiltros.edit();

@@ -59,11 +59,11 @@ public class DatePicker extends LinearLayout {
 		yearDisplay.setText(String.valueOf(calendar.get(Calendar.YEAR)));
 
 		try {
-			// The day limit passed is the length of the month at construction time, for example 30
-			// in a 30-day month.
+			// The day limit passed is the most days a month can have (31), whatever month is
+			// shown.
 			dayDisplay
 					.setFilters(new InputFilter[] { new DatePickerRangeFilter(this,
-							calendar.getActualMaximum(Calendar.DATE)) });
+							calendar.getMaximum(Calendar.DATE)) });
 			// Limits the year to 4 characters, so the watcher's length check of 4 means a complete
 			// year.
 			InputFilter[] f = { new InputFilter.LengthFilter(4) };
@@ -76,7 +76,7 @@ public class DatePicker extends LinearLayout {
 
 	/**
 	 * Focus listener that restores the current year when the typed year is
-	 * out of range
+	 * empty or out of range
 	 */
 
 	OnFocusChangeListener yearFocusListener = new OnFocusChangeListener() {
@@ -88,7 +88,7 @@ public class DatePicker extends LinearLayout {
 			if (hasFocus)
 				return;
 
-			if (inRange(yearDisplay.getText().toString(), minYear, maxYear) == false)
+			if (yearDisplay.length() == 0 || inRange(yearDisplay.getText().toString(), minYear, maxYear) == false)
 				yearDisplay.setText(String.valueOf(calendar.get(Calendar.YEAR)));
 
 		}

@@ -66,15 +66,16 @@ public class DateTimePicker extends LinearLayout {
 		minuteDisplay.setText(String.valueOf(calendar.get(Calendar.MINUTE)));
 
 		try {
+			// Any day a month can have (1 to 31) passes, whatever month is shown.
 			dayDisplay
 					.setFilters(new InputFilter[] { new DateTimePickerRangeFilter(this, 1,
-							calendar.getActualMaximum(Calendar.DATE)) });
+							calendar.getMaximum(Calendar.DATE)) });
 			InputFilter[] f = { new InputFilter.LengthFilter(4) };
 			yearDisplay.setFilters(f);
-			// Hour is limited to 1 through the HOUR_OF_DAY maximum (23), and minute to 0 through
+			// Hour is limited to 0 through the HOUR_OF_DAY maximum (23), and minute to 0 through
 			// 59.
 			hourDisplay
-					.setFilters(new InputFilter[] { new DateTimePickerRangeFilter(this, 1,
+					.setFilters(new InputFilter[] { new DateTimePickerRangeFilter(this, 0,
 							calendar.getActualMaximum(Calendar.HOUR_OF_DAY)) });
 			minuteDisplay
 					.setFilters(new InputFilter[] { new DateTimePickerRangeFilter(this, 0,
@@ -99,7 +100,7 @@ public class DateTimePicker extends LinearLayout {
 			} catch (NumberFormatException nfe) {
 				day_of_month = calendar.getActualMaximum(Calendar.DATE);
 			}
-			if (day_of_month + 1 >= calendar
+			if (day_of_month + 1 > calendar
 					.getActualMaximum(Calendar.DAY_OF_MONTH))
 				dayDisplay.setText(String.valueOf(1));
 			else
@@ -128,13 +129,15 @@ public class DateTimePicker extends LinearLayout {
 	};
 
 	OnClickListener monthIncrementListener = new OnClickListener() {
+		// The month shown is 1-based. After 12 it wraps to 1; calendar follows each step.
 		public void onClick(View v) {
-			int month_of_year = calendar.get(Calendar.MONTH);
-			if (month_of_year + 1 >= calendar.getActualMaximum(Calendar.MONTH))
+			int month_of_year = calendar.get(Calendar.MONTH) + 1;
+			if (month_of_year > calendar.getActualMaximum(Calendar.MONTH))
 				monthDisplay.setText(String
 						.valueOf(1 + calendar.getActualMinimum(Calendar.MONTH)));
 			else
 				monthDisplay.setText(String.valueOf(month_of_year + 1));
+			calendar.roll(Calendar.MONTH, 1);
 		}
 	};
 
@@ -147,6 +150,7 @@ public class DateTimePicker extends LinearLayout {
 								.getActualMaximum(Calendar.MONTH) + 1));
 			else
 				monthDisplay.setText(String.valueOf(month_of_year - 1));
+			calendar.roll(Calendar.MONTH, -1);
 		}
 	};
 
@@ -192,32 +196,34 @@ public class DateTimePicker extends LinearLayout {
 
 	// hour and minute increment/decrement listeners
 	OnClickListener hourIncrementListener = new OnClickListener() {
-		// The hour starts from calendar. After 23 it wraps to 1.
+		// The hour starts from calendar, which follows each step. After 23 it wraps to 0.
 		public void onClick(View v) {
 			int hr = calendar.get(Calendar.HOUR_OF_DAY);
 			if (hr >= calendar.getActualMaximum(Calendar.HOUR_OF_DAY))
-				hourDisplay.setText("1");
+				hourDisplay.setText("0");
 			else
 				hourDisplay.setText(String.valueOf(hr + 1));
+			calendar.roll(Calendar.HOUR_OF_DAY, 1);
 		}
 	};
 
 	/**
-	 * At 1 or below the hour wraps to 23.
+	 * At 0 the hour wraps to 23; calendar follows each step.
 	 */
 	OnClickListener hourDecrementListener = new OnClickListener() {
 		public void onClick(View v) {
 			int hr = calendar.get(Calendar.HOUR_OF_DAY);
-			if (hr <= 1)
+			if (hr <= 0)
 				hourDisplay.setText(String.valueOf(calendar
 						.getActualMaximum(Calendar.HOUR_OF_DAY)));
 			else
 				hourDisplay.setText(String.valueOf(hr - 1));
+			calendar.roll(Calendar.HOUR_OF_DAY, -1);
 		}
 	};
 
 	/**
-	 * Minutes wrap from 59 to 0.
+	 * Minutes wrap from 59 to 0; calendar follows each step.
 	 */
 	OnClickListener minuteIncrementListener = new OnClickListener() {
 		public void onClick(View v) {
@@ -227,11 +233,12 @@ public class DateTimePicker extends LinearLayout {
 						.valueOf(calendar.getActualMinimum(Calendar.MINUTE)));
 			else
 				minuteDisplay.setText(String.valueOf(min + 1));
+			calendar.roll(Calendar.MINUTE, 1);
 		}
 	};
 
 	/**
-	 * Minutes wrap from 0 to 59.
+	 * Minutes wrap from 0 to 59; calendar follows each step.
 	 */
 	OnClickListener minuteDecrementListener = new OnClickListener() {
 		public void onClick(View v) {
@@ -241,6 +248,7 @@ public class DateTimePicker extends LinearLayout {
 						.getActualMaximum(Calendar.MINUTE)));
 			else
 				minuteDisplay.setText(String.valueOf(min - 1));
+			calendar.roll(Calendar.MINUTE, -1);
 		}
 	};
 
@@ -251,14 +259,14 @@ public class DateTimePicker extends LinearLayout {
 			if (hasFocus)
 				return;
 
-			if (inRange(yearDisplay.getText().toString(), minYear, maxYear) == false)
+			if (yearDisplay.length() == 0 || inRange(yearDisplay.getText().toString(), minYear, maxYear) == false)
 				yearDisplay.setText(String.valueOf(calendar.get(Calendar.YEAR)));
 
 		}
 	};
 
 	/**
-	 * Leaving the hour field with a value outside 1 to 23 restores the calendar hour.
+	 * Leaving the hour field empty or with a value outside 0 to 23 restores the calendar hour.
 	 */
 	OnFocusChangeListener hourFocusListener = new OnFocusChangeListener() {
 
@@ -267,7 +275,7 @@ public class DateTimePicker extends LinearLayout {
 			if (hasFocus)
 				return;
 
-			if (inRange(hourDisplay.getText().toString(), 1, calendar
+			if (hourDisplay.length() == 0 || inRange(hourDisplay.getText().toString(), 0, calendar
 					.getActualMaximum(Calendar.HOUR_OF_DAY)) == false)
 				hourDisplay.setText(String.valueOf(calendar
 						.get(Calendar.HOUR_OF_DAY)));
@@ -276,7 +284,7 @@ public class DateTimePicker extends LinearLayout {
 	};
 
 	/**
-	 * Leaving the minute field with a value outside 0 to 59 restores the calendar minute.
+	 * Leaving the minute field empty or with a value outside 0 to 59 restores the calendar minute.
 	 */
 	OnFocusChangeListener minuteFocusListener = new OnFocusChangeListener() {
 
@@ -285,7 +293,7 @@ public class DateTimePicker extends LinearLayout {
 			if (hasFocus)
 				return;
 
-			if (inRange(minuteDisplay.getText().toString(), 0, calendar
+			if (minuteDisplay.length() == 0 || inRange(minuteDisplay.getText().toString(), 0, calendar
 					.getActualMaximum(Calendar.MINUTE)) == false)
 				minuteDisplay.setText(String.valueOf(calendar
 						.get(Calendar.MINUTE)));

@@ -24,9 +24,11 @@ final class DateTimePickerRangeFilter implements InputFilter {
     	boolean isInRange;
         
         try {
-            // The value is the existing text followed by the new characters, so "2" plus "3" gives
-            // 23. Empty or non-numeric text is rejected.
-            int fieldValue = Integer.parseInt(destination.toString() + paramCharSequence.toString());
+            // The value is the text the edit would leave: the new characters replace dstart to
+            // dend of the existing text, so "3" typed before "2" gives 32. Empty or non-numeric
+            // text is rejected.
+            int fieldValue = Integer.parseInt(destination.subSequence(0, dstart).toString()
+                    + paramCharSequence.subSequence(paramInt1, paramInt2) + destination.subSequence(dend, destination.length()));
             // Bounds may be passed in either order. When they are equal, only that value passes.
             if (this.upperBound > this.lowerBound) {
                 isInRange = ((fieldValue >= this.lowerBound) && (fieldValue <= this.upperBound));

@@ -54,9 +54,9 @@ public final class MovementListAdapter extends BaseAdapter {
 	    }
 	    
 	    MovementViewHolder holder;	    
-		// A reused view keeps the layout it was built with. Only non-summary rows fill data, date
-		// and the two icons.
-		if (view == null)
+		// A view is reused only for the kind of row it was built for (a summary holder has no
+		// date). Only non-summary rows fill data, date and the two icons.
+		if (view == null || (((MovementViewHolder) view.getTag()).date == null) != isSummary)
         {				            
             if(!isSummary)
             {
@@ -98,12 +98,13 @@ public final class MovementListAdapter extends BaseAdapter {
         {
         	try 
         	{ 
-        		// Fecha shorter than 19 characters makes substring throw. A parse failure leaves c
-        		// at the current time, so the row shows the current time.
+        		// Fecha shorter than 19 characters makes substring throw. A parse failure shows
+        		// "-", not the current time.
         		c.setTime(sdfinput.parse(map.get("Fecha").toString().substring(0, 19)));        
         	}
 	        catch (ParseException e) 
 	        {
+	            c = null;
 	            e.printStackTrace();
 	        }
         }
@@ -132,7 +133,7 @@ public final class MovementListAdapter extends BaseAdapter {
         	// "anyType{}" counts as empty and shows "-".
         	holder.data.setText((map.get("Datos") == null || "anyType{}".equals(map.get("Datos"))) ? "-" : map.get("Datos").toString());
 	        // A Fecha of "FECHA" is shown literally. Otherwise the parsed time is shown, or "-"
-	        // when there was no date.
+	        // when there was no date or it did not parse.
 	        holder.date.setText((map.get("Fecha")) == null ? "-" : (map.get("Fecha").toString().equals("FECHA") ? "FECHA" : 
 	        	(c != null ? sdfoutput.format(c.getTime()) : "-")));
 	        

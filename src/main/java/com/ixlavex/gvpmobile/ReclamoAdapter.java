@@ -88,6 +88,8 @@ public final class ReclamoAdapter extends BaseAdapter
 			}
 			catch (ParseException e)
 			{
+				// A date that does not parse shows "-", not today's date
+				cal = null;
 				e.printStackTrace();
 			}
     	}

@@ -74,8 +74,9 @@ final class ReclamosTask extends AsyncTask {
 			Map movimiento;
 			// Each record is flattened into fields joined by "¡" and ending with ";;".
 			// ReclamosListFragment reads the fields by position 0 to 9, so this order is the
-			// contract. Null fecha, parte, contraparte and descripcionEstado become "-". The other
-			// fields are dereferenced directly, so a null there throws NullPointerException.
+			// contract. Null fecha, parte, contraparte, descripcionEstado, observaciones and
+			// respuesta (a claim not answered yet) become "-". The other fields are dereferenced
+			// directly, so a null there throws NullPointerException.
 			for(Object r: (ArrayList) owner.consultaReclamos) {
 				movimiento = (Map) r;
 				// Entries that carry codigoRta are left out of the list.
@@ -89,8 +90,8 @@ final class ReclamosTask extends AsyncTask {
 					((String) (movimiento.get("descripcionEstado") != null ? movimiento.get("descripcionEstado").toString() : "-")) + "¡" +
 					((String) movimiento.get("usuario").toString()) + "¡" +
 					((String) movimiento.get("transaccionId").toString()) + "¡" +
-					((String) movimiento.get("observaciones").toString()) + "¡" +
-					((String) movimiento.get("respuesta").toString()) + ";;"
+					((String) (movimiento.get("observaciones") != null ? movimiento.get("observaciones").toString() : "-")) + "¡" +
+					((String) (movimiento.get("respuesta") != null ? movimiento.get("respuesta").toString() : "-")) + ";;"
 					;
 				}
 			}

@@ -42,8 +42,8 @@ final class SaleItemClickListener2 implements AdapterView.OnItemClickListener {
 		    final ImageView estadoImage = (ImageView)fragment.detailDialog.findViewById(R.id.imgEstado);
 		    final ImageView tipoOpeImage = (ImageView)fragment.detailDialog.findViewById(R.id.imgTipoOpe);
 	        final Button cerrarButton = (Button)fragment.detailDialog.findViewById(R.id.btnCerrar);
-	        // The stored date must start with 19 characters in the yyyy-MM-dd-HH.mm.ss pattern;
-	        // fewer would throw from substring.
+	        // The stored date starts with 19 characters in the yyyy-MM-dd-HH.mm.ss pattern; a shorter
+	        // one, such as the "-" of an annulled sale, is handled like a parse failure.
 	        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
 	        final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MM/yy HH:mm");
 	        final Calendar cal = Calendar.getInstance();
@@ -52,11 +52,11 @@ final class SaleItemClickListener2 implements AdapterView.OnItemClickListener {
 	        	// of the dialog still fills in.
 	        	cal.setTime(simpleDateFormat.parse(item.get("Fecha").toString().substring(0, 19)));
 	        	fechaText.setText((CharSequence)simpleDateFormat2.format(cal.getTime()));
-	        } catch (ParseException e) {
+	        } catch (ParseException | StringIndexOutOfBoundsException e) {
 	        	e.printStackTrace();
 	        }
 	        nroOpeText.setText(item.get("Nro.Ope.").toString());
-	        montoText.setText(String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(item.get("Monto").toString())));
+	        montoText.setText(item.get("Monto").equals("-") ? "-" : String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(item.get("Monto").toString())));
 	        estadoText.setText(item.get("Estado").toString());
 	        productoText.setText(item.get("Producto").toString());
 	        tipoOpeText.setText(item.get("Tipo Ope.").toString());

@@ -80,9 +80,8 @@ public final class SalesResultFragment extends Fragment
 	        {
 	        	final HashMap row = new HashMap();
 	        	// A two-field record keeps only a state (field 0) and an operation number (field
-	        	// 1); every other column shows "-".
-	        	if(fields.length == 2)
-	        		anul = true;
+	        	// 1); every other column shows "-". Each record is judged on its own.
+	        	anul = fields.length == 2;
 	        	// A full record needs at least eight fields: 0 product, 1 operation number, 2
 	        	// status code, 3 operation type, 4 data, 5 state, 6 amount, 7 date.
 	        	row.put("Producto", (!anul) ? fields[0] : "-");

@@ -11,7 +11,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +78,24 @@ public class ConsultaJobTest extends JobTestSupport {
 		return (ConsultaVentasFragment) shown(main, R.id.containerV);
 	}
 
+	/** Turns the device; MainActivity handles the change itself, so the platform only tells it. */
+	private static void rotate(MainActivity main, String orientation) {
+		RuntimeEnvironment.setQualifiers(orientation);
+		main.onConfigurationChanged(main.getResources().getConfiguration());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The date and time picker of the deposit report (TESORERIA › DEPOSITOS › AGREGAR › EFECTIVO). */
+	private static DateTimePicker depositPicker(MainActivity main) {
+		((AdapterView<?>) shown(main, R.id.container).getView().findViewById(R.id.gridview)).performItemClick(null, 2, 2);
+		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, "DEPOSITOS");
+		tap(((DepositTypeFragment) shown(main, R.id.containerV)).gridView, "AGREGAR");
+		tap(((DepositPaymentFormFragment) shown(main, R.id.containerV)).gridView, "EFECTIVO");
+		DetailFragment form = (DetailFragment) shown(main, R.id.containerV);
+		waitFor(() -> !form.progressDialog.isShowing());
+		return form.datePicker;
+	}
+
 	private static String latestMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
@@ -88,6 +112,14 @@ public class ConsultaJobTest extends JobTestSupport {
 		assertTrue(shown(main, R.id.containerV) instanceof ConsultaTipoFragment);
 		tap(menu.menuGrid, 3);
 		assertTrue(shown(main, R.id.container) instanceof MenuFragment);
+	}
+
+	@Test
+	public void queriesMenuOpensWithNoRechargeProductsStored() {
+		MainActivity main = login("kiosco", "kiosco123");
+		prefs().edit().remove("Productos_Recarga").commit();
+		tap(consulta(main).menuGrid, 2);
+		assertTrue(shown(main, R.id.containerV) instanceof ConsultaSaldosFragment);
 	}
 
 	@Test
@@ -110,6 +142,35 @@ public class ConsultaJobTest extends JobTestSupport {
 		assertEquals(3, rows(detail.listView));
 		assertTrue(row(detail.listView, 2).startsWith("Movistar|1002|11-44446666|"));
 		assertEquals("85,00", detail.totalText.getText().toString());
+	}
+
+	@Test
+	public void salesDetailShowsASaleTheReplyGivesNoTime() {
+		MainActivity main = login("kiosco", "kiosco123");
+		ConsultaVentasFragment form = salesForm(main, 0);
+		form.resumenCheck.setChecked(false);
+		ArrayList<Map<String, String>> reply = new ArrayList<Map<String, String>>();
+		for (String timestamp : new String[] {"2026-01-02-10.30.00", null}) {
+			Map<String, String> sale = new HashMap<String, String>();
+			sale.put("descripcionProducto", "Claro");
+			sale.put("numeroOperacion", "100" + reply.size());
+			sale.put("estado", "C");
+			sale.put("tipoOperacion", "RECARGA");
+			sale.put("datos", "11-44445555");
+			sale.put("monto", "50.00");
+			if (timestamp != null) {
+				sale.put("timestamp", timestamp);
+			}
+			reply.add(sale);
+		}
+		form.procesarResultado(reply);
+		SalesResultFragment detail = (SalesResultFragment) waitShown(main, SalesResultFragment.class);
+		// Scrolling hands the row built for the sale with no time to the other sale.
+		View noTime = detail.adapter.getView(1, null, detail.listView);
+		assertTrue(texts(detail.adapter.getView(0, noTime, detail.listView)).contains("|10:30|"));
+		detail.listView.performItemClick(null, 2, 0);
+		assertEquals("1001", ((TextView) detail.detailDialog.findViewById(R.id.txtNroOpe)).getText().toString());
+		assertEquals("50,00", ((TextView) detail.detailDialog.findViewById(R.id.txtMonto)).getText().toString());
 	}
 
 	@Test
@@ -145,6 +206,28 @@ public class ConsultaJobTest extends JobTestSupport {
 		byNumber.aceptarButton.performClick();
 		assertEquals("Debe indicar el número de operación o el número de línea.\n", latestMessage());
 		assertSame(byNumber, shown(main, R.id.containerV));
+	}
+
+	@Test
+	public void salesFormPutsBackAYearLeftEmpty() {
+		MainActivity main = login("kiosco", "kiosco123");
+		DatePicker picker = salesForm(main, 0).datePicker;
+		picker.yearDisplay.requestFocus();
+		picker.yearDisplay.setText("");
+		picker.monthDisplay.requestFocus();
+		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), picker.yearDisplay.getText().toString());
+	}
+
+	@Test
+	public void salesFormOpenedAfterItsMenuIsGoneOutlivesTwoRotations() {
+		MainActivity main = login("kiosco", "kiosco123");
+		// As a sale's Consultar does when its call ends after the user left the sales menu.
+		main.getFragmentManager().beginTransaction().replace(R.id.containerV, new ConsultaVentasFragment()).commit();
+		shown(main, R.id.containerV);
+		rotate(main, "+land");
+		rotate(main, "+port");
+		assertTrue(shown(main, R.id.container) instanceof MenuFragment);
+		assertEquals("0", prefs().getString("CnfCh_ConsVta_Producto", ""));
 	}
 
 	@Test
@@ -194,6 +277,25 @@ public class ConsultaJobTest extends JobTestSupport {
 	}
 
 	@Test
+	public void currentAccountListsAMovementTheReplyGivesNoDebit() {
+		MainActivity main = login("kiosco", "kiosco123");
+		tap(consulta(main).menuGrid, 4);
+		tap(((ConsultaTipoFragment) shown(main, R.id.containerV)).gridView, 0);
+		Map<String, String> movement = new HashMap<String, String>();
+		movement.put("fecha", "2026-01-02");
+		movement.put("datos", "DEPOSITO EFECTIVO");
+		movement.put("creditos", "30.00");
+		movement.put("saldo", "-30.00");
+		ArrayList<Map<String, String>> reply = new ArrayList<Map<String, String>>();
+		reply.add(movement);
+		ConsultaCtaCteFragment.guardarResultado((ConsultaCtaCteFragment) shown(main, R.id.containerV), reply);
+		ConsultaCtaCteListFragment list = (ConsultaCtaCteListFragment) waitShown(main, ConsultaCtaCteListFragment.class);
+		assertEquals(1, rows(list.listView));
+		assertEquals("0,00", list.debitosTotal.getText().toString());
+		assertEquals("30,00", list.creditosTotal.getText().toString());
+	}
+
+	@Test
 	public void pendingMovementsListThePendingItems() {
 		WebServiceClient.solicitudSaldo("kiosco", "kiosco123", 20, 200, 40, 413, "urgente");
 		MainActivity main = login("kiosco", "kiosco123");
@@ -220,6 +322,72 @@ public class ConsultaJobTest extends JobTestSupport {
 		form.aceptarButton.performClick();
 		ReclamosListFragment list = (ReclamosListFragment) waitShown(main, ReclamosListFragment.class);
 		assertEquals(1, rows(list.listView));
-		assertTrue(row(list.listView, 1).contains("|no acredita|Pendiente|200|100|Sin respuesta|"));
+		// Not answered yet, so the reply shows "-".
+		assertTrue(row(list.listView, 1).contains("|no acredita|Pendiente|200|100|-|"));
+	}
+
+	@Test
+	public void claimsFormKeepsTheChosenStateOnRotation() {
+		MainActivity main = login("kiosco", "kiosco123");
+		tap(((MenuFragment) shown(main, R.id.container)).gridView, 3);
+		tap(((SistemaFragment) shown(main, R.id.container)).gridView, 2);
+		tap(((SistemaReclamosFragment) shown(main, R.id.containerV)).gridView, 1);
+		((ConsultaReclamosFragment) shown(main, R.id.containerV)).estadoSpinner.setSelection(1);
+		rotate(main, "+land");
+		assertEquals("Pendientes", ((ConsultaReclamosFragment) shown(main, R.id.containerV)).estadoSpinner.getSelectedItem());
+	}
+
+	@Test
+	public void dateTimePickerStepsReachEveryDayMonthHourAndMinute() {
+		DateTimePicker picker = depositPicker(login("kiosco", "kiosco123"));
+		int last = picker.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		picker.dayDisplay.setText(String.valueOf(last - 1));
+		picker.dayIncrementListener.onClick(null);
+		assertEquals(String.valueOf(last), picker.dayDisplay.getText().toString());
+		picker.dayIncrementListener.onClick(null);
+		assertEquals("1", picker.dayDisplay.getText().toString());
+		int month = picker.calendar.get(Calendar.MONTH);
+		int hour = picker.calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = picker.calendar.get(Calendar.MINUTE);
+		for (int i = 1; i <= 12; i++) {
+			picker.monthIncrementListener.onClick(null);
+			assertEquals(String.valueOf((month + i) % 12 + 1), picker.monthDisplay.getText().toString());
+		}
+		for (int i = 1; i <= 24; i++) {
+			picker.hourIncrementListener.onClick(null);
+			assertEquals(String.valueOf((hour + i) % 24), picker.hourDisplay.getText().toString());
+		}
+		for (int i = 1; i <= 24; i++) {
+			picker.hourDecrementListener.onClick(null);
+			assertEquals(String.valueOf((hour - i + 24) % 24), picker.hourDisplay.getText().toString());
+		}
+		for (int i = 1; i <= 60; i++) {
+			picker.minuteIncrementListener.onClick(null);
+			assertEquals(String.valueOf((minute + i) % 60), picker.minuteDisplay.getText().toString());
+		}
+	}
+
+	@Test
+	public void dateTimePickerTakesEditsWhereTheyAreTyped() {
+		DateTimePicker picker = depositPicker(login("kiosco", "kiosco123"));
+		picker.dayDisplay.setText("15");
+		picker.dayDisplay.getText().replace(0, 2, "2");
+		assertEquals("2", picker.dayDisplay.getText().toString());
+		picker.minuteDisplay.setText("5");
+		picker.minuteDisplay.getText().insert(0, "9");
+		assertEquals("5", picker.minuteDisplay.getText().toString());
+		picker.hourDisplay.requestFocus();
+		picker.hourDisplay.getText().replace(0, picker.hourDisplay.length(), "0");
+		picker.minuteDisplay.requestFocus();
+		assertEquals("0", picker.hourDisplay.getText().toString());
+		picker.minuteDisplay.setText("");
+		picker.yearDisplay.requestFocus();
+		picker.yearDisplay.setText("");
+		picker.hourDisplay.requestFocus();
+		picker.hourDisplay.setText("");
+		picker.dayDisplay.requestFocus();
+		assertEquals(String.valueOf(picker.calendar.get(Calendar.MINUTE)), picker.minuteDisplay.getText().toString());
+		assertEquals(String.valueOf(picker.calendar.get(Calendar.YEAR)), picker.yearDisplay.getText().toString());
+		assertEquals(String.valueOf(picker.calendar.get(Calendar.HOUR_OF_DAY)), picker.hourDisplay.getText().toString());
 	}
 }
