@@ -74,12 +74,13 @@ public final class AccountStatementAdapter extends BaseAdapter {
         {
         	try 
         	{ 
-        		// A parse failure, such as for "FECHA", only logs the error and leaves c at the
-        		// current moment. The FECHA case is caught below.
+        		// A parse failure, such as for "FECHA", logs the error and shows "-". The FECHA case
+        		// is caught below.
         		c.setTime(sdfinput.parse(map.get("Fecha").toString()));        
         	}
 	        catch (ParseException e) 
 	        {
+	            c = null;
 	            e.printStackTrace();
 	        }
         }
@@ -87,7 +88,7 @@ public final class AccountStatementAdapter extends BaseAdapter {
         {
         	c = null;
         }
-        // "FECHA" is shown literally, and a missing Fecha shows "-".
+        // "FECHA" is shown literally, and a missing or unreadable Fecha shows "-".
         holder.date.setText((map.get("Fecha")) == null ? "-" : (map.get("Fecha").toString().equals("FECHA") ? "FECHA" : 
         	(c != null ? sdfoutput.format(c.getTime()) : "-")));
         

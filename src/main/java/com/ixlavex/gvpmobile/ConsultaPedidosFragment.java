@@ -210,24 +210,26 @@ public final class ConsultaPedidosFragment extends Fragment {
 	// Guarda los parametros del formulario al cambiar de orientacion
 	@Override
 	public final void onConfigurationChanged(Configuration newConfig) {
-		// Saves the form under the CnfCh_ keys that onCreateView reads back. All three date fields
-		// must hold digits, or Integer.valueOf throws.
+		// Saves the form under the CnfCh_ keys that onCreateView reads back. A date with an empty
+		// field is saved as today's; any other non-digit makes Integer.valueOf throw.
 		super.onConfigurationChanged(newConfig);
 		authPreferences = getActivity().getSharedPreferences(
 				("AUTHENTICATION_FILE_NAME"), (Context.MODE_APPEND));
 		SharedPreferences.Editor editor = authPreferences.edit();
 		Calendar calFecha = Calendar.getInstance();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		int year = Integer.valueOf(datePicker.yearDisplay
-				.getText().toString());
-		// Calendar months start at 0: "3" is padded to "03", parsed to 3, and set as 2.
-		int month = Integer.valueOf(
-				padTwoDigits(datePicker.monthDisplay.getText()
-						.toString())).intValue() - 1;
-		int day = Integer.valueOf(datePicker.dayDisplay
-				.getText().toString());
-		// Calendar is lenient by default, so an out-of-range day rolls into the next month.
-		calFecha.set(year, month, day);
+		if (datePicker.yearDisplay.getText().length() > 0 && datePicker.monthDisplay.getText().length() > 0 && datePicker.dayDisplay.getText().length() > 0) {
+			int year = Integer.valueOf(datePicker.yearDisplay
+					.getText().toString());
+			// Calendar months start at 0: "3" is padded to "03", parsed to 3, and set as 2.
+			int month = Integer.valueOf(
+					padTwoDigits(datePicker.monthDisplay.getText()
+							.toString())).intValue() - 1;
+			int day = Integer.valueOf(datePicker.dayDisplay
+					.getText().toString());
+			// Calendar is lenient by default, so an out-of-range day rolls into the next month.
+			calFecha.set(year, month, day);
+		}
 		String contraparte = null;
 		String estado = null;
 		if (preferences.getString("Auth_Rol", "") != null

@@ -32,6 +32,9 @@ public final class ConsultaReclamosFragment extends Fragment {
 	ProgressDialog progressDialog;
 	View rootView;
 	SharedPreferences preferencias;
+	// Set in onCreateView. A rotation replaces this fragment while ReclamosTask may still run on
+	// it, and then getActivity() is null.
+	Context context;
 	
 	public ConsultaReclamosFragment() {
 		this.meses = new String[] { "Ene", "Feb", "Mar", "Abr", "May", "Jun", "Jul", "Ago", "Sep", "Oct", "Nov", "Dic" };
@@ -47,12 +50,15 @@ public final class ConsultaReclamosFragment extends Fragment {
 		SharedPreferences.Editor editor = this.preferencias.edit();
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		int year = Integer.valueOf(this.datePicker.yearDisplay.getText().toString());
-		// The month field holds a 1-based month and Calendar expects 0-based, so "3" becomes "03",
-		// then 3, then 2 (March). Any non-numeric field throws NumberFormatException.
-		int month = Integer.valueOf(ConsultaReclamosFragment.padMonth(this.datePicker.monthDisplay.getText().toString())).intValue() - 1;
-		int day = Integer.valueOf(this.datePicker.dayDisplay.getText().toString());
-		cal.set(year, month, day);
+		// A date with an empty field is saved as today's.
+		if (this.datePicker.yearDisplay.getText().length() > 0 && this.datePicker.monthDisplay.getText().length() > 0 && this.datePicker.dayDisplay.getText().length() > 0) {
+			int year = Integer.valueOf(this.datePicker.yearDisplay.getText().toString());
+			// The month field holds a 1-based month and Calendar expects 0-based, so "3" becomes
+			// "03", then 3, then 2 (March). Any other non-numeric field throws NumberFormatException.
+			int month = Integer.valueOf(ConsultaReclamosFragment.padMonth(this.datePicker.monthDisplay.getText().toString())).intValue() - 1;
+			int day = Integer.valueOf(this.datePicker.dayDisplay.getText().toString());
+			cal.set(year, month, day);
+		}
 		// Saved as yyyy-MM-dd so onCreateView can split it on "-".
 		editor.putString("CnfCh_Reclamo_Fecha", sdf.format(cal.getTime()));
 		editor.putString("CnfCh_Reclamo_Estado", this.estadoSpinner.getSelectedItem().toString());
@@ -74,6 +80,7 @@ public final class ConsultaReclamosFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.rootView = inflater.inflate(R.layout.consulta_reclamos_fragment, container, false);
+		this.context = this.getActivity();
 		
 		this.estadoSpinner = (Spinner) this.rootView.findViewById(R.id.cmbEstado);
 		this.aceptarButton = (Button) this.rootView.findViewById(R.id.btnAceptar);

@@ -430,8 +430,11 @@ public class ConsultaVentasFragment extends Fragment {
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-		cal.set(Integer.valueOf(datePicker.yearDisplay.getText().toString()), Integer.valueOf(padTwoDigits(datePicker.monthDisplay.getText().toString())) - 1,
-				Integer.valueOf(datePicker.dayDisplay.getText().toString()));
+		// A date with an empty field is saved as today's.
+		if (datePicker.yearDisplay.getText().length() > 0 && datePicker.monthDisplay.getText().length() > 0 && datePicker.dayDisplay.getText().length() > 0) {
+			cal.set(Integer.valueOf(datePicker.yearDisplay.getText().toString()), Integer.valueOf(padTwoDigits(datePicker.monthDisplay.getText().toString())) - 1,
+					Integer.valueOf(datePicker.dayDisplay.getText().toString()));
+		}
 						
 		fechaFiltro = sdf.format(cal.getTime());
 

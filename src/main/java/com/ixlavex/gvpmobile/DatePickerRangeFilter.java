@@ -25,9 +25,11 @@ final class DatePickerRangeFilter implements InputFilter {
     	boolean isInRange;
         
         try {
-            // The value is the existing text followed by the new characters, so "1" plus "5" gives
-            // 15. Empty or non-numeric text is rejected.
-            int fieldValue = Integer.parseInt(destination.toString() + paramCharSequence.toString());
+            // The value is the text the edit would leave: the new characters replace dstart to
+            // dend of the existing text, so "5" typed before "1" gives 51. Empty or non-numeric
+            // text is rejected.
+            int fieldValue = Integer.parseInt(destination.subSequence(0, dstart).toString()
+                    + paramCharSequence.subSequence(paramInt1, paramInt2) + destination.subSequence(dend, destination.length()));
             // If upper is below 1 the bounds are swapped, so the check still works.
             if (this.upperBound > this.lowerBound) {
                 isInRange = ((fieldValue >= this.lowerBound) && (fieldValue <= this.upperBound));

@@ -17,7 +17,7 @@ final class DateTimePickerNextMinuteListener implements View.OnClickListener {
 			dateTimePicker.minuteDisplay.requestFocus();
 			// Carries into hour and day, so 23:59 plus one minute gives 00:00 on the next day.
 			dateTimePicker.calendar.add(Calendar.MINUTE, 1);
-			dateTimePicker.monthDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MONTH)));
+			dateTimePicker.monthDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MONTH) + 1));
 			dateTimePicker.yearDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.YEAR)));
 			dateTimePicker.dayDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.DAY_OF_MONTH)));
 			dateTimePicker.hourDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.HOUR_OF_DAY)));

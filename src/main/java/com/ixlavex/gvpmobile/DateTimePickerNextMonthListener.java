@@ -17,9 +17,8 @@ final class DateTimePickerNextMonthListener implements View.OnClickListener {
 			// Adding a month keeps the day within the new month's length. In java.util.Calendar,
 			// January 31 plus one month gives the last day of February.
 			dateTimePicker.calendar.add(Calendar.MONTH, 1);
-			// Calendar.MONTH is zero-based, with January as 0, and is written here without adding
-			// 1.
-			dateTimePicker.monthDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MONTH)));
+			// Calendar.MONTH is zero-based, with January as 0, so 1 is added for display.
+			dateTimePicker.monthDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MONTH) + 1));
 			dateTimePicker.yearDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.YEAR)));
 			dateTimePicker.dayDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.DAY_OF_MONTH)));
 			dateTimePicker.minuteDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MINUTE)));

@@ -19,7 +19,7 @@ final class DateTimePickerPrevDayListener implements View.OnClickListener {
 			// Carries into month and year, so January 1 minus one day gives December 31 of the
 			// previous year. Only notifyListener is called.
 			dateTimePicker.calendar.add(Calendar.DAY_OF_MONTH, -1);
-			dateTimePicker.monthDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MONTH)));
+			dateTimePicker.monthDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MONTH) + 1));
 			dateTimePicker.yearDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.YEAR)));
 			dateTimePicker.dayDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.DAY_OF_MONTH)));
 			dateTimePicker.minuteDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MINUTE)));

@@ -18,7 +18,7 @@ final class DateTimePickerPrevMinuteListener implements View.OnClickListener {
 			dateTimePicker.minuteDisplay.requestFocus();
 			// Subtracting a minute carries into hour and day, so 10:00 becomes 09:59.
 			dateTimePicker.calendar.add(Calendar.MINUTE, -1);
-			dateTimePicker.monthDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MONTH)));
+			dateTimePicker.monthDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MONTH) + 1));
 			dateTimePicker.yearDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.YEAR)));
 			dateTimePicker.dayDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.DAY_OF_MONTH)));
 			dateTimePicker.hourDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.HOUR_OF_DAY)));

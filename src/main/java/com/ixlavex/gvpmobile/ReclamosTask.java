@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -31,8 +32,8 @@ final class ReclamosTask extends AsyncTask {
 		WebServiceClient c;
 		c = new WebServiceClient();
 		
-		// Assumes the fragment is still attached, because getActivity() is dereferenced directly.
-		SharedPreferences prefs = owner.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
+		// A rotation may have replaced the fragment by now, and then its context stands in.
+		SharedPreferences prefs = (owner.getActivity() != null ? owner.getActivity() : owner.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		String usuario = prefs.getString("Auth_Usuario", "");
 		Integer cuenta = prefs.getInt("Auth_Cuenta", 0);
 		Integer cliente = prefs.getInt("Auth_Cliente", 0);
@@ -65,7 +66,7 @@ final class ReclamosTask extends AsyncTask {
 		owner.progressDialog.dismiss();
 		if (owner.consultaReclamos != null) {
 			// Define a shared preference
-			SharedPreferences consumPrefs = owner.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME",
+			SharedPreferences consumPrefs = (owner.getActivity() != null ? owner.getActivity() : owner.context).getSharedPreferences("AUTHENTICATION_FILE_NAME",
 					Context.MODE_APPEND);
 			SharedPreferences.Editor editor = consumPrefs
 					.edit();
@@ -104,11 +105,11 @@ final class ReclamosTask extends AsyncTask {
 			// Cambiar el fragment del layout
 			final ReclamosListFragment rqr = new ReclamosListFragment();
 			// This replaces R.id.containerV, not R.id.container.
-			owner.getFragmentManager().beginTransaction().replace(R.id.containerV, rqr).commit();
+			(owner.getFragmentManager() != null ? owner.getFragmentManager() : ((Activity) owner.context).getFragmentManager()).beginTransaction().replace(R.id.containerV, rqr).commit();
 			
 			
 		} else {
-			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.getActivity());
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.getActivity() != null ? owner.getActivity() : owner.context);
 			dialogBuilder.setMessage("Se ha producido un error de comunicación.").setTitle("Error");
 			dialogBuilder.setNegativeButton(R.string.ok, new ReclamosErrorListener(this));
 			AlertDialog errorDialog = dialogBuilder.create();

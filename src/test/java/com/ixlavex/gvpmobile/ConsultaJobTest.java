@@ -338,6 +338,28 @@ public class ConsultaJobTest extends JobTestSupport {
 	}
 
 	@Test
+	public void claimsFormTakesADayEditAndOutlivesTurnsWithAnEmptyDayAndWhileItsQueryRuns() {
+		WebServiceClient.altaReclamo("kiosco", "kiosco123", 200, 20, "", "R", "no acredita");
+		MainActivity main = login("kiosco", "kiosco123");
+		tap(((MenuFragment) shown(main, R.id.container)).gridView, 3);
+		tap(((SistemaFragment) shown(main, R.id.container)).gridView, 2);
+		tap(((SistemaReclamosFragment) shown(main, R.id.containerV)).gridView, 1);
+		DatePicker picker = ((ConsultaReclamosFragment) shown(main, R.id.containerV)).datePicker;
+		picker.dayDisplay.setText("15");
+		picker.dayDisplay.getText().replace(0, 2, "3");
+		assertEquals("3", picker.dayDisplay.getText().toString());
+		picker.dayDisplay.setText("");
+		rotate(main, "+land");
+		ConsultaReclamosFragment form = (ConsultaReclamosFragment) shown(main, R.id.containerV);
+		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), form.datePicker.dayDisplay.getText().toString());
+		synchronized (stub) { // the reply comes once the screen has turned back
+			form.aceptarButton.performClick();
+			rotate(main, "port");
+		}
+		assertEquals(1, rows(((ReclamosListFragment) waitShown(main, ReclamosListFragment.class)).listView));
+	}
+
+	@Test
 	public void dateTimePickerStepsReachEveryDayMonthHourAndMinute() {
 		DateTimePicker picker = depositPicker(login("kiosco", "kiosco123"));
 		int last = picker.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
