@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -37,6 +38,9 @@ public final class AccountFormFragment extends Fragment {
 	ProgressDialog progressDialog;
 	Integer idCliente, idCuenta;
 	Object result, balanceResult;
+	// Set in onCreateView. A rotation replaces this fragment while AltaCuentaTask or BalanceLoadTask3
+	// may still run on it, and then getActivity() is null.
+	Context context;
 
 	static boolean isValidEmail(String email) {
 		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
@@ -66,11 +70,11 @@ public final class AccountFormFragment extends Fragment {
 			}
 			accounts = accounts + next.get("numeroCuenta") + "-" + next.get("descripcion") + ";;";
 		}
-		f.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit().putString("Cuentas_Usuario", accounts)
+		(f.getActivity() != null ? f.getActivity() : f.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit().putString("Cuentas_Usuario", accounts)
 				.putString("Cuentas_Usuario_All", accountsAll).putString("Cuentas_Usuario_Sin_Plat", accountsSinPlat)
 				.putString("Cuentas_Usuario_Sin_Plat_Full", accountsSinPlatFull).commit();
 		new OpenSistemaListener(f).onClick(null);
-		f.getFragmentManager().beginTransaction().replace(R.id.containerV, new AccountTypeFragment()).commit();
+		(f.getFragmentManager() != null ? f.getFragmentManager() : ((Activity) f.context).getFragmentManager()).beginTransaction().replace(R.id.containerV, new AccountTypeFragment()).commit();
 	}
 
 	// "DISTRIBUIDOR" is sent as "DIST", "PUNTO VENTA" as "PV".
@@ -95,9 +99,10 @@ public final class AccountFormFragment extends Fragment {
 		return code(R.array.monedas, R.array.monedas_codigos, moneda);
 	}
 
+	// AltaCuentaTask calls this off the UI thread, where a rotation may have detached the form.
 	private String code(int names, int codes, String name) {
-		int index = Arrays.asList(getResources().getStringArray(names)).indexOf(name);
-		return index < 0 ? "" : getResources().getStringArray(codes)[index];
+		int index = Arrays.asList((getActivity() != null ? getActivity() : context).getResources().getStringArray(names)).indexOf(name);
+		return index < 0 ? "" : (getActivity() != null ? getActivity() : context).getResources().getStringArray(codes)[index];
 	}
 
 	// Fills the cities of the chosen province. The city shown stays chosen when the province keeps
@@ -139,6 +144,7 @@ public final class AccountFormFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.cuenta_alta_fragment, container, false);
+		context = getActivity();
 		prefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		formFields = (LinearLayout) view.findViewById(R.id.llDatosCuenta);
 		confirmPanel = (LinearLayout) view.findViewById(R.id.llDomicilio);

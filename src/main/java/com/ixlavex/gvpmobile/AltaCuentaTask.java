@@ -42,7 +42,7 @@ final class AltaCuentaTask extends AsyncTask
 		
 	
 		new WebServiceClient();
-		SharedPreferences preferences =fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		SharedPreferences preferences =(fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
 	    fragment.idCliente = preferences.getInt("Auth_Cliente",0);
 	    fragment.idCuenta = preferences.getInt("Auth_Cuenta", 0);
 				// The call takes the account id before the client id, the reverse of the order
@@ -79,7 +79,7 @@ final class AltaCuentaTask extends AsyncTask
 		Map<String, Object> obj =  (java.util.Map<String, Object>)fragment.result;
 		  if(obj!=null&&obj.size()>0){
 		  
-	      AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+	      AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity() != null ? fragment.getActivity() : fragment.context);
 	      // The reply must contain both "mensaje" and "codigoRta", or toString() throws. A
 	      // codigoRta of "0" counts as success.
 	      builder.setMessage(obj.get("mensaje").toString()).setTitle("Alta cuenta");
@@ -93,14 +93,14 @@ final class AltaCuentaTask extends AsyncTask
 	      builder.create().show();
 	    	 super.onPostExecute(obj1);
 	     } else
-	     {AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+	     {AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity() != null ? fragment.getActivity() : fragment.context);
 	     builder.setMessage("Se ha producido un error al crear la cuenta.").setTitle("Error");
 	     builder.setNegativeButton(R.string.ok, new ParentDialogListener());
 	     builder.setIcon(R.drawable.icono_error_28x28);
 	     builder.create().show();
 	     }
 		 }else
-		 {Toast.makeText(fragment.getActivity().getApplicationContext(), "Se ha producido un error al crear la cuenta. Por favor, intente nuevamente.",
+		 {Toast.makeText((fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getApplicationContext(), "Se ha producido un error al crear la cuenta. Por favor, intente nuevamente.",
 		 		Toast.LENGTH_LONG).show();}
 	    }
 }

@@ -26,12 +26,15 @@ public final class ClaimAddFragment extends Fragment implements View.OnClickList
 	SharedPreferences prefs;
 	ProgressDialog progressDialog;
 	Object result;
+	// Set in onCreateView. A rotation replaces this fragment while ClaimAddTask may still run on it,
+	// and then getActivity() is null.
+	Context context;
 
 	// Shows the outcome of ClaimAddTask. Only codigoRta "0" counts as sent; another code shows the
 	// reply's mensaje and the text stays.
 	void showResult() {
 		progressDialog.dismiss();
-		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity() != null ? getActivity() : context);
 		if (result != null && "0".equals(((Map) result).get("codigoRta"))) {
 			prefs.edit().remove("CnfCh_Reclamo").remove("CnfCh_Reclamo_Fecha_Dia").remove("CnfCh_Reclamo_Fecha_Mes").remove("CnfCh_Reclamo_Fecha_Anio").commit();
 			claimText.setText(null);
@@ -80,6 +83,7 @@ public final class ClaimAddFragment extends Fragment implements View.OnClickList
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.reclamos_agregar_fragment, container, false);
+		context = getActivity();
 		claimText = (TextView) view.findViewById(R.id.txtReclamo);
 		datePicker = (DatePicker) view.findViewById(R.id.datePicker1);
 		view.findViewById(R.id.btnCancelar).setOnClickListener(this);

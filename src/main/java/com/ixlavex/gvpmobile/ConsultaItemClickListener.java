@@ -10,14 +10,22 @@ final class ConsultaItemClickListener implements AdapterView.OnItemClickListener
 
 	final ConsultaFragment fragment;
 
+	// Colors the cell at an adapter position. getChildAt counts the visible children from the first
+	// visible position, and a cell scrolled off screen has no view: the adapter draws it anew.
+	private void color(int position, String color) {
+		View cell = fragment.menuGrid.getChildAt(position - fragment.menuGrid.getFirstVisiblePosition());
+		if (cell != null) {
+			cell.setBackgroundColor(Color.parseColor(color));
+		}
+	}
+
 	@Override
 	public final void onItemClick(AdapterView parent, View v, int position,
 			long id) {
 
-		// In landscape every clicked cell is marked; in portrait cell 0 is not. getChildAt indexes
-		// only visible children, so every cell must be on screen.
+		// In landscape every clicked cell is marked; in portrait cell 0 is not.
 		if(fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || (fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && position>0))
-			fragment.menuGrid.getChildAt(position).setBackgroundColor(Color.parseColor("#88009831"));
+			color(position, "#88009831");
 
 		// Reacciona segun el item clickeado
 		switch (position) {
@@ -30,8 +38,8 @@ final class ConsultaItemClickListener implements AdapterView.OnItemClickListener
 			VentasFragment ventasFragment = new VentasFragment();
 			// The other option cells get the second color: landscape uses cells 0 to 2, portrait
 			// cells 1, 2 and 4.
-			fragment.menuGrid.getChildAt(1).setBackgroundColor(Color.parseColor("#88004315"));
-			fragment.menuGrid.getChildAt(2).setBackgroundColor(Color.parseColor("#88004315"));
+			color(1, "#88004315");
+			color(2, "#88004315");
 			fragment.getFragmentManager().beginTransaction()
 					.replace(R.id.containerV, ventasFragment).commit();
 			}
@@ -41,14 +49,14 @@ final class ConsultaItemClickListener implements AdapterView.OnItemClickListener
 			if(fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 
 			ConsultaSaldosFragment consultaSaldosFragment = new ConsultaSaldosFragment();
-			fragment.menuGrid.getChildAt(0).setBackgroundColor(Color.parseColor("#88004315"));
-			fragment.menuGrid.getChildAt(2).setBackgroundColor(Color.parseColor("#88004315"));
+			color(0, "#88004315");
+			color(2, "#88004315");
 			fragment.getFragmentManager().beginTransaction()
 					.replace(R.id.containerV, consultaSaldosFragment).commit();}
 			else{
 				VentasFragment ventasFragment = new VentasFragment();
-				fragment.menuGrid.getChildAt(2).setBackgroundColor(Color.parseColor("#88004315"));
-				fragment.menuGrid.getChildAt(4).setBackgroundColor(Color.parseColor("#88004315"));
+				color(2, "#88004315");
+				color(4, "#88004315");
 				fragment.getFragmentManager().beginTransaction()
 						.replace(R.id.containerV, ventasFragment).commit();
 			}
@@ -57,8 +65,8 @@ final class ConsultaItemClickListener implements AdapterView.OnItemClickListener
 			if(fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 	
 				ConsultaTipoFragment consultaTipoFragment = new ConsultaTipoFragment();
-				fragment.menuGrid.getChildAt(1).setBackgroundColor(Color.parseColor("#88004315"));
-				fragment.menuGrid.getChildAt(0).setBackgroundColor(Color.parseColor("#88004315"));
+				color(1, "#88004315");
+				color(0, "#88004315");
 				fragment.getFragmentManager().beginTransaction()
 						.replace(R.id.containerV, consultaTipoFragment).commit();
 				// Each branch ends in its own break, so case 2 never falls through into case 3.
@@ -66,8 +74,8 @@ final class ConsultaItemClickListener implements AdapterView.OnItemClickListener
 			}
 			else{
 				ConsultaSaldosFragment consultaSaldosFragment = new ConsultaSaldosFragment();
-				fragment.menuGrid.getChildAt(1).setBackgroundColor(Color.parseColor("#88004315"));
-				fragment.menuGrid.getChildAt(4).setBackgroundColor(Color.parseColor("#88004315"));
+				color(1, "#88004315");
+				color(4, "#88004315");
 				fragment.getFragmentManager().beginTransaction()
 						.replace(R.id.containerV, consultaSaldosFragment).commit();
 				break;
@@ -92,8 +100,8 @@ final class ConsultaItemClickListener implements AdapterView.OnItemClickListener
 			if(fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 				
 				ConsultaTipoFragment tipo = new ConsultaTipoFragment();
-				fragment.menuGrid.getChildAt(1).setBackgroundColor(Color.parseColor("#88004315"));
-				fragment.menuGrid.getChildAt(2).setBackgroundColor(Color.parseColor("#88004315"));
+				color(1, "#88004315");
+				color(2, "#88004315");
 				fragment.getFragmentManager().beginTransaction()
 						.replace(R.id.containerV, tipo).commit();
 				

@@ -40,7 +40,7 @@ final class FetchAccountsTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		WebServiceClient ws = new WebServiceClient();
-		SharedPreferences prefs = f.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
+		SharedPreferences prefs = (f.getActivity() != null ? f.getActivity() : f.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		String userName = prefs.getString("Auth_Usuario", "");
 		String password = prefs.getString("Auth_Clave", "");
 		Integer clientNumber = prefs.getInt("Auth_Cliente", 0);
@@ -67,7 +67,7 @@ final class FetchAccountsTask extends AsyncTask {
 			f.displayResponse((ArrayList) f.cachedResponse);
 		} else {
 			f.progressDialog.dismiss();
-			Toast.makeText(f.getActivity(),
+			Toast.makeText(f.getActivity() != null ? f.getActivity() : f.context,
 					"Se ha producido un error de comunicación.",
 					Toast.LENGTH_LONG).show();
 		}

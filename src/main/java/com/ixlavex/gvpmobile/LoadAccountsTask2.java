@@ -43,7 +43,7 @@ final class LoadAccountsTask2 extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		WebServiceClient ws = new WebServiceClient();
-		SharedPreferences prefs = f.getActivity().getSharedPreferences(
+		SharedPreferences prefs = (f.getActivity() != null ? f.getActivity() : f.context).getSharedPreferences(
 				"AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 
 		String Auth_Usuario = prefs.getString("Auth_Usuario", "");

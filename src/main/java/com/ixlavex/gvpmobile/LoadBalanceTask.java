@@ -38,6 +38,7 @@ final class LoadBalanceTask extends AsyncTask<Object, Integer, Object>
 		// Preguntar si no hubo error (Exception)
 		if (activity.pendingSecond == null || activity.pendingSecond instanceof String)
 		{
+			activity.progressDialog.dismiss();
 			Toast.makeText(activity.getApplicationContext(), "Se ha producido un error al consultar el saldo. Por favor, intente nuevamente.", Toast.LENGTH_LONG).show();
 		}
 		else
@@ -48,6 +49,7 @@ final class LoadBalanceTask extends AsyncTask<Object, Integer, Object>
 			// Preguntar si se pudo obtener la respuesta correctamente el arreglo (no es null y tiene al menos un elemento)
 			if (saldoCuenta == null || saldoCuenta.size() <= 0)
 			{
+				activity.progressDialog.dismiss();
 	            // Mostrar mensaje de error (el dialogo requiere el contexto de la activity)
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 	    		builder.setMessage("Se ha producido un error al consultar el saldo.").setTitle("Error");

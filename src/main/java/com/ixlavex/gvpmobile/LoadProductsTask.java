@@ -40,6 +40,7 @@ final class LoadProductsTask extends AsyncTask<Object, Integer, Object>
 		activity.passwordInput.setText("");
 		if (activity.pendingFirst == null || activity.pendingFirst instanceof String)
 		{
+			activity.progressDialog.dismiss();
 			Toast.makeText(activity.getApplicationContext(), "Se ha producido un error al consultar los productos. Por favor, intente nuevamente.", Toast.LENGTH_LONG).show();
 		}
 		else 

@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -14,6 +15,6 @@ final class OpenSistemaListener implements View.OnClickListener {
 	
 	public final void onClick(View paramView) {
 		SistemaFragment fragment = new SistemaFragment();
-		this.activity.getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+		(this.activity.getFragmentManager() != null ? this.activity.getFragmentManager() : ((Activity) this.activity.context).getFragmentManager()).beginTransaction().replace(R.id.container, fragment).commit();
 	}
 }

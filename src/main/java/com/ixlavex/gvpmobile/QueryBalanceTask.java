@@ -65,8 +65,8 @@ final class QueryBalanceTask extends AsyncTask {
 
 		// A null result and a String result (the service's error text) both count as failure.
 		if (f.cachedResult == null || f.cachedResult instanceof String ) {
-			// A fragment replaced meanwhile has no activity; its progress dialog was shown on that activity.
-			AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity() != null ? f.getActivity() : f.progressDialog.getContext());
+			// A fragment replaced meanwhile has no activity; its context field still holds it.
+			AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity() != null ? f.getActivity() : f.context);
 			builder.setMessage("Se ha producido un error al consultar el saldo.")
 			       .setTitle("Error");
 			builder.setNegativeButton(R.string.ok, new QueryBalanceDismissListener(this));
@@ -79,7 +79,7 @@ final class QueryBalanceTask extends AsyncTask {
 				f.displayBalance(aL);
 				super.onPostExecute(result);
 			} else {
-				AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity() != null ? f.getActivity() : f.progressDialog.getContext());
+				AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity() != null ? f.getActivity() : f.context);
 				builder.setMessage("Se ha producido un error al consultar el saldo.")
 				       .setTitle("Error");
 				builder.setNegativeButton(R.string.ok, new QueryBalanceEmptyListener(this));

@@ -108,11 +108,11 @@ public class SolicitarSaldoFragment extends Fragment {
         // The stored product picks the balance key: VIRTUAL reads Saldo_Virtual, SUBE reads
         // Saldo_Sube, and anything else, including an empty value, reads Saldo_Cobro.
         if(selectedProduct.equals("VIRTUAL")) saldoActual = prefs.getString("Saldo_Virtual", "");
-        else if(selectedProduct.equals("SUBE")) saldoActual = prefs.getString("Saldo_Sube", "");
-        else saldoActual = prefs.getString("Saldo_Cobro", "");
-        // Double.valueOf throws on an empty or non-numeric value, so the chosen Saldo_* key must
-        // hold a number. Locale.GERMAN groups with '.' and uses ',' for decimals, so 1234.5 shows
-        // as "$ 1.234,50".
+        else if(selectedProduct.equals("SUBE")) saldoActual = prefs.getString("Saldo_Sube", "0");
+        else saldoActual = prefs.getString("Saldo_Cobro", "0");
+        // Double.valueOf throws on an empty or non-numeric value; a SUBE or Cobro balance the last
+        // reply left out reads as zero. Locale.GERMAN groups with '.' and uses ',' for decimals, so
+        // 1234.5 shows as "$ 1.234,50".
         saldoActualView.setText("$ " + String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(saldoActual)));
 
         observacionesView = (TextView) rootView.findViewById(R.id.txtObservaciones);

@@ -26,6 +26,9 @@ public final class SystemUpdateFragment extends Fragment {
 	ProgressDialog progressDialog;
 	// Cleared by a missing or refused reply: "Datos actualizados." shows only when all went through.
 	boolean updated = true;
+	// Set in onCreateView. A rotation replaces this fragment while its tasks may still run on it, and
+	// then getActivity() is null.
+	Context context;
 
 	// A reply is refused when a row carries a codigoRta other than "0", as LoginActivity's saves read it.
 	static boolean refused(ArrayList list) {
@@ -41,7 +44,7 @@ public final class SystemUpdateFragment extends Fragment {
 	void populateAccounts(ArrayList list) {
 		if (list == null || refused(list)) {
 			updated = false;
-			new AlertDialog.Builder(getActivity()).setMessage("Se ha producido un error al consultar los productos. Por favor, intente nuevamente.")
+			new AlertDialog.Builder(getActivity() != null ? getActivity() : context).setMessage("Se ha producido un error al consultar los productos. Por favor, intente nuevamente.")
 					.setTitle("Error").setNegativeButton(R.string.ok, null).create().show();
 		} else {
 			String recarga = "", pines = "", servicios = "", empresas = "", gral = "", ctaCte = "", productos = "";
@@ -58,7 +61,7 @@ public final class SystemUpdateFragment extends Fragment {
 				// Each PIN company is listed once.
 				if (tipo.equals("4") && !(";;" + empresas).contains(";;" + map.get("empresa") + ";;")) empresas = empresas + map.get("empresa") + ";;";
 			}
-			getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit().putString("Productos_Recarga", recarga)
+			(getActivity() != null ? getActivity() : context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit().putString("Productos_Recarga", recarga)
 					.putString("Productos_Pines", pines).putString("Productos_Servicios", servicios).putString("Productos", productos)
 					.putString("Productos_Gral", gral).putString("Empresas", empresas).putString("Productos_CtaCte", ctaCte).commit();
 		}
@@ -71,7 +74,7 @@ public final class SystemUpdateFragment extends Fragment {
 	void displayResponse(ArrayList list) {
 		if (refused(list)) {
 			updated = false;
-			new AlertDialog.Builder(getActivity()).setMessage("Se ha producido un error al consultar las promociones. Por favor, intente nuevamente.")
+			new AlertDialog.Builder(getActivity() != null ? getActivity() : context).setMessage("Se ha producido un error al consultar las promociones. Por favor, intente nuevamente.")
 					.setTitle("Error").setNegativeButton(R.string.ok, null).create().show();
 		} else {
 			String promociones = "";
@@ -80,7 +83,7 @@ public final class SystemUpdateFragment extends Fragment {
 				if (map.get("codigoRta") != null) continue;
 				promociones = promociones + map.get("empresa") + "\u00a1" + map.get("asunto") + "\u00a1" + map.get("observaciones") + ";;";
 			}
-			getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit().putString("Productos_Promo", promociones).commit();
+			(getActivity() != null ? getActivity() : context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit().putString("Productos_Promo", promociones).commit();
 		}
 		new QueryBalanceTask(this, (byte) 0).execute("");
 	}
@@ -88,13 +91,14 @@ public final class SystemUpdateFragment extends Fragment {
 	// Stores the balances and refreshes the action bar through MainActivity, which shows the balance
 	// error for a refused row and stores none from it.
 	void displayBalance(ArrayList list) {
-		MainActivity.updateBalances((MainActivity) getActivity(), list);
-		if (updated && !refused(list)) Toast.makeText(getActivity(), "Datos actualizados.", Toast.LENGTH_LONG).show();
+		MainActivity.updateBalances((MainActivity) (getActivity() != null ? getActivity() : context), list);
+		if (updated && !refused(list)) Toast.makeText(getActivity() != null ? getActivity() : context, "Datos actualizados.", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.sistema_actualizar_fragment, container, false);
+		context = getActivity();
 		SharedPreferences prefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		userName = prefs.getString("Auth_Usuario", "");
 		password = prefs.getString("Auth_Clave", "");

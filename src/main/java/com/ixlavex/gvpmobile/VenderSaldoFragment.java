@@ -126,12 +126,13 @@ public final class VenderSaldoFragment extends Fragment {
 		// Exact, case-sensitive match. Any other product, including empty, reads Saldo_Cobro.
 		this.saldoActual = this.authPreferences.getString("Saldo_Virtual", "");
 	    } else if(this.producto.equals("SUBE")) {
-		this.saldoActual = this.authPreferences.getString("Saldo_Sube", "");
+		this.saldoActual = this.authPreferences.getString("Saldo_Sube", "0");
 	    } else {
-		this.saldoActual = this.authPreferences.getString("Saldo_Cobro", "");
+		this.saldoActual = this.authPreferences.getString("Saldo_Cobro", "0");
 	    }
-	    // The stored balance must parse as a double. GERMAN locale groups with "." and uses ","
-	    // for decimals: 1234.5 shows as "$ 1.234,50".
+	    // The stored balance must parse as a double; a SUBE or Cobro balance the last reply left
+	    // out reads as zero. GERMAN locale groups with "." and uses "," for decimals: 1234.5 shows
+	    // as "$ 1.234,50".
 	    this.saldoActualText.setText("$ " + String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(this.saldoActual)));
 
 	    // cuentas del usuario para el selector de contraparte

@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,6 +122,21 @@ public class ConsultaJobTest extends JobTestSupport {
 		prefs().edit().remove("Productos_Recarga").commit();
 		tap(consulta(main).menuGrid, 2);
 		assertTrue(shown(main, R.id.containerV) instanceof ConsultaSaldosFragment);
+	}
+
+	@Test
+	public void queryTilesWorkOnASmallPhoneTurned() {
+		RuntimeEnvironment.setQualifiers("w320dp-h240dp-land-ldpi");
+		MainActivity main = login("kiosco", "kiosco123");
+		GridView menu = consulta(main).menuGrid;
+		menu.performItemClick(null, 0, 0);
+		assertTrue(shown(main, R.id.containerV) instanceof VentasFragment); // CTA.CTE., the last tile, is off screen
+		menu.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		menu.performItemClick(null, 2, 2);
+		assertTrue(shown(main, R.id.containerV) instanceof ConsultaTipoFragment);
+		View ctaCte = menu.getChildAt(2 - menu.getFirstVisiblePosition());
+		assertEquals(0x88009831, ((ColorDrawable) ctaCte.getBackground()).getColor());
 	}
 
 	@Test

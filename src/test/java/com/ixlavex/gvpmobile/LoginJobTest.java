@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +59,52 @@ public class LoginJobTest extends JobTestSupport {
 		assertEquals("Se ha producido un error al ingresar. Por favor, intente nuevamente.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertEquals("", prefs().getString("Auth_Usuario", ""));
+	}
+
+	/** Queues a task that holds back the app's calls queued after it until the returned latch opens. */
+	private static CountDownLatch hold() {
+		CountDownLatch open = new CountDownLatch(1);
+		new AsyncTask<Object, Object, Object>() {
+			protected Object doInBackground(Object... params) {
+				try {
+					open.await();
+				} catch (InterruptedException e) {
+				}
+				return null;
+			}
+		}.execute();
+		return open;
+	}
+
+	private static void enter(LoginActivity login, String user, String password) {
+		((EditText) login.findViewById(R.id.txtUsuario)).setText(user);
+		((EditText) login.findViewById(R.id.txtClave)).setText(password);
+		login.findViewById(R.id.btnIngresar).performClick();
+	}
+
+	@Test
+	public void aServiceLostAfterTheLoginReplyFreesTheLoginScreen() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		enter(login, "distri", "distri123");
+		CountDownLatch open = hold(); // the products call waits behind it
+		waitFor(() -> "distri".equals(prefs().getString("Auth_Usuario", "")));
+		stub.stop();
+		open.countDown();
+		waitFor(() -> ShadowToast.showedToast("Se ha producido un error al consultar los productos. Por favor, intente nuevamente."));
+		assertFalse(login.progressDialog.isShowing());
+
+		stub = WsStub.start(0, "stubs/seed.txt"); // back for the products, gone again for the balances
+		System.setProperty("gvp.ws.url", "http://127.0.0.1:" + stub.port() + "/ws");
+		enter(login, "kiosco", "kiosco123");
+		open = hold(); // the products call waits behind it
+		waitFor(() -> "kiosco".equals(prefs().getString("Auth_Usuario", "")));
+		CountDownLatch openAgain = hold(); // behind the products call, ahead of the balance call
+		open.countDown();
+		waitFor(() -> !prefs().getString("Productos_Gral", "").isEmpty());
+		stub.stop();
+		openAgain.countDown();
+		waitFor(() -> ShadowToast.showedToast("Se ha producido un error al consultar el saldo. Por favor, intente nuevamente."));
+		assertFalse(login.progressDialog.isShowing());
 	}
 
 	@Test

@@ -82,6 +82,20 @@ public class MainScreenJobTest extends JobTestSupport {
 	}
 
 	@Test
+	public void treasuryFormsShowABalanceLeftOutOfTheLastReplyAsZero() {
+		MainActivity main = login("distri", "distri123");
+		prefs().edit().remove("Saldo_Sube").remove("Saldo_Cobro").commit(); // a reply with the virtual balance alone
+		menuItem(main, R.id.itSaldo);
+		click(AlertDialog.BUTTON_POSITIVE);
+		tap(((ProductosFragment) shown(main, R.id.containerV)).gridView, "SUBE");
+		assertEquals("$ 0,00", ((SolicitarSaldoFragment) shown(main, R.id.containerV)).saldoActualView.getText().toString());
+		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, "VENTAS");
+		((TesoreriaTipoFragment) shown(main, R.id.containerV)).gridView.performItemClick(null, 0, 0);
+		tap(((VenderSaldoProductoFragment) shown(main, R.id.containerV)).gridView, "COBROS");
+		assertEquals("$ 0,00", ((VenderSaldoFragment) shown(main, R.id.containerV)).saldoActualText.getText().toString());
+	}
+
+	@Test
 	public void userDataAndLogoutReturnToLogin() {
 		MainActivity main = login("kiosco", "kiosco123");
 		menuItem(main, R.id.itUsuario);

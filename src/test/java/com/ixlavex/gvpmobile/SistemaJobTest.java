@@ -147,6 +147,18 @@ public class SistemaJobTest extends JobTestSupport {
 	}
 
 	@Test
+	public void updateAnsweredAfterTheScreenTurnsEnds() {
+		MainActivity main = login("kiosco", "kiosco123");
+		SystemUpdateFragment update;
+		synchronized (stub) { // the replies come once the screen has turned
+			update = (SystemUpdateFragment) admin(main, 4);
+			rotate(main);
+		}
+		waitFor(() -> !update.progressDialog.isShowing());
+		assertTrue(ShadowToast.showedToast("Datos actualizados."));
+	}
+
+	@Test
 	public void updateRefusedAfterAPasswordChangeElsewhereKeepsTheStoredLists() {
 		MainActivity main = login("kiosco", "kiosco123");
 		String pines = prefs().getString("Productos_Pines", ""), promo = prefs().getString("Productos_Promo", "");
@@ -157,6 +169,21 @@ public class SistemaJobTest extends JobTestSupport {
 		assertEquals(promo, prefs().getString("Productos_Promo", ""));
 		assertFalse(ShadowToast.showedToast("Datos actualizados."));
 		dialog("error al consultar los productos");
+	}
+
+	@Test
+	public void claimAnsweredAfterTheScreenTurnsIsSent() {
+		MainActivity main = login("kiosco", "kiosco123");
+		tap(admin(main, 2).getView(), R.id.gridviewProd, 0);
+		Fragment add = shown(main, R.id.containerV);
+		type(add, R.id.txtReclamo, "No llegó la recarga");
+		click(add, R.id.btnAceptar);
+		synchronized (stub) { // the reply comes once the screen has turned
+			answer("Desea enviar el reclamo?", AlertDialog.BUTTON_POSITIVE);
+			rotate(main);
+		}
+		dialog("Su reclamo fue enviado.");
+		assertEquals("No llegó la recarga", stub.claims().get(0).get("observaciones"));
 	}
 
 	@Test
@@ -205,6 +232,31 @@ public class SistemaJobTest extends JobTestSupport {
 		Map<?, ?> created = (Map<?, ?>) rows.getItemAtPosition(3); // after the header, Kiosco Sol and Subdistribuidora Norte
 		assertEquals("Distribuidora Norte 2", created.get("Nombre"));
 		assertEquals("Distribuidor", created.get("Tipo Cuenta"));
+	}
+
+	@Test
+	public void accountCreatedAfterTheScreenTurnsShowsInTheAccounts() {
+		MainActivity main = login("distri", "distri123");
+		tap(admin(main, 5).getView(), R.id.gridviewProd, 0);
+		tap(shown(main, R.id.containerV).getView(), R.id.gridviewProd, 1);
+		Fragment form = shown(main, R.id.containerV);
+		type(form, R.id.txtUsuario, "sol2");
+		type(form, R.id.txtDescripcion, "Kiosco Sol 2");
+		click(form, R.id.btnSiguiente);
+		type(form, R.id.txtCalle, "Belgrano");
+		type(form, R.id.txtNumero, "10");
+		type(form, R.id.txtCodigoPostal, "5000");
+		type(form, R.id.txtTelefono, "3514000001");
+		type(form, R.id.txtMail, "sol2@example.com");
+		click(form, R.id.btnAceptar);
+		synchronized (stub) { // the reply comes once the screen has turned
+			answer("Confirma el alta de la cuenta sol2?", AlertDialog.BUTTON_POSITIVE);
+			rotate(main);
+		}
+		answer("creada", AlertDialog.BUTTON_NEGATIVE);
+		waitFor(() -> prefs().getString("Cuentas_Usuario_Sin_Plat_Full", "").contains("Kiosco Sol 2"));
+		assertTrue(shown(main, R.id.container) instanceof SistemaFragment);
+		assertTrue(shown(main, R.id.containerV) instanceof AccountTypeFragment);
 	}
 
 	@Test
