@@ -21,8 +21,9 @@ final class RecargaConfirmListener implements android.view.View.OnClickListener 
 	{
 		String s = "";
 		boolean validated = true;
-		// Only emptiness is checked. Both messages can appear together, one per line.
-		if (owner.montoView.getText().toString().isEmpty())
+		// The monto must be a whole number above 0, as RecargaTask sends it. Both messages can
+		// appear together, one per line.
+		if (!owner.montoView.getText().toString().matches("0*[1-9][0-9]*"))
 		{
 			s = (new StringBuilder(String.valueOf(s))).append("El monto de la venta debe ser mayor que 0 (cero)\n").toString();
 			validated = false;
@@ -43,8 +44,7 @@ final class RecargaConfirmListener implements android.view.View.OnClickListener 
 			{
 				builder = new AlertDialog.Builder(owner.context);
 			}
-			// Locale.GERMAN uses dot thousands and comma decimals, so 1234.5 shows as 1.234,50. A
-			// non-numeric monto makes Double.valueOf throw.
+			// Locale.GERMAN uses dot thousands and comma decimals, so 1234.5 shows as 1.234,50.
 			builder.setMessage((new StringBuilder("Confirma la operacion de recarga de:\n$ ")).
 					append(String.format(Locale.GERMAN,"%1$,.2f",Double.valueOf(owner.montoView.getText().toString()))).
 					append(" Recarga ").append(owner.productoSeleccionado).

@@ -76,7 +76,7 @@ final class RecargaTask extends AsyncTask {
 			if (m.get("codigoRta").toString().equals("0"))
 			{
 				//borramos los inputs
-				owner.authPrefs = owner.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
+				owner.authPrefs = (owner.getActivity() != null ? owner.getActivity() : owner.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 				SharedPreferences.Editor e = owner.authPrefs.edit();
 				e.remove("CnfCh_RecMonto");
 				e.remove("CnfCh_RecArea");

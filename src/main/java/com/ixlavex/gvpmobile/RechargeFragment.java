@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -91,7 +92,7 @@ public final class RechargeFragment extends Fragment {
         accountId = authPrefs.getInt( "Auth_Cuenta", 0 );
         virtualBalance = authPrefs.getString("Saldo_Virtual", "");
         promoProducts = authPrefs.getString("Productos_Promo", "");
-        promoProductList = promoProducts.split(",");
+        promoProductList = promoProducts.split(";;");
         companyName = authPrefs.getString("EmpresaSeleccionado", "");        
         selectedProduct = authPrefs.getString("ProductoSeleccionado", "");
         // "Productos_Pines" holds records split by ";;" with fields split by "¡". Field 0 is the
@@ -110,11 +111,11 @@ public final class RechargeFragment extends Fragment {
         productText.setText(selectedProduct);
         productText.setEnabled(false);
         
-        // The stored amount is in cents. Integer division drops the remainder, so "2550" shows as
-        // 25. A non-numeric stored value throws NumberFormatException here.
+        // The stored amount is in cents and shows in units with any cents kept, so "2550" shows as
+        // 25.5 and "2000" as 20. A non-numeric stored value throws NumberFormatException here.
         if (!pinAmount.equals("") && Integer.valueOf(pinAmount) > 0) {
-        	Integer amount = Integer.valueOf(pinAmount) / 100;
-        	amountText.setText(amount.toString());
+        	BigDecimal amount = new BigDecimal(pinAmount).movePointLeft(2).stripTrailingZeros();
+        	amountText.setText(amount.toPlainString());
         } else {
         	amountText.setText("");
         }
@@ -171,12 +172,12 @@ public final class RechargeFragment extends Fragment {
      * @return true si el producto tiene una promocion activa.
      */
     private boolean isPromoProduct() {
-    	// "Productos_Promo" is a comma-separated list of product names, compared
-    	// case-insensitively. An empty list splits to a single "" entry, which matches only an
-    	// empty product name.
+    	// "Productos_Promo" entries are split by ";;" and fields by "¡"; the first field is the
+    	// product name, compared case-insensitively. An empty list splits to a single "" entry,
+    	// which matches only an empty product name.
     	boolean isPromo = false;
     	for (int p = 0; p < promoProductList.length; p++) {
-        	if (productText.getText() != null && productText.getText().toString().toUpperCase().equals(promoProductList[p].toString().toUpperCase())) {
+        	if (productText.getText() != null && productText.getText().toString().toUpperCase().equals(promoProductList[p].split("¡")[0].toUpperCase())) {
         		isPromo = true;
         		break;
         	}
@@ -224,12 +225,12 @@ public final class RechargeFragment extends Fragment {
     	Calendar now = Calendar.getInstance();
     	SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
     	SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-    	// The amount field holds whole units, for example "25" formats as "25,00".
+    	// The amount field holds units, for example "25" formats as "25,00" and "25.5" as "25,50".
     	String amount = String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(amountText.getText().toString()));
     	// Response code "0" means the sale was confirmed. The response map must contain
     	// "codigoRta", and toString() on a missing key throws.
     	if (result.get("codigoRta").toString().equals("0")) {
-    		authPrefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
+    		authPrefs = (getActivity() != null ? getActivity() : context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
     		// The same pending keys are cleared on cancel, so a confirmed sale leaves none of them
     		// behind.
     		Editor editor = authPrefs.edit();
@@ -398,9 +399,8 @@ public final class RechargeFragment extends Fragment {
         @Override
         protected String doInBackground(String... args) {
            	new WebServiceClient();
-           	// Converts the whole-unit amount back to cents, for example 25 is sent as 2500. Any
-           	// cents dropped when the amount was displayed are not restored.
-           	serviceResponse = WebServiceClient.vendePin(userName, password, clientId, accountId, productCode, Integer.valueOf(amountText.getText().toString()) * 100, defaultMode);
+           	// Converts the amount back to cents, for example 25 is sent as 2500 and 25.5 as 2550.
+           	serviceResponse = WebServiceClient.vendePin(userName, password, clientId, accountId, productCode, new BigDecimal(amountText.getText().toString()).movePointRight(2).intValueExact(), defaultMode);
         	return "";
         }
 

@@ -80,7 +80,7 @@ final class RechargeSubmitTask extends AsyncTask {
 			if (saleResult.get("codigoRta") != null &&
 					saleResult.get("codigoRta").toString().equals("0")) {
 				// After success the saved form values are cleared, so the next sale starts empty.
-				fragment.authPreferences = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+				fragment.authPreferences = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
 				prefsEditor = fragment.authPreferences.edit();
 				prefsEditor.remove("CnfCh_RecMonto");
 				prefsEditor.remove("CnfCh_RecArea");

@@ -43,7 +43,8 @@ final class RechargeValidationClickListener implements View.OnClickListener {
 				isValid = false;
 			}
 		}
-		if (fragment.txtMonto.getText().toString().isEmpty()) {
+		// The amount must be a whole number above 0, as RechargeSubmitTask sends it.
+		if (!fragment.txtMonto.getText().toString().matches("0*[1-9][0-9]*")) {
 			errorMessages = errorMessages + "El monto de la venta debe ser mayor que 0 (cero)\n";
 			if (isValid) {
 				isValid = false;

@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -117,7 +118,8 @@ public class VenderCodigoFragment extends Fragment {
 
     static void goToConsultaVentas(VenderCodigoFragment fragment) {
         ConsultaVentasFragment consultaVentasFragment = new ConsultaVentasFragment();
-        fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, consultaVentasFragment).commit();
+        (fragment.getFragmentManager() != null ? fragment.getFragmentManager() : ((Activity) fragment.context).getFragmentManager())
+                .beginTransaction().replace(R.id.containerV, consultaVentasFragment).commit();
     }
 
     // Looks up the id of the selected product in the stored product list
@@ -157,8 +159,11 @@ public class VenderCodigoFragment extends Fragment {
         prefsEditor.putString("CnfCh_CodCodigo", codigoView != null ? codigoView.getText().toString() : null);
         prefsEditor.commit();
 
-        montoView = null;
-        codigoView = null;
+        // A sale still running keeps both views, because RecargaTask reads them until it ends.
+        if (progressDialog == null || !progressDialog.isShowing()) {
+            montoView = null;
+            codigoView = null;
+        }
     }
 
     @Override
@@ -183,9 +188,9 @@ public class VenderCodigoFragment extends Fragment {
         usuario_id        = authPrefs.getInt("Auth_Cuenta", 0);
         saldoVirtual      = authPrefs.getString("Saldo_Virtual","");
         promosRaw         = authPrefs.getString("Productos_Promo","");
-        // Productos_Promo is comma-separated. An empty value splits into a single empty entry,
-        // which matches no product name.
-        promos            = promosRaw.split(",");
+        // Productos_Promo entries are split by ";;" and fields by "¡", as LoginActivity stores
+        // them. An empty value splits into a single empty entry, which matches no product name.
+        promos            = promosRaw.split(";;");
         productos         = authPrefs.getString("Productos", "");
         productoSeleccionado = authPrefs.getString("ProductoSeleccionado", "");
 
@@ -248,12 +253,12 @@ public class VenderCodigoFragment extends Fragment {
     }
 
     /**
-     * A promo entry counts only when the whole entry equals the product name, ignoring case.
+     * A promo entry counts when its first "¡" field equals the product name, ignoring case.
      */
     private boolean hasPromo() {
         boolean flag = false;
         for(int i=0;i<promos.length;i++) {
-            if(productoSeleccionado.toUpperCase().equals(promos[i].toString().toUpperCase())) {
+            if(productoSeleccionado.toUpperCase().equals(promos[i].split("¡")[0].toUpperCase())) {
                 flag = true;
                 break;
             }

@@ -90,10 +90,13 @@ public class VenderDocumentoFragment extends Fragment {
 		confEditor.commit();
 		
 		// The instance is retained, so without this it would keep pointing at views of the old
-		// layout. onCreateView assigns fresh ones.
-		txtMonto = null;
-		txtDescrip = null;
-		cmbTipoDoc = null;
+		// layout. onCreateView assigns fresh ones. A sale still running keeps them, because
+		// VentaDocumentoTask reads them until it ends.
+		if (progressDiag == null || !progressDiag.isShowing()) {
+			txtMonto = null;
+			txtDescrip = null;
+			cmbTipoDoc = null;
+		}
     }    
 	
 	@Override
@@ -129,8 +132,8 @@ public class VenderDocumentoFragment extends Fragment {
 		cuenta = authPref.getInt("Auth_Cuenta", 0);
 		saldoVirtual = authPref.getString("Saldo_Virtual", ""); // Obtengo el saldo
 		productoPromocion = authPref.getString("Productos_Promo", ""); // Obtengo los productos que estan en promoción
-		// Separo los productos que vienen separados por , en un array
-		productoPromocionLists = productoPromocion.split(",");
+		// Separo las promociones que vienen separadas por ;; en un array
+		productoPromocionLists = productoPromocion.split(";;");
 		productoSeleccionado = authPref.getString("ProductoSeleccionado", ""); // Obtengo el producto seleccionado
 		productos = authPref.getString("Productos", "");
 		
@@ -232,7 +235,7 @@ public class VenderDocumentoFragment extends Fragment {
 	}
 
 	/**
-	 * Compares the selected product, case-insensitively, with each full entry of the
+	 * Compares the selected product, case-insensitively, with the name part of each entry of the
 	 * "Productos_Promo" list.
 	 */
 	private boolean isPromoProduct() {
@@ -241,7 +244,7 @@ public class VenderDocumentoFragment extends Fragment {
 		
 		for (int i=0; i < productoPromocionLists.length; i++) {
 			String strData = productoSeleccionado.toUpperCase();
-			String productPromocionItem = productoPromocionLists[i].toString().toUpperCase();
+			String productPromocionItem = productoPromocionLists[i].split("¡")[0].toUpperCase();
 			if (strData.equals(productPromocionItem)) {
 				isPromo = true;
 				break;

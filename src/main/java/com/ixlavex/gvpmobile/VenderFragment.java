@@ -67,13 +67,15 @@ public class VenderFragment extends Fragment {
 		String[] productosRecargaLists = productosRecargas.split(";;");
 		String[] productoSeleccionado_merger = new String[productosRecargaLists.length];
 		
-		// Every entry needs at least three "¡" fields, or strData2[2] throws. An empty
-		// "Productos_Recarga" still produces one empty entry and so throws too.
+		// An entry with fewer than three "¡" fields, such as the one empty entry of an empty
+		// "Productos_Recarga", leaves its slot null.
 		for (int i=0; i < productosRecargaLists.length; i++) {
 			String strData = productosRecargaLists[i].toString();
 			String[] strData2 = strData.split("¡");
 
-			productoSeleccionado_merger[i] = strData2[1] + ";" + strData2[2];
+			if (strData2.length > 2) {
+				productoSeleccionado_merger[i] = strData2[1] + ";" + strData2[2];
+			}
 		}			
 		
 		mPrefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME",

@@ -55,7 +55,7 @@ public class VenderRecargaFragment extends Fragment {
 	
 	/**
 	 * True when some promo entry has a first field (split on "¡") equal to the selected product,
-	 * ignoring case. Promo entries come from "Productos_Promo" split on ";".
+	 * ignoring case. Promo entries come from "Productos_Promo" split on ";;".
 	 */
 	private boolean promoPresentada(){
 		Boolean existPromo = false;
@@ -235,10 +235,13 @@ public class VenderRecargaFragment extends Fragment {
 		prefEditor.commit();
 		
 		// This must stay after the commit above. From here until onCreateView runs again, anything
-		// touching these three fields gets a NullPointerException.
-		txtMonto = null;
-		txtCodigoArea = null;
-		txtNumero = null;
+		// touching these three fields gets a NullPointerException. A sale still running keeps
+		// them, because RechargeSubmitTask reads them until it ends.
+		if (progreso == null || !progreso.isShowing()) {
+			txtMonto = null;
+			txtCodigoArea = null;
+			txtNumero = null;
+		}
 	}
 	
 	/**
@@ -268,7 +271,7 @@ public class VenderRecargaFragment extends Fragment {
 		this.account = authPreferences.getInt("Auth_Cuenta", 0);
 		this.virtualBalance = authPreferences.getString("Saldo_Virtual", "");
 		this.arrPromoProducts = authPreferences.getString("Productos_Promo", "");
-		this.products = arrPromoProducts.split(";");
+		this.products = arrPromoProducts.split(";;");
 		this.arrProducts = authPreferences.getString("Productos", "");
 		this.prod = authPreferences.getString("ProductoSeleccionado", "");
 		

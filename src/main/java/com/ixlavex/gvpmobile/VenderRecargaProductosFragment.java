@@ -55,8 +55,8 @@ public final class VenderRecargaProductosFragment extends Fragment {
 
 		String productosRecarga = this.authPreferences.getString("Productos_Recarga", "");
 		
-		// crea un array con los productos para mostrar en la grilla
-		String[] productos = productosRecarga.split(";;");
+		// crea un array con los productos para mostrar en la grilla; sin productos queda vacío
+		String[] productos = productosRecarga.isEmpty() ? new String[0] : productosRecarga.split(";;");
 		String[] partes;
 		// Records are separated by ";;" and fields by "¡", and each record needs at least three
 		// fields. Example: "a¡Claro¡1" becomes "Claro;1", which the adapter and click listener
