@@ -20,7 +20,8 @@ final class AceptarClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		String errorMessages = "";
-		if (fragment.txtMonto.getText().toString().isEmpty()) {
+		// The amount must be a whole number above 0, as VentaDocumentoTask sends it.
+		if (!fragment.txtMonto.getText().toString().matches("0*[1-9][0-9]*")) {
 			errorMessages = errorMessages + "El monto de la venta debe ser mayor que 0 (cero)\n";
 		}
 		if (fragment.txtDescrip.getText().toString().isEmpty()) {

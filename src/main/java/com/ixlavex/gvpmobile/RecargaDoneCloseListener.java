@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class RecargaDoneCloseListener implements android.content.DialogInterface.OnClickListener {
@@ -17,6 +18,7 @@ final class RecargaDoneCloseListener implements android.content.DialogInterface.
 		// added.
 		VenderCodigoFragment.startVenta(owner.owner);
 		VenderRecargaProductosFragment recargaProductosFragment = new VenderRecargaProductosFragment();
-		owner.owner.getFragmentManager().beginTransaction().replace(R.id.containerV, recargaProductosFragment).commit();
+		(owner.owner.getFragmentManager() != null ? owner.owner.getFragmentManager() : ((Activity) owner.owner.context).getFragmentManager())
+				.beginTransaction().replace(R.id.containerV, recargaProductosFragment).commit();
 	}
 }

@@ -62,7 +62,7 @@ final class VentaDocumentoTask extends AsyncTask {
 				"\nImporte: $" + String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(fragment.txtMonto.getText().toString()));
 		if (saleResult.get("codigoRta").toString().equals("0")) {
 			// After success the saved form values are cleared, so the next sale starts empty.
-			CancelarClickListener.clearSavedValues(fragment.getActivity());
+			CancelarClickListener.clearSavedValues(fragment.getActivity() != null ? fragment.getActivity() : fragment.context);
 			dialogBuilder.setMessage(saleDetails + "\nNro Confirmaci\u00f3n: " + saleResult.get("nroTransaccionProveedor")).setTitle("Operaci\u00f3n Confirmada");
 			dialogBuilder.setNegativeButton(R.string.volver, new ErrorImpresionDialogListener(fragment));
 			dialogBuilder.setPositiveButton(R.string.imprimir, printListener);

@@ -245,8 +245,11 @@ public class VentaJobTest extends JobTestSupport {
 	@Test
 	public void codeTopUpTurnedWhileItRunsShowsTheConfirmation() {
 		MainActivity main = venta("kiosco", "kiosco123");
-		assertEquals("Operación Confirmada", title(sellAndTurn(main, codeForm(main))));
+		AlertDialog done = sellAndTurn(main, codeForm(main));
+		assertEquals("Operación Confirmada", title(done));
 		assertEquals(1000000 - 3000, stub.balance(200, 413));
+		done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(shown(main, R.id.containerV) instanceof VenderRecargaProductosFragment);
 	}
 
 	@Test
@@ -267,6 +270,15 @@ public class VentaJobTest extends JobTestSupport {
 		type(form, R.id.txtMonto, "20000");
 		type(form, R.id.txtDescrip, "30111222");
 		assertEquals("Operación Anulada", title(sellAndTurn(main, form)));
+	}
+
+	@Test
+	public void documentTopUpConfirmedWhileTurnedShowsTheConfirmation() {
+		MainActivity main = venta("kiosco", "kiosco123");
+		Fragment form = recarga(main, "Tuenti");
+		type(form, R.id.txtMonto, "50");
+		type(form, R.id.txtDescrip, "30111222");
+		assertEquals("Operación Confirmada", title(sellAndTurn(main, form)));
 	}
 
 	/** Opens PINES and the given company's product form. */
