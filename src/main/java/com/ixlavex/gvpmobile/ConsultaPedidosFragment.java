@@ -134,7 +134,8 @@ public final class ConsultaPedidosFragment extends Fragment {
 				"Consulta_Ventas_Tesoreria_Estado", "").equals(""))
 			estadoSpinner.setSelection(3);
 
-		// An empty saved state selects 3, replacing the selection made above.
+		// An empty saved state selects 3 unless the block above restored the last purchases
+		// query's state.
 		if (preferences.getString("CnfCh_TesConsComp_Estado", "") != null
 				&& !preferences.getString("CnfCh_TesConsComp_Estado", "")
 						.equals("")) {
@@ -149,8 +150,8 @@ public final class ConsultaPedidosFragment extends Fragment {
 				estadoSpinner.setSelection(2);
 			else
 				estadoSpinner.setSelection(0);
-		} else if (preferences.getString("CnfCh_TesConsComp_Estado", "")
-				.equals(""))
+		} else if (!preferences.getString("Origen_Consulta_Tesoreria", "")
+				.equals("c"))
 			estadoSpinner.setSelection(3);
 
 		String valFecha = preferences.getString(
