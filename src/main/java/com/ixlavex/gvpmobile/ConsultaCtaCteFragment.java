@@ -94,7 +94,9 @@ public class ConsultaCtaCteFragment extends Fragment {
 		}
 									
 		Integer contraparteSelected = 0; 
-		if (this.prefs.getString("Auth_Rol", "") != null && this.prefs.getString("Auth_Rol", "").equals("DIST")) {
+		// The spinners are released at the end, so a second change while the fragment is still
+		// added (left through the menu) saves 0 for both.
+		if (this.prefs.getString("Auth_Rol", "") != null && this.prefs.getString("Auth_Rol", "").equals("DIST") && this.spinnerCuenta != null) {
 			String[] subcuentas = spinnerCuenta.getSelectedItem().toString().split("-");
 			if (subcuentas[0] != null && !subcuentas[0].equals("Propia")){
 				contraparteSelected = Integer.valueOf(subcuentas[0]);
@@ -103,7 +105,10 @@ public class ConsultaCtaCteFragment extends Fragment {
 		
 		Calendar calendar = Calendar.getInstance();
 		java.text.SimpleDateFormat formateador = new java.text.SimpleDateFormat("yyyy-MM-dd");
-		calendar.set(Integer.valueOf(datePicker.yearDisplay.getText().toString()), Integer.valueOf(padDosDigitos(datePicker.monthDisplay.getText().toString())) - 1, Integer.valueOf(datePicker.dayDisplay.getText().toString()));
+		// A date with an empty field is saved as today's.
+		if (datePicker.yearDisplay.getText().length() > 0 && datePicker.monthDisplay.getText().length() > 0 && datePicker.dayDisplay.getText().length() > 0) {
+			calendar.set(Integer.valueOf(datePicker.yearDisplay.getText().toString()), Integer.valueOf(padDosDigitos(datePicker.monthDisplay.getText().toString())) - 1, Integer.valueOf(datePicker.dayDisplay.getText().toString()));
+		}
 		
 		String fechaSelected = formateador.format(calendar.getTime());
 		

@@ -89,9 +89,10 @@ public final class ConsultaCtaCtePendFragment extends Fragment {
         SharedPreferences.Editor editor = authEditPrefs.edit();
         Integer cuentaCpte = 0;
 
-        // Store Contraparte
+        // Store Contraparte. The spinners are released at the end, so a second change while the
+        // fragment is still added (left through the menu) saves 0.
         if (authPrefs.getString("Auth_Rol", "") != null && authPrefs.getString("Auth_Rol",
-                "").equals("DIST")) {
+                "").equals("DIST") && cuentaSpinner != null) {
             // The text before the first "-" is the numeric account code, and "Todas" maps to 0. A
             // non-numeric prefix throws NumberFormatException.
             selectedCuentaItem = (cuentaSpinner.getSelectedItem().toString());
@@ -107,14 +108,18 @@ public final class ConsultaCtaCtePendFragment extends Fragment {
         Calendar myCalendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        // All three fields must hold integer text; an empty field throws NumberFormatException.
-        // The month text is 1-based and Calendar months are 0-based, hence the -1.
-        int year = Integer.valueOf(datePicker.yearDisplay.getText().toString());
-        int month = Integer.valueOf(padTwoDigits(datePicker.monthDisplay.getText().toString()))-1;
-        int day = Integer.valueOf(datePicker.dayDisplay.getText().toString());
-        // Calendar is lenient, so an out-of-range day rolls over: year 2024, month 3 (April), day
-        // 31 becomes 2024-05-01.
-        myCalendar.set(year, month, day);
+        // A date with an empty field is saved as today's. Otherwise all three fields must hold
+        // integer text, or NumberFormatException is thrown. The month text is 1-based and Calendar
+        // months are 0-based, hence the -1.
+        if (datePicker.yearDisplay.getText().length() > 0 && datePicker.monthDisplay.getText().length() > 0
+                && datePicker.dayDisplay.getText().length() > 0) {
+            int year = Integer.valueOf(datePicker.yearDisplay.getText().toString());
+            int month = Integer.valueOf(padTwoDigits(datePicker.monthDisplay.getText().toString()))-1;
+            int day = Integer.valueOf(datePicker.dayDisplay.getText().toString());
+            // Calendar is lenient, so an out-of-range day rolls over: year 2024, month 3 (April), day
+            // 31 becomes 2024-05-01.
+            myCalendar.set(year, month, day);
+        }
 
         // Save in context
         editor.putString("CnfCh_ConsCtaCtePend_Fecha", sdf.format(myCalendar.getTime()));

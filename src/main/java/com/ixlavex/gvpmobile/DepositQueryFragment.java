@@ -78,8 +78,11 @@ public final class DepositQueryFragment extends Fragment {
 		
 		Calendar calendar = Calendar.getInstance();
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		// The picker shows months 1 to 12 but Calendar uses 0 to 11, hence the -1.
-		calendar.set(Integer.valueOf(datePicker1.yearDisplay.getText().toString()), Integer.valueOf(DepositQueryFragment.padTwoDigits(datePicker1.monthDisplay.getText().toString())) - 1, Integer.valueOf(datePicker1.dayDisplay.getText().toString()));
+		// The picker shows months 1 to 12 but Calendar uses 0 to 11, hence the -1. A date with an
+		// empty field is saved as today's.
+		if (datePicker1.yearDisplay.getText().length() > 0 && datePicker1.monthDisplay.getText().length() > 0 && datePicker1.dayDisplay.getText().length() > 0) {
+			calendar.set(Integer.valueOf(datePicker1.yearDisplay.getText().toString()), Integer.valueOf(DepositQueryFragment.padTwoDigits(datePicker1.monthDisplay.getText().toString())) - 1, Integer.valueOf(datePicker1.dayDisplay.getText().toString()));
+		}
 		
 		// A null grupo means all types. Putting null removes the key, so restore keeps the layout
 		// default.
@@ -97,7 +100,7 @@ public final class DepositQueryFragment extends Fragment {
 		// The counterpart filter applies only to the DIST role and keeps just the account code
 		// before "-".
 		if(prefs.getString("Auth_Rol", "") != null && prefs.getString("Auth_Rol", "").equals("DIST")) { //Distribuidor
-			if((spnContraparte.getSelectedItem() != null) && (!spnContraparte.getSelectedItem().toString().equals("Todos"))) {
+			if((spnContraparte != null && spnContraparte.getSelectedItem() != null) && (!spnContraparte.getSelectedItem().toString().equals("Todos"))) {
 				contraparte = spnContraparte.getSelectedItem().toString().split("-")[0];
 			}
 		}
@@ -105,8 +108,10 @@ public final class DepositQueryFragment extends Fragment {
 		String estado = null;
 		
 		// "Todas" means no state filter. Otherwise the first letter of the label is stored, which
-		// onCreateView reads back as P, C or A.
-		if(!cmbEstado.getSelectedItem().equals("Todas"))
+		// onCreateView reads back as P, C or A. The spinners are released at the end, so a second
+		// change while the fragment is still added (left through the menu) saves no contraparte
+		// and no estado.
+		if(cmbEstado != null && !cmbEstado.getSelectedItem().equals("Todas"))
 			estado = cmbEstado.getSelectedItem().toString().substring(0, 1);
 		
 		editor.putString("CnfCh_TesConsDepo_Fecha", dateFormat.format(calendar.getTime()));

@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 
@@ -13,7 +14,7 @@ final class DepositSuccessDialogListener implements DialogInterface.OnClickListe
 	
 	/**
 	 * Leaves the deposit form by replacing container with a new TesoreriaFragment. No back stack
-	 * entry is added.
+	 * entry is added. A form a rotation has replaced goes through its activity's fragment manager.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		
@@ -21,7 +22,8 @@ final class DepositSuccessDialogListener implements DialogInterface.OnClickListe
 		
 		TesoreriaFragment fragment = new TesoreriaFragment();
 		
-		FragmentTransaction ft = submitDepositTask.depositFragment.getFragmentManager().beginTransaction();
+		FragmentTransaction ft = (submitDepositTask.depositFragment.getFragmentManager() != null ? submitDepositTask.depositFragment.getFragmentManager()
+				: ((Activity) submitDepositTask.depositFragment.context).getFragmentManager()).beginTransaction();
 			
 		ft.replace(R.id.container, fragment).commit();	
 	}

@@ -88,6 +88,8 @@ public final class DepositoAdapter extends BaseAdapter
 			catch (ParseException e)
 			{
 				e.printStackTrace();
+				// The date column then shows "-" rather than today's date.
+				cal = null;
 			}
     	}
        	

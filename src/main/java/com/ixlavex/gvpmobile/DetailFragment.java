@@ -59,6 +59,9 @@ public final class DetailFragment extends Fragment {
 	String bankAccountsData;
 	String localCardsData;
 	ProgressDialog progressDialog;
+	// Fallback for getActivity() once a rotation has replaced this form while its bank account,
+	// card or report call still runs; onCreateView sets it.
+	Context context;
 
 	Object cardsResponse;
 	Object accountsResponse;
@@ -87,6 +90,7 @@ public final class DetailFragment extends Fragment {
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.informar_deposito_fragment, container, false);
+		context = getActivity();
 		// The fragment instance, and so its fields, is kept across activity recreation. The views
 		// are still inflated again here each time.
 		setRetainInstance(true);
@@ -580,7 +584,7 @@ public final class DetailFragment extends Fragment {
 		if(response != null)
 		{
 			Iterator iterator = response.iterator();
-			SharedPreferences.Editor editor = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
+			SharedPreferences.Editor editor = (getActivity() != null ? getActivity() : context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
 
 			while(iterator.hasNext())
 			{
@@ -593,7 +597,7 @@ public final class DetailFragment extends Fragment {
 				{
 					if(!item.get("codigoRta").toString().equals("0"))
 					{
-						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity() != null ? getActivity() : context);
 						builder.setMessage("Se ha producido un error al consultar las tarjetas bancarias.").setTitle("Error");
 						builder.setNegativeButton(R.string.ok, new DismissDepositDialogListener(this));
 						builder.create().show();
@@ -623,7 +627,7 @@ public final class DetailFragment extends Fragment {
 				}
 
 				ArrayAdapter<ArrayList> cardAdapter = new ArrayAdapter<ArrayList>(
-						this.getActivity(),
+						this.getActivity() != null ? this.getActivity() : context,
 						android.R.layout.simple_dropdown_item_1line,
 						remoteCardNameList);
 
@@ -631,7 +635,7 @@ public final class DetailFragment extends Fragment {
 
 				spinnerCard.setAdapter(cardAdapter);
 
-				SharedPreferences.Editor cardsEditor = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
+				SharedPreferences.Editor cardsEditor = (getActivity() != null ? getActivity() : context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
 				cardsEditor.putString("Tarjetas_Bancarias", cardsData);
 				cardsEditor.commit();
 			}
@@ -726,7 +730,7 @@ public final class DetailFragment extends Fragment {
 		if(response != null)
 		{
 			Iterator iterator = response.iterator();
-			SharedPreferences.Editor editor = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
+			SharedPreferences.Editor editor = (getActivity() != null ? getActivity() : context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
 
 			while(iterator.hasNext())
 			{
@@ -738,7 +742,7 @@ public final class DetailFragment extends Fragment {
 				{
 					if(!item.get("codigoRta").toString().equals("0"))
 					{
-						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity() != null ? getActivity() : context);
 						builder.setMessage("Se ha producido un error al consultar las cuentas bancarias.").setTitle("Error");
 						builder.setNegativeButton(R.string.ok, new DismissAddressDialogListener(this));
 						builder.create().show();
@@ -766,7 +770,7 @@ public final class DetailFragment extends Fragment {
 				}
 
 				ArrayAdapter<ArrayList> accountAdapter = new ArrayAdapter<ArrayList>(
-						this.getActivity(),
+						this.getActivity() != null ? this.getActivity() : context,
 						android.R.layout.simple_dropdown_item_1line,
 						accountNameList);
 
@@ -774,7 +778,7 @@ public final class DetailFragment extends Fragment {
 
 				spinnerBankAccount.setAdapter(accountAdapter);
 
-				SharedPreferences.Editor accountsEditor = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
+				SharedPreferences.Editor accountsEditor = (getActivity() != null ? getActivity() : context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
 				accountsEditor.putString("Cuentas_Bancarias", accountsData);
 				accountsEditor.commit();
 			}

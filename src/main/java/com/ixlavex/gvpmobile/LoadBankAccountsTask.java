@@ -27,8 +27,9 @@ final class LoadBankAccountsTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(Object... params) {
 		WebServiceClient webClient = new WebServiceClient();
 		// Credentials and the account and client ids come from stored preferences. Missing keys
-		// fall back to "" and 0.
-		SharedPreferences authPreferences = this.depositFragment.getActivity().getSharedPreferences(
+		// fall back to "" and 0. A rotation may have replaced the form by now, so its context stands
+		// in for getActivity().
+		SharedPreferences authPreferences = (depositFragment.getActivity() != null ? depositFragment.getActivity() : depositFragment.context).getSharedPreferences(
 				"AUTHENTICATION_FILE_NAME", 0);
 
 		String user = authPreferences.getString("Auth_Usuario", "");
@@ -60,7 +61,7 @@ final class LoadBankAccountsTask extends AsyncTask<Object, Object, Object> {
 				super.onPostExecute(result);
 
 			} else {
-				AlertDialog.Builder dialog = new AlertDialog.Builder(depositFragment.getActivity());
+				AlertDialog.Builder dialog = new AlertDialog.Builder(depositFragment.getActivity() != null ? depositFragment.getActivity() : depositFragment.context);
 				dialog.setMessage("Se ha producido un error al consultar las cuentas bancarias.")
 						.setTitle("Error");
 				dialog.setNegativeButton(R.string.ok, new BankAccountsErrorDialogListener(this));
@@ -70,7 +71,7 @@ final class LoadBankAccountsTask extends AsyncTask<Object, Object, Object> {
 
 		} else {
 			Toast.makeText(
-					depositFragment.getActivity().getApplicationContext(),
+					(depositFragment.getActivity() != null ? depositFragment.getActivity() : depositFragment.context).getApplicationContext(),
 					"Se ha producido un error al consultar las cuentas bancarias. Por favor, intente nuevamente.",
 					Toast.LENGTH_LONG).show();
 		}

@@ -27,7 +27,8 @@ final class SubmitDepositTask extends AsyncTask<Object, Object, Object> {
 
 	protected final Object doInBackground(Object... params) {
 		WebServiceClient webClient = new WebServiceClient();
-		SharedPreferences authPreferences = this.depositFragment.getActivity().getSharedPreferences(
+		// A rotation may have replaced the form by now, so its context stands in for getActivity().
+		SharedPreferences authPreferences = (depositFragment.getActivity() != null ? depositFragment.getActivity() : depositFragment.context).getSharedPreferences(
 				"AUTHENTICATION_FILE_NAME", 0);
 
 		Calendar c = Calendar.getInstance();
@@ -120,7 +121,7 @@ final class SubmitDepositTask extends AsyncTask<Object, Object, Object> {
 			if (resultRegister != null && resultRegister.size() > 0) {
 
 				// El icono y el boton dependen del campo "codigoRta"
-				AlertDialog.Builder dialog = new AlertDialog.Builder(depositFragment.getActivity());
+				AlertDialog.Builder dialog = new AlertDialog.Builder(depositFragment.getActivity() != null ? depositFragment.getActivity() : depositFragment.context);
 				dialog.setMessage(resultRegister.get("mensaje").toString())
 						.setTitle("Informe depósito");
 				if (resultRegister.get("codigoRta").toString().equals("0")) {
@@ -139,7 +140,7 @@ final class SubmitDepositTask extends AsyncTask<Object, Object, Object> {
 
 			} else {
 				
-				AlertDialog.Builder dialog = new AlertDialog.Builder(depositFragment.getActivity());
+				AlertDialog.Builder dialog = new AlertDialog.Builder(depositFragment.getActivity() != null ? depositFragment.getActivity() : depositFragment.context);
 				dialog.setMessage("Se ha producido un error al informar el depósito.")
 						.setTitle("Error");
 				dialog.setNegativeButton(R.string.ok, 
@@ -150,7 +151,7 @@ final class SubmitDepositTask extends AsyncTask<Object, Object, Object> {
 
 		} else {
 			Toast.makeText(
-					depositFragment.getActivity().getApplicationContext(),
+					(depositFragment.getActivity() != null ? depositFragment.getActivity() : depositFragment.context).getApplicationContext(),
 					"Se ha producido un error al informar el depósito. Por favor, intente nuevamente.",
 					Toast.LENGTH_LONG).show();
 		}

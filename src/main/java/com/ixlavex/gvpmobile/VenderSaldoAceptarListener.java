@@ -24,7 +24,7 @@ final class VenderSaldoAceptarListener implements View.OnClickListener {
 	    builder.setNegativeButton(R.string.ok, new MontoVacioDialogListener(this));
 	    AlertDialog dialog = builder.create();
 	    dialog.show();
-	} else if (this.saldoFragment.montoText.getText().toString().equals("0")) {
+	} else if (Double.valueOf(this.saldoFragment.montoText.getText().toString()) == 0) {
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this.saldoFragment.getActivity());
 	    builder.setMessage("El monto de la operación debe ser mayor que cero")
 		.setTitle("Error");

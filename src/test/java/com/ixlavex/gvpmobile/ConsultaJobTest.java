@@ -325,6 +325,35 @@ public class ConsultaJobTest extends JobTestSupport {
 		assertEquals("-40,00", list.saldoTotal.getText().toString());
 	}
 
+	/** Turns the device; MainActivity handles the change itself, so its fragments get onConfigurationChanged. */
+	@Test
+	public void currentAccountFormsOutliveRotationsWithAnEmptyDayAndAfterTheMenuIsLeft() {
+		MainActivity main = login("distri", "distri123");
+		tap(consulta(main).menuGrid, 4);
+		tap(((ConsultaTipoFragment) shown(main, R.id.containerV)).gridView, 0);
+		ConsultaCtaCteFragment form = (ConsultaCtaCteFragment) shown(main, R.id.containerV);
+		form.spinnerCuenta.setSelection(1);
+		form.datePicker.dayDisplay.setText("");
+		rotate(main, "+land");
+		assertEquals(1, ((ConsultaCtaCteFragment) shown(main, R.id.containerV)).spinnerCuenta.getSelectedItemPosition());
+		rotate(main, "+port");
+		tap(((ConsultaFragment) shown(main, R.id.container)).menuGrid, 3); // VOLVER
+		rotate(main, "+land");
+		rotate(main, "+port");
+		tap(consulta(main).menuGrid, 4);
+		tap(((ConsultaTipoFragment) shown(main, R.id.containerV)).gridView, 1);
+		ConsultaCtaCtePendFragment pending = (ConsultaCtaCtePendFragment) shown(main, R.id.containerV);
+		pending.cuentaSpinner.setSelection(1);
+		pending.datePicker.dayDisplay.setText("");
+		rotate(main, "+land");
+		assertEquals(1, ((ConsultaCtaCtePendFragment) shown(main, R.id.containerV)).cuentaSpinner.getSelectedItemPosition());
+		rotate(main, "+port");
+		tap(((ConsultaFragment) shown(main, R.id.container)).menuGrid, 3);
+		rotate(main, "+land");
+		rotate(main, "+port");
+		assertTrue(shown(main, R.id.container) instanceof MenuFragment);
+	}
+
 	@Test
 	public void claimsQueryListsTheClaimsOfTheChosenDateAndState() {
 		WebServiceClient.altaReclamo("kiosco", "kiosco123", 200, 20, "2020-01-02", "R", "viejo");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -136,6 +137,38 @@ public class DepositJobTest extends JobTestSupport {
 	}
 
 	@Test
+	public void formTurnedWhileItsAccountsLoadAndWhileItsReportRunsStillEnds() {
+		MainActivity main = deposits("kiosco", "kiosco123", "AGREGAR");
+		DepositPaymentFormFragment methods = (DepositPaymentFormFragment) shown(main, R.id.containerV);
+		// Setting the qualifiers runs what is queued, so each turn sets them before its call starts
+		// and reaches the activity before the call's answer.
+		RuntimeEnvironment.setQualifiers("+land");
+		tap(methods.gridView, "TRANSFERENCIA");
+		main.getFragmentManager().executePendingTransactions();
+		main.onConfigurationChanged(main.getResources().getConfiguration());
+		main.getFragmentManager().executePendingTransactions();
+		DetailFragment form = (DetailFragment) shown(main, R.id.containerV);
+		waitFor(() -> !form.progressDialog.isShowing());
+		type(form, R.id.txtMonto, "700");
+		type(form, R.id.txtNroOpe, "9");
+		select(form.spinnerBankAccount, "Cuenta corriente Galicia");
+		type(form, R.id.txtSucursal, "Centro");
+		RuntimeEnvironment.setQualifiers("+port");
+		form.getView().findViewById(R.id.btnAceptar).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask(); // Si: the form is read and the report sent
+		for (int i = 0; i < 3000 && stub.deposits().isEmpty(); i++) {
+			SystemClock.sleep(20);
+		}
+		main.onConfigurationChanged(main.getResources().getConfiguration());
+		main.getFragmentManager().executePendingTransactions();
+		waitFor(() -> title(dialog()).equals("Informe depósito"));
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(shown(main, R.id.container) instanceof TesoreriaFragment);
+	}
+
+	@Test
 	public void cardDepositIsReportedWithTheChosenCard() {
 		DetailFragment form = report("kiosco", "kiosco123", "BANELCO/LINK");
 		assertEquals(3, form.spinnerCard.getCount());
@@ -209,6 +242,21 @@ public class DepositJobTest extends JobTestSupport {
 		form.btnAceptar.performClick();
 		waitFor(() -> shown(main, R.id.containerV) instanceof DepositsFragment);
 		return (DepositsFragment) shown(main, R.id.containerV);
+	}
+
+	@Test
+	public void queryFormOutlivesRotationsWithAnEmptyDateFieldAndAfterTheMenuIsLeft() {
+		MainActivity main = deposits("distri", "distri123", "CONSULTAR");
+		DepositQueryFragment form = (DepositQueryFragment) shown(main, R.id.containerV);
+		select(form.cmbEstado, "Pendientes");
+		form.datePicker1.dayDisplay.setText("");
+		rotate(main, "+land");
+		assertEquals("Pendientes", ((DepositQueryFragment) shown(main, R.id.containerV)).cmbEstado.getSelectedItem());
+		rotate(main, "+port");
+		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, "VOLVER");
+		rotate(main, "+land");
+		rotate(main, "+port");
+		assertTrue(shown(main, R.id.container) instanceof MenuFragment);
 	}
 
 	@Test
