@@ -45,6 +45,9 @@ public final class ConsultaPedidosFragment extends Fragment {
 	SharedPreferences authPreferences;
 
 	ProgressDialog progressDialog;
+	// Set in onCreateView. A rotation replaces this fragment while ConsultaPedidosTask may still
+	// run on it, and then getActivity() is null.
+	Context context;
 	/**
 	 * Set by ConsultaPedidosTask; null means the web service call failed.
 	 */
@@ -59,6 +62,7 @@ public final class ConsultaPedidosFragment extends Fragment {
 		// saved on rotation, which override the first.
 		rootView = inflater.inflate(R.layout.consulta_pedidos_fragment,
 				container, false);
+		context = getActivity();
 
 		// Obtiene referencias a los componentes
 		estadoSpinner = (Spinner) rootView.findViewById(R.id.cmbEstado);

@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -30,7 +31,7 @@ final class ConsultaPedidosTask extends
 		WebServiceClient client = new WebServiceClient();
 
 		// Obtiene datos de acceso
-		SharedPreferences pref = fragment.getActivity().getSharedPreferences(
+		SharedPreferences pref = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences(
 				"AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		String usuarioW = pref.getString("Auth_Usuario", "");
 		Integer cuentaW = pref.getInt("Auth_Cuenta", 0);
@@ -65,7 +66,7 @@ final class ConsultaPedidosTask extends
 			usuarioE = fragment.cuentaSpinner.getSelectedItem().toString();
 
 		// Salva parametros de la consulta
-		SharedPreferences prefEdit = fragment.getActivity().getSharedPreferences(
+		SharedPreferences prefEdit = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences(
 				"AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		SharedPreferences.Editor editor = prefEdit.edit();
 		// Saved before the call, so they persist even if it fails. Null values remove their keys.
@@ -91,7 +92,7 @@ final class ConsultaPedidosTask extends
 		fragment.progressDialog.dismiss();
 		if (fragment.result != null) {
 
-			SharedPreferences prefEdit = fragment.getActivity().getSharedPreferences(
+			SharedPreferences prefEdit = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences(
 					"AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 			SharedPreferences.Editor editor = prefEdit.edit();
 
@@ -138,11 +139,11 @@ final class ConsultaPedidosTask extends
 			PurchaseQueryFragment purchaseFragment = new PurchaseQueryFragment();
 
 			// The preferences are committed before the next screen is created.
-			fragment.getFragmentManager().beginTransaction()
+			(fragment.getFragmentManager() != null ? fragment.getFragmentManager() : ((Activity) fragment.context).getFragmentManager()).beginTransaction()
 					.replace(R.id.containerV, purchaseFragment).commit();
 		} else {
 			// En caso de no poder realizar la conexion muestra el mensaje
-			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity() != null ? fragment.getActivity() : fragment.context);
 			builder.setMessage("Se ha producido un error de comunicación.")
 					.setTitle("Error");
 			// Agrega el listener del boton

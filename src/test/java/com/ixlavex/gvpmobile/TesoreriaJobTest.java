@@ -212,6 +212,21 @@ public class TesoreriaJobTest extends JobTestSupport {
 	}
 
 	@Test
+	public void purchasesQueryAnsweredAfterTheScreenTurnsIsListed() {
+		request("kiosco", 20, 200, 150, 413);
+		MainActivity main = tesoreria("kiosco", "kiosco123");
+		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, "COMPRAS");
+		tap(grid(main, R.id.containerV, R.id.gridviewProd), "CONSULTAR");
+		synchronized (stub) { // the reply comes once the call has reached the stand-in and the screen has turned
+			shown(main, R.id.containerV).getView().findViewById(R.id.btnAceptar).performClick();
+			waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getState() == Thread.State.BLOCKED));
+			rotate(main, "+land");
+		}
+		waitFor(() -> shown(main, R.id.containerV) instanceof PurchaseQueryFragment);
+		assertEquals(1, ((PurchaseQueryFragment) shown(main, R.id.containerV)).adapter.getCount());
+	}
+
+	@Test
 	public void salesFilterOutlivesRotationsWithAnEmptyDayAndAfterTheMenuIsLeft() {
 		MainActivity main = tesoreria("distri", "distri123");
 		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, "VENTAS");
