@@ -81,12 +81,6 @@ public class ConsultaJobTest extends JobTestSupport {
 	}
 
 	/** Turns the device; MainActivity handles the change itself, so the platform only tells it. */
-	private static void rotate(MainActivity main, String orientation) {
-		RuntimeEnvironment.setQualifiers(orientation);
-		main.onConfigurationChanged(main.getResources().getConfiguration());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The date and time picker of the deposit report (TESORERIA › DEPOSITOS › AGREGAR › EFECTIVO). */
 	private static DateTimePicker depositPicker(MainActivity main) {
 		((AdapterView<?>) shown(main, R.id.container).getView().findViewById(R.id.gridview)).performItemClick(null, 2, 2);
@@ -325,7 +319,6 @@ public class ConsultaJobTest extends JobTestSupport {
 		assertEquals("-40,00", list.saldoTotal.getText().toString());
 	}
 
-	/** Turns the device; MainActivity handles the change itself, so its fragments get onConfigurationChanged. */
 	@Test
 	public void currentAccountFormsOutliveRotationsWithAnEmptyDayAndAfterTheMenuIsLeft() {
 		MainActivity main = login("distri", "distri123");
@@ -336,10 +329,7 @@ public class ConsultaJobTest extends JobTestSupport {
 		form.datePicker.dayDisplay.setText("");
 		rotate(main, "+land");
 		assertEquals(1, ((ConsultaCtaCteFragment) shown(main, R.id.containerV)).spinnerCuenta.getSelectedItemPosition());
-		rotate(main, "+port");
-		tap(((ConsultaFragment) shown(main, R.id.container)).menuGrid, 3); // VOLVER
-		rotate(main, "+land");
-		rotate(main, "+port");
+		leaveAndTurnTwice(main);
 		tap(consulta(main).menuGrid, 4);
 		tap(((ConsultaTipoFragment) shown(main, R.id.containerV)).gridView, 1);
 		ConsultaCtaCtePendFragment pending = (ConsultaCtaCtePendFragment) shown(main, R.id.containerV);
@@ -347,11 +337,7 @@ public class ConsultaJobTest extends JobTestSupport {
 		pending.datePicker.dayDisplay.setText("");
 		rotate(main, "+land");
 		assertEquals(1, ((ConsultaCtaCtePendFragment) shown(main, R.id.containerV)).cuentaSpinner.getSelectedItemPosition());
-		rotate(main, "+port");
-		tap(((ConsultaFragment) shown(main, R.id.container)).menuGrid, 3);
-		rotate(main, "+land");
-		rotate(main, "+port");
-		assertTrue(shown(main, R.id.container) instanceof MenuFragment);
+		leaveAndTurnTwice(main);
 	}
 
 	@Test

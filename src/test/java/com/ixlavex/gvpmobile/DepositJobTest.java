@@ -115,11 +115,6 @@ public class DepositJobTest extends JobTestSupport {
 	}
 
 	/** Turns the device; MainActivity handles the change itself, so its fragments get onConfigurationChanged. */
-	private static void rotate(MainActivity main, String qualifiers) {
-		RuntimeEnvironment.setQualifiers(qualifiers);
-		main.onConfigurationChanged(main.getResources().getConfiguration());
-	}
-
 	@Test
 	public void formOutlivesRotationsWithAnEmptyDateFieldAndAfterTheMenuIsLeft() {
 		DetailFragment form = report("kiosco", "kiosco123", "EFECTIVO");
@@ -129,11 +124,7 @@ public class DepositJobTest extends JobTestSupport {
 		rotate(main, "+land");
 		DetailFragment turned = (DetailFragment) shown(main, R.id.containerV);
 		assertEquals("caja 2", turned.editObservations.getText().toString());
-		rotate(main, "+port");
-		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, "VOLVER");
-		rotate(main, "+land");
-		rotate(main, "+port");
-		assertTrue(shown(main, R.id.container) instanceof MenuFragment);
+		leaveAndTurnTwice(main);
 	}
 
 	@Test
@@ -252,11 +243,7 @@ public class DepositJobTest extends JobTestSupport {
 		form.datePicker1.dayDisplay.setText("");
 		rotate(main, "+land");
 		assertEquals("Pendientes", ((DepositQueryFragment) shown(main, R.id.containerV)).cmbEstado.getSelectedItem());
-		rotate(main, "+port");
-		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, "VOLVER");
-		rotate(main, "+land");
-		rotate(main, "+port");
-		assertTrue(shown(main, R.id.container) instanceof MenuFragment);
+		leaveAndTurnTwice(main);
 	}
 
 	@Test

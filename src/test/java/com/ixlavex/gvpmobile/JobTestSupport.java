@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,25 @@ public abstract class JobTestSupport {
 
 	protected static String message(AlertDialog d) {
 		return String.valueOf(shadowOf(d).getMessage());
+	}
+
+	/** Turns the device; MainActivity handles the change itself, so its fragments get onConfigurationChanged. */
+	protected static void rotate(MainActivity main, String qualifiers) {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		main.onConfigurationChanged(main.getResources().getConfiguration());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Turns back to portrait, leaves the area menu with VOLVER and turns twice more, while the
+	 * forms that menu held stay added without a view; the main menu must still show.
+	 */
+	protected static void leaveAndTurnTwice(MainActivity main) {
+		rotate(main, "+port");
+		tap((AdapterView<?>) shown(main, R.id.container).getView().findViewById(R.id.gridviewMenu), "VOLVER");
+		rotate(main, "+land");
+		rotate(main, "+port");
+		assertTrue(shown(main, R.id.container) instanceof MenuFragment);
 	}
 
 	/** The fragment shown in the given pane of the activity. */

@@ -68,12 +68,6 @@ public class SistemaJobTest extends JobTestSupport {
 	}
 
 	/** Turns the device; MainActivity handles the change, and the area menu puts a fresh screen in containerV. */
-	private static void rotate(MainActivity main) {
-		RuntimeEnvironment.setQualifiers("+land");
-		main.onConfigurationChanged(main.getResources().getConfiguration());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void changePasswordIsNeededAtTheNextLogin() {
 		MainActivity main = login("distri", "distri123");
@@ -108,7 +102,7 @@ public class SistemaJobTest extends JobTestSupport {
 		type(f, R.id.txtClaveConfirma, "nueva2024");
 		synchronized (stub) { // the reply comes once the screen has turned
 			click(f, R.id.btnAceptar);
-			rotate(main);
+			rotate(main, "+land");
 		}
 		dialog("La clave fue modificada");
 		assertEquals("nueva2024", prefs().getString("Auth_Clave", ""));
@@ -152,7 +146,7 @@ public class SistemaJobTest extends JobTestSupport {
 		SystemUpdateFragment update;
 		synchronized (stub) { // the replies come once the screen has turned
 			update = (SystemUpdateFragment) admin(main, 4);
-			rotate(main);
+			rotate(main, "+land");
 		}
 		waitFor(() -> !update.progressDialog.isShowing());
 		assertTrue(ShadowToast.showedToast("Datos actualizados."));
@@ -180,7 +174,7 @@ public class SistemaJobTest extends JobTestSupport {
 		click(add, R.id.btnAceptar);
 		synchronized (stub) { // the reply comes once the screen has turned
 			answer("Desea enviar el reclamo?", AlertDialog.BUTTON_POSITIVE);
-			rotate(main);
+			rotate(main, "+land");
 		}
 		dialog("Su reclamo fue enviado.");
 		assertEquals("No llegó la recarga", stub.claims().get(0).get("observaciones"));
@@ -251,7 +245,7 @@ public class SistemaJobTest extends JobTestSupport {
 		click(form, R.id.btnAceptar);
 		synchronized (stub) { // the reply comes once the screen has turned
 			answer("Confirma el alta de la cuenta sol2?", AlertDialog.BUTTON_POSITIVE);
-			rotate(main);
+			rotate(main, "+land");
 		}
 		answer("creada", AlertDialog.BUTTON_NEGATIVE);
 		waitFor(() -> prefs().getString("Cuentas_Usuario_Sin_Plat_Full", "").contains("Kiosco Sol 2"));
@@ -319,7 +313,7 @@ public class SistemaJobTest extends JobTestSupport {
 			}
 		}.execute();
 		answer("Confirme la venta de saldo al usuario Kiosco Sol", AlertDialog.BUTTON_POSITIVE);
-		rotate(main);
+		rotate(main, "+land");
 		turned.countDown();
 		waitFor(() -> "Se ha producido un error al vender saldo. Por favor, intente nuevamente.".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -349,7 +343,7 @@ public class SistemaJobTest extends JobTestSupport {
 		click(f, R.id.btnAceptar);
 		synchronized (stub) { // the reply comes once the screen has turned
 			answer("Desea enviar la sugerencia?", AlertDialog.BUTTON_POSITIVE);
-			rotate(main);
+			rotate(main, "+land");
 		}
 		dialog("Muchas gracias por enviar su sugerencia.");
 		assertEquals("Pago con QR", stub.claims().get(0).get("observaciones"));

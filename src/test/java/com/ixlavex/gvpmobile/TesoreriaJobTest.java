@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,11 +205,6 @@ public class TesoreriaJobTest extends JobTestSupport {
 	}
 
 	/** Turns the device; MainActivity handles the change itself, so its fragments get onConfigurationChanged. */
-	private static void rotate(MainActivity main, String qualifiers) {
-		RuntimeEnvironment.setQualifiers(qualifiers);
-		main.onConfigurationChanged(main.getResources().getConfiguration());
-	}
-
 	@Test
 	public void purchasesQueryAnsweredAfterTheScreenTurnsIsListed() {
 		request("kiosco", 20, 200, 150, 413);
@@ -236,11 +230,7 @@ public class TesoreriaJobTest extends JobTestSupport {
 		filter.datePicker.dayDisplay.setText("");
 		rotate(main, "+land");
 		assertEquals(1, ((VentasFilterFragment) shown(main, R.id.containerV)).estadoSpinner.getSelectedItemPosition());
-		rotate(main, "+port");
-		tap(((TesoreriaFragment) shown(main, R.id.container)).menuGrid, "VOLVER");
-		rotate(main, "+land");
-		rotate(main, "+port");
-		assertTrue(shown(main, R.id.container) instanceof MenuFragment);
+		leaveAndTurnTwice(main);
 	}
 
 	@Test
