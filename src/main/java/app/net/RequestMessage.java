@@ -1,10 +1,10 @@
 package app.net;
 
-import app.xml.api.XmlWriter;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Mensaje de requerimiento: una operacion con sus parametros, escrita como sobre SOAP.
@@ -49,20 +49,20 @@ public class RequestMessage {
    * @param writer escritor de salida.
    * @throws IOException
    */
-  public void write( XmlWriter writer ) throws IOException {
-    writer.addParameter( "soap", SOAP_NAMESPACE );
-    writer.addParameter( "", this.namespace );
-    writer.startElement( SOAP_NAMESPACE, "Envelope" );
-    writer.startElement( SOAP_NAMESPACE, "Body" );
-    writer.startElement( this.namespace, this.operation );
+  public void write( XmlSerializer writer ) throws IOException {
+    writer.setPrefix( "soap", SOAP_NAMESPACE );
+    writer.setPrefix( "", this.namespace );
+    writer.startTag( SOAP_NAMESPACE, "Envelope" );
+    writer.startTag( SOAP_NAMESPACE, "Body" );
+    writer.startTag( this.namespace, this.operation );
     for ( String[] parameter : this.parameters ) {
-      writer.startElement( this.namespace, parameter[0] );
+      writer.startTag( this.namespace, parameter[0] );
       writer.text( parameter[1] );
-      writer.endElement( this.namespace, parameter[0] );
+      writer.endTag( this.namespace, parameter[0] );
     }
-    writer.endElement( this.namespace, this.operation );
-    writer.endElement( SOAP_NAMESPACE, "Body" );
-    writer.endElement( SOAP_NAMESPACE, "Envelope" );
+    writer.endTag( this.namespace, this.operation );
+    writer.endTag( SOAP_NAMESPACE, "Body" );
+    writer.endTag( SOAP_NAMESPACE, "Envelope" );
   }
 
 }

@@ -1,9 +1,6 @@
 package app.net.http;
 
-import app.impl.xml.DefaultXmlWriter;
 import app.net.RequestMessage;
-import app.xml.api.XmlException;
-import app.xml.api.XmlWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,6 +8,10 @@ import java.net.Proxy;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+
+import org.kxml2.io.KXmlSerializer;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Clase base de requerimientos.
@@ -46,10 +47,10 @@ public abstract class BaseRequest {
    * 
    * @param url url del requerimiento.
    * @param handler mensaje a enviar.
-   * @throws XmlException
+   * @throws XmlPullParserException
    * @throws IOException
    */
-  public void send( String url, RequestMessage handler ) throws XmlException, IOException {
+  public void send( String url, RequestMessage handler ) throws XmlPullParserException, IOException {
 
     execute( url, handler );
 
@@ -61,11 +62,11 @@ public abstract class BaseRequest {
    * @param url url del requerimiento.
    * @param handler mensaje a enviar.
    * @return respuesta del requerimiento.
-   * @throws XmlException
+   * @throws XmlPullParserException
    * @throws IOException
    */
   public abstract List execute( String url, RequestMessage handler )
-      throws XmlException, IOException;
+      throws XmlPullParserException, IOException;
 
   /** Tamaño inicial del buffer. */
   private int bufferSize = 1024 * 256;
@@ -87,14 +88,14 @@ public abstract class BaseRequest {
 
     ByteArrayOutputStream baos = new ByteArrayOutputStream( this.bufferSize );
     baos.write( this.body.getBytes() );
-    XmlWriter ser = new DefaultXmlWriter();
+    XmlSerializer ser = new KXmlSerializer();
     Iterator i = this.params.keySet().iterator();
 
     ser.setOutput( baos, url );
     String name;
     while ( i.hasNext() ) {
       name = (String) i.next();
-      ser.addParameter( name, (String) this.params.get( name ) );
+      ser.setPrefix( name, (String) this.params.get( name ) );
     }
 
     ih.write( ser );

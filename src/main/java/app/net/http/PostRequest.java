@@ -1,7 +1,6 @@
 package app.net.http;
 
 import app.net.RequestMessage;
-import app.xml.api.XmlException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,10 +39,10 @@ public class PostRequest extends BaseRequest {
    * @param action valor del encabezado SOAPAction.
    * @param handler mensaje a enviar.
    * @return lista de registros (Map de nombre a texto).
-   * @throws XmlException ante una respuesta mal formada o un soap:Fault.
+   * @throws XmlPullParserException ante una respuesta mal formada o un soap:Fault.
    * @throws IOException ante un error de comunicacion; ApiErrorException si el estado no es 200.
    */
-  public List execute( String action, RequestMessage handler ) throws XmlException, IOException {
+  public List execute( String action, RequestMessage handler ) throws XmlPullParserException, IOException {
     byte[] request = buildRequest( handler, "UTF-8" );
     URL address = new URL( this.url );
     HttpURLConnection connection = (HttpURLConnection) ( this.proxy == null
@@ -78,31 +77,27 @@ public class PostRequest extends BaseRequest {
     }
   }
 
-  private static List parse( InputStream in ) throws XmlException, IOException {
+  private static List parse( InputStream in ) throws XmlPullParserException, IOException {
     List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-    try {
-      XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-      factory.setNamespaceAware( true );
-      XmlPullParser parser = factory.newPullParser();
-      parser.setInput( in, null );
-      Map<String, String> row = null;
-      for ( int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next() ) {
-        if ( event == XmlPullParser.START_TAG ) {
-          if ( parser.getDepth() == 3 && "Fault".equals( parser.getName() ) ) {
-            throw new XmlException( "soap:Fault", null );
-          } else if ( parser.getDepth() == 4 ) {
-            row = new HashMap<String, String>();
-          } else if ( parser.getDepth() == 5 && row != null ) {
-            String name = parser.getName();
-            row.put( name, parser.nextText() );
-          }
-        } else if ( event == XmlPullParser.END_TAG && parser.getDepth() == 4 ) {
-          rows.add( row );
-          row = null;
+    XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+    factory.setNamespaceAware( true );
+    XmlPullParser parser = factory.newPullParser();
+    parser.setInput( in, null );
+    Map<String, String> row = null;
+    for ( int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next() ) {
+      if ( event == XmlPullParser.START_TAG ) {
+        if ( parser.getDepth() == 3 && "Fault".equals( parser.getName() ) ) {
+          throw new XmlPullParserException( "soap:Fault" );
+        } else if ( parser.getDepth() == 4 ) {
+          row = new HashMap<String, String>();
+        } else if ( parser.getDepth() == 5 && row != null ) {
+          String name = parser.getName();
+          row.put( name, parser.nextText() );
         }
+      } else if ( event == XmlPullParser.END_TAG && parser.getDepth() == 4 ) {
+        rows.add( row );
+        row = null;
       }
-    } catch ( XmlPullParserException e ) {
-      throw new XmlException( e.getMessage(), e );
     }
     return rows;
   }

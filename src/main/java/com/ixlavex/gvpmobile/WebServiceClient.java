@@ -2,7 +2,6 @@ package com.ixlavex.gvpmobile;
 
 import app.net.RequestMessage;
 import app.net.http.PostRequest;
-import app.xml.api.XmlException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,6 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Cliente del servicio web. Cada metodo envia una operacion (namespace urn:gvpmobile) y devuelve
@@ -193,7 +194,7 @@ final class WebServiceClient {
 			return (ArrayList<Map<String, String>>) rows;
 		} catch (IOException e) {
 			return null;
-		} catch (XmlException e) {
+		} catch (XmlPullParserException e) {
 			return null;
 		}
 	}
