@@ -45,60 +45,60 @@ public abstract class BaseRequest {
   /**
    * Envía un requerimiento
    * 
-   * @param url url del requerimiento.
-   * @param handler mensaje a enviar.
+   * @param action valor del encabezado SOAPAction.
+   * @param message mensaje a enviar.
    * @throws XmlPullParserException
    * @throws IOException
    */
-  public void send( String url, RequestMessage handler ) throws XmlPullParserException, IOException {
+  public void send( String action, RequestMessage message ) throws XmlPullParserException, IOException {
 
-    execute( url, handler );
+    execute( action, message );
 
   }
 
   /**
    * Ejecución de un requerimiento
    * 
-   * @param url url del requerimiento.
-   * @param handler mensaje a enviar.
+   * @param action valor del encabezado SOAPAction.
+   * @param message mensaje a enviar.
    * @return respuesta del requerimiento.
    * @throws XmlPullParserException
    * @throws IOException
    */
-  public abstract List execute( String url, RequestMessage handler )
+  public abstract List execute( String action, RequestMessage message )
       throws XmlPullParserException, IOException;
 
   /** Tamaño inicial del buffer. */
   private int bufferSize = 1024 * 256;
 
-  private HashMap params = new HashMap();
+  private HashMap prefixes = new HashMap();
 
   protected Proxy proxy = null;
 
   /**
    * Construye el cuerpo del requerimiento.
    * 
-   * @param ih mensaje a serializar.
-   * @param url valor pasado al serializador junto con la salida.
+   * @param message mensaje a serializar.
+   * @param encoding codificacion pasada al serializador junto con la salida.
    * @return bytes del requerimiento.
    * @throws IOException
    */
-  protected final byte[] buildRequest( RequestMessage ih,
-                                       String url ) throws IOException {
+  protected final byte[] buildRequest( RequestMessage message,
+                                       String encoding ) throws IOException {
 
     ByteArrayOutputStream baos = new ByteArrayOutputStream( this.bufferSize );
     baos.write( this.body.getBytes() );
     XmlSerializer ser = new KXmlSerializer();
-    Iterator i = this.params.keySet().iterator();
+    Iterator i = this.prefixes.keySet().iterator();
 
-    ser.setOutput( baos, url );
+    ser.setOutput( baos, encoding );
     String name;
     while ( i.hasNext() ) {
       name = (String) i.next();
-      ser.setPrefix( name, (String) this.params.get( name ) );
+      ser.setPrefix( name, (String) this.prefixes.get( name ) );
     }
 
-    ih.write( ser );
+    message.write( ser );
 
     ser.flush();
 

@@ -37,13 +37,13 @@ public class PostRequest extends BaseRequest {
    * Envía el mensaje y lee la respuesta.
    * 
    * @param action valor del encabezado SOAPAction.
-   * @param handler mensaje a enviar.
+   * @param message mensaje a enviar.
    * @return lista de registros (Map de nombre a texto).
    * @throws XmlPullParserException ante una respuesta mal formada o un soap:Fault.
    * @throws IOException ante un error de comunicacion; ApiErrorException si el estado no es 200.
    */
-  public List execute( String action, RequestMessage handler ) throws XmlPullParserException, IOException {
-    byte[] request = buildRequest( handler, "UTF-8" );
+  public List execute( String action, RequestMessage message ) throws XmlPullParserException, IOException {
+    byte[] request = buildRequest( message, "UTF-8" );
     URL address = new URL( this.url );
     HttpURLConnection connection = (HttpURLConnection) ( this.proxy == null
         ? address.openConnection() : address.openConnection( this.proxy ) );
