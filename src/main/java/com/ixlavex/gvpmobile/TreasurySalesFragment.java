@@ -236,7 +236,7 @@ public final class TreasurySalesFragment extends Fragment {
 		
 		builder.setNegativeButton(R.string.no, new CancelActionDialogListener(this));
 		
-		builder.setPositiveButton(R.string.si, new ActionConfirmDialogListener2(this,action,nroOpe));
+		builder.setPositiveButton(R.string.si, new TreasurySaleActionConfirmListener(this,action,nroOpe));
 		
 		AlertDialog dialog = builder.create();
 		

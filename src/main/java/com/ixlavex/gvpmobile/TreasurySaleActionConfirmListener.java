@@ -6,13 +6,13 @@ import android.content.DialogInterface;
  * The "Yes" answer of the confirmation dialog, carrying the chosen action code and operation
  * number.
  */
-final class ActionConfirmDialogListener2 implements android.content.DialogInterface.OnClickListener {
+final class TreasurySaleActionConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final TreasurySalesFragment fragment;
 	
 	private final String operationNumber;
 	private final Integer actionCode;
 	
-	ActionConfirmDialogListener2(TreasurySalesFragment treasury, Integer action, String nroOpe) {
+	TreasurySaleActionConfirmListener(TreasurySalesFragment treasury, Integer action, String nroOpe) {
 		fragment = treasury;
 		actionCode = action;
 		operationNumber = nroOpe;
