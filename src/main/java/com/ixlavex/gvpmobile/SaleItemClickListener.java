@@ -127,7 +127,7 @@ final class SaleItemClickListener implements android.widget.AdapterView.OnItemCl
 		btnCerrar.setOnClickListener(new DismissDetailListener(this));
 		
 		btnAnular.setOnClickListener(new CancelSaleListener(this,numeroOpe));
-		btnConfirmar.setOnClickListener(new ConfirmSaleListener2(this,numeroOpe));
+		btnConfirmar.setOnClickListener(new ConfirmTreasurySaleListener(this,numeroOpe));
 		// The modify button gets a listener that does nothing.
 		btnModif.setOnClickListener(new NoOpDetailListener(this));
 		btnBorrar.setOnClickListener(new DeleteSaleListener(this,numeroOpe));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Asks to confirm the sale, with action code 1 and the verb "confirmar".
  */
-final class ConfirmSaleListener2 implements View.OnClickListener {
+final class ConfirmTreasurySaleListener implements View.OnClickListener {
 	final SaleItemClickListener parent;
 	private final String operationNumber;
 	
-	ConfirmSaleListener2(SaleItemClickListener itemClickListener, String paramNumber) {
+	ConfirmTreasurySaleListener(SaleItemClickListener itemClickListener, String paramNumber) {
 		parent = itemClickListener;
 		operationNumber = paramNumber;
 	}
