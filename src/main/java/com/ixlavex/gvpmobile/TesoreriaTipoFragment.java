@@ -13,7 +13,7 @@ import android.widget.GridView;
 
 /**
  * Menu with two options, AGREGAR and CONSULTAR. Their positions 0 and 1 are handled by
- * TipoItemClickListener2.
+ * TesoreriaTipoClickListener.
  */
 public final class TesoreriaTipoFragment extends Fragment {
 	FragmentManager fragmentManager;
@@ -47,7 +47,7 @@ public final class TesoreriaTipoFragment extends Fragment {
 			MenuButtonAdapter2 menuAdapter = new MenuButtonAdapter2(
 					getActivity(), opciones, getResources().getConfiguration().smallestScreenWidthDp,0);
 			gridView.setAdapter(menuAdapter);
-			gridView.setOnItemClickListener(new TipoItemClickListener2(this));
+			gridView.setOnItemClickListener(new TesoreriaTipoClickListener(this));
 			preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 			SharedPreferences.Editor editor = preferences.edit();
 			// Writes 2 under CnfCh_IndexSelectedTes every time the view is built.

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class TipoItemClickListener2 implements AdapterView.OnItemClickListener {
+final class TesoreriaTipoClickListener implements AdapterView.OnItemClickListener {
 
 	final TesoreriaTipoFragment owner;
 	
-	TipoItemClickListener2(TesoreriaTipoFragment tesoreriaTipoFragment)
+	TesoreriaTipoClickListener(TesoreriaTipoFragment tesoreriaTipoFragment)
 	{
 		owner = tesoreriaTipoFragment;
 	}
