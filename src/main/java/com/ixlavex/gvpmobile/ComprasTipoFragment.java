@@ -43,7 +43,7 @@ public final class ComprasTipoFragment extends Fragment {
 		}
 		String[] labels = { "AGREGAR", "CONSULTAR" };
 		// Mode 0 gives every label the styled drawable background.
-		MenuButtonAdapter2 adapter = new MenuButtonAdapter2(getActivity(), labels, getResources().getConfiguration().smallestScreenWidthDp, 0);
+		TesoreriaMenuButtonAdapter adapter = new TesoreriaMenuButtonAdapter(getActivity(), labels, getResources().getConfiguration().smallestScreenWidthDp, 0);
 		this.gridView.setAdapter(adapter);
 		this.gridView.setOnItemClickListener(new ComprasTipoClickListener(this));
 		

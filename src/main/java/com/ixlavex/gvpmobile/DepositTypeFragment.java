@@ -41,7 +41,7 @@ public final class DepositTypeFragment extends Fragment {
 		// DepositTypeItemClickListener switches on position, so AGREGAR must stay at 0 and
 		// CONSULTAR at 1.
 		String[] gridItems = new String[] { "AGREGAR", "CONSULTAR" };
-		gridView.setAdapter(new MenuButtonAdapter2(getActivity(),
+		gridView.setAdapter(new TesoreriaMenuButtonAdapter(getActivity(),
 				   gridItems, getResources().getConfiguration().smallestScreenWidthDp,0));
 		gridView.setOnItemClickListener(new DepositTypeItemClickListener(this));
 		

@@ -224,7 +224,7 @@ public class TesoreriaFragment extends Fragment {
 
         // The adapter receives the smallest screen width and the stored selected index, which
         // defaults to 0 when missing.
-        MenuButtonAdapter2 adapter = new MenuButtonAdapter2(getActivity(),
+        TesoreriaMenuButtonAdapter adapter = new TesoreriaMenuButtonAdapter(getActivity(),
                 menuEntries,
                 getResources().getConfiguration().smallestScreenWidthDp, prefs.getInt("CnfCh_IndexSelectedTes",0));
         menuGrid.setAdapter(adapter);

@@ -44,7 +44,7 @@ public final class TesoreriaTipoFragment extends Fragment {
 			gridView = (GridView)view.findViewById(R.id.gridviewProd);
 			if (fragmentManager == null) fragmentManager = getFragmentManager();
 			String opciones[]={"AGREGAR","CONSULTAR"};
-			MenuButtonAdapter2 menuAdapter = new MenuButtonAdapter2(
+			TesoreriaMenuButtonAdapter menuAdapter = new TesoreriaMenuButtonAdapter(
 					getActivity(), opciones, getResources().getConfiguration().smallestScreenWidthDp,0);
 			gridView.setAdapter(menuAdapter);
 			gridView.setOnItemClickListener(new TesoreriaTipoClickListener(this));

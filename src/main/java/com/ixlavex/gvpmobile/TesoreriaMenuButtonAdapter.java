@@ -14,14 +14,14 @@ import android.widget.TextView;
  * Builds one vertical cell per label. The background depends on the label and on mode, and the
  * text height depends on orientation and widthDp.
  */
-public final class MenuButtonAdapter2 extends BaseAdapter {
+public final class TesoreriaMenuButtonAdapter extends BaseAdapter {
 
     private Context context;
     private String[] labels;
     private int mode;
     private int widthDp;
 
-    public MenuButtonAdapter2(Context mContext, String[] labelList, int configValue, int configMode) {
+    public TesoreriaMenuButtonAdapter(Context mContext, String[] labelList, int configValue, int configMode) {
 	this.context = mContext;
 	this.labels = labelList;
 	this.widthDp = configValue;
