@@ -7,7 +7,7 @@ import android.app.ProgressDialog;
 
 /**
  * Runs when the user answers yes in an action prompt. It closes the detail dialog, finds the
- * service transaction id for the operation, and starts PurchaseQueryTask.
+ * service transaction id for the operation, and starts PurchaseActionTask.
  */
 final class ActionConfirmDialogListener implements DialogInterface.OnClickListener {
     final PurchaseQueryFragment fragment;
@@ -34,7 +34,7 @@ final class ActionConfirmDialogListener implements DialogInterface.OnClickListen
             String invoiceData = fragment.authPrefs.getString("Consulta_Facturas", "");
             String[] records = invoiceData.split(";;");
 
-            // PurchaseQueryTask reads actionCode and transactionId from the fragment, so both must
+            // PurchaseActionTask reads actionCode and transactionId from the fragment, so both must
             // be set before it starts.
             fragment.actionCode = actionCode;
 
@@ -58,7 +58,7 @@ final class ActionConfirmDialogListener implements DialogInterface.OnClickListen
                             "Por favor espere", "", true, false);
                 }
 
-                new PurchaseQueryTask(fragment, (byte) 0).execute("");
+                new PurchaseActionTask(fragment, (byte) 0).execute("");
             }
         } else {
             if (fragment.getActivity() != null) {

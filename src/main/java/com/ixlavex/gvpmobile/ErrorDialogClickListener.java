@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * OK handler for the communication-error alert; the alert closes itself and nothing else runs.
  */
 final class ErrorDialogClickListener implements DialogInterface.OnClickListener {
-    final PurchaseQueryTask task;
+    final PurchaseActionTask task;
 
-    ErrorDialogClickListener(PurchaseQueryTask task) {
+    ErrorDialogClickListener(PurchaseActionTask task) {
         this.task = task;
     }
 

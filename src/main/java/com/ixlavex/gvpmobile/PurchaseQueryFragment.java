@@ -46,7 +46,7 @@ public final class PurchaseQueryFragment extends Fragment {
     Integer actionCode;
 
     /**
-     * ActionConfirmDialogListener sets transactionId and actionCode before PurchaseQueryTask reads
+     * ActionConfirmDialogListener sets transactionId and actionCode before PurchaseActionTask reads
      * them. The fragment is not attached yet, so context starts null; onCreateView and
      * onConfigurationChanged set it.
      */

@@ -10,14 +10,14 @@ import java.util.Map;
  * Sends the chosen action for fragment.transactionId to the service and reports the outcome in an
  * alert.
  */
-final class PurchaseQueryTask extends AsyncTask {
+final class PurchaseActionTask extends AsyncTask {
     final PurchaseQueryFragment fragment;
 
-    private PurchaseQueryTask(PurchaseQueryFragment fragment) {
+    private PurchaseActionTask(PurchaseQueryFragment fragment) {
         this.fragment = fragment;
     }
 
-    PurchaseQueryTask(PurchaseQueryFragment fragment, byte b) {
+    PurchaseActionTask(PurchaseQueryFragment fragment, byte b) {
         this(fragment);
     }
 
