@@ -3,7 +3,7 @@ package com.ixlavex.gvpmobile;
 import android.content.DialogInterface;
 
 /**
- * Starts a VentasTask when the result dialog is closed.
+ * Starts a LoadPurchasesTask when the result dialog is closed.
  */
 final class ExecuteRequestDialogListener implements DialogInterface.OnClickListener {
     final PurchaseQueryFragment fragment;
@@ -16,6 +16,6 @@ final class ExecuteRequestDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         // Reached only from the success alert's close button; the error alerts have no button that
         // starts it.
-        new VentasTask(fragment, (byte) 0).execute("");
+        new LoadPurchasesTask(fragment, (byte) 0).execute("");
     }
 }

@@ -55,7 +55,7 @@ final class PurchaseActionTask extends AsyncTask {
                     alertBuilder = new AlertDialog.Builder(fragment.context);
                 }
 
-                // Only codigoRta "0" counts as success, and its close button starts a VentasTask.
+                // Only codigoRta "0" counts as success, and its close button starts a LoadPurchasesTask.
                 // Any other code, or none, shows mensaje as an error, so mensaje must be present
                 // in both cases.
                 if (response.get("codigoRta") != null && response.get("codigoRta").toString().equals("0")) {

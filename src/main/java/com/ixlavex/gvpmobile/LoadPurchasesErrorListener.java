@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * OK handler for the sales error dialog. It does nothing, so the click only closes the dialog.
  */
-final class VentasErrorListener
+final class LoadPurchasesErrorListener
 		implements android.content.DialogInterface.OnClickListener {
 	
-	final VentasTask owner;
+	final LoadPurchasesTask owner;
 
-	VentasErrorListener(VentasTask ownerRef) {
+	LoadPurchasesErrorListener(LoadPurchasesTask ownerRef) {
         owner = ownerRef;
     }
 

@@ -9,15 +9,15 @@ import android.os.AsyncTask;
  * Fetches sales for the owning PurchaseQueryFragment off the UI thread. The response travels
  * through owner.result, not through the return value, which is always 1.
  */
-final class VentasTask extends AsyncTask {
+final class LoadPurchasesTask extends AsyncTask {
 	
 	final PurchaseQueryFragment owner;
 
-	private VentasTask(PurchaseQueryFragment ownerRef) {
+	private LoadPurchasesTask(PurchaseQueryFragment ownerRef) {
         owner = ownerRef;
     }
 
-	VentasTask(PurchaseQueryFragment ownerRef, byte ignored) {
+	LoadPurchasesTask(PurchaseQueryFragment ownerRef, byte ignored) {
 		this(ownerRef);
 	}
 
@@ -66,7 +66,7 @@ final class VentasTask extends AsyncTask {
 				dialogBuilder = new AlertDialog.Builder(owner.context);
 			}
 			dialogBuilder.setMessage("Se ha producido un error de comunicación.").setTitle("Error");
-			dialogBuilder.setNegativeButton(R.string.ok, new VentasErrorListener(this));
+			dialogBuilder.setNegativeButton(R.string.ok, new LoadPurchasesErrorListener(this));
 			AlertDialog errorDialog = dialogBuilder.create();
 			errorDialog.show();
 		}
