@@ -8,16 +8,16 @@ import android.content.DialogInterface;
  *
  */
 final class AmountEmptyDialogListener implements DialogInterface.OnClickListener{
-final SolicitarSaldoClickListener f;
+final SolicitarSaldoClickListener listener;
 	
 	/**
 	 * Class constructor
-	 * @param f Solicitar Saldo click listener.
+	 * @param listener Solicitar Saldo click listener.
 	 */
-	AmountEmptyDialogListener(SolicitarSaldoClickListener f) {
+	AmountEmptyDialogListener(SolicitarSaldoClickListener listener) {
 		// No follow-up is needed. The AlertDialog closes itself after OK, leaving the amount field
 		// as it was.
-		this.f = f;
+		this.listener = listener;
 	}
 	
 	/**

@@ -11,16 +11,16 @@ final class ConfirmCancelListener  implements DialogInterface.OnClickListener {
 	/**
 	 * Parent Solicitar Saldo click listener.
 	 */
-	final SolicitarSaldoClickListener f;
+	final SolicitarSaldoClickListener listener;
 	 
 	/**
 	 * Class constructor
-	 * @param f Parent Solicitar Saldo click listener.
+	 * @param listener Parent Solicitar Saldo click listener.
 	 */
-	ConfirmCancelListener(SolicitarSaldoClickListener f){
+	ConfirmCancelListener(SolicitarSaldoClickListener listener){
 		// Cancelling starts nothing. The dialog closes itself on the click and the form stays as
 		// entered.
-		this.f = f;
+		this.listener = listener;
 	}
 	/**
 	 * Does nothing.

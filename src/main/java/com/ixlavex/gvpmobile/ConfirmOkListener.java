@@ -12,23 +12,23 @@ final class ConfirmOkListener implements DialogInterface.OnClickListener {
 	/**
 	 * Parent Solicitar Saldo click listener
 	 */
-	final SolicitarSaldoClickListener f;
+	final SolicitarSaldoClickListener listener;
 	 
 	/**
 	 * Class constructor
-	 * @param f Parent Solicitar Saldo click listener
+	 * @param listener Parent Solicitar Saldo click listener
 	 */
-	ConfirmOkListener(SolicitarSaldoClickListener f){
-		this.f = f;
+	ConfirmOkListener(SolicitarSaldoClickListener listener){
+		this.listener = listener;
 	}
 	
 	/**
 	 * Starts the balance request in the enclosing fragment.
 	 */
 	public void onClick(DialogInterface dialog, int id) {
-		// f.f is the fragment behind the click listener. The request starts only here, after the
-		// user confirms.
-		SolicitarSaldoFragment.solicitarSaldo(f.f);
+		// listener.fragment is the fragment behind the click listener. The request starts only here,
+		// after the user confirms.
+		SolicitarSaldoFragment.solicitarSaldo(listener.fragment);
 	}
 	 
 }

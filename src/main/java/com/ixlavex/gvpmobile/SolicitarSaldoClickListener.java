@@ -17,16 +17,16 @@ final class SolicitarSaldoClickListener implements View.OnClickListener {
 	 * be able to call methods and refer to values of the fragment reference here. 
 	 */
 	
-	final SolicitarSaldoFragment f;
+	final SolicitarSaldoFragment fragment;
 
 	
 	
 	/**
 	 * Class constructor. We just store the reference to the enclosing fragment.
-	 * @param f Reference to the enclosing fragment.
+	 * @param fragment Reference to the enclosing fragment.
 	 */
-	SolicitarSaldoClickListener(SolicitarSaldoFragment f) {
-		this.f = f;
+	SolicitarSaldoClickListener(SolicitarSaldoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	
@@ -37,15 +37,15 @@ final class SolicitarSaldoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// Empty text is checked first, before the zero check parses the number.
-		if(f.montoView.getText().toString().isEmpty() ){
-			AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity());
+		if(fragment.montoView.getText().toString().isEmpty() ){
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         	builder.setMessage("Falta especificar el monto de la operacion")
         	       .setTitle("Error");
         	builder.setNegativeButton(R.string.ok, new AmountEmptyDialogListener(this));
         	builder.create().show();
         	
-		}else if(Double.valueOf(f.montoView.getText().toString()) == 0 ){
-			AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity());
+		}else if(Double.valueOf(fragment.montoView.getText().toString()) == 0 ){
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         	builder.setMessage("El monto de la operación debe ser mayor que cero")
         	       .setTitle("Error");
         	builder.setNegativeButton(R.string.ok, new AmountZeroDialogListener(this));
@@ -54,23 +54,23 @@ final class SolicitarSaldoClickListener implements View.OnClickListener {
 		}else {
 			// Copied into the fragment for SolicitarSaldoTask, which sends them. They must be set
 			// before confirmation starts the request.
-			f.placeholderText = f.prefs.getString("Auth_Clave", "");
-			f.placeholderNumber = f.prefs.getInt("Auth_Cliente", 0);
+			fragment.placeholderText = fragment.prefs.getString("Auth_Clave", "");
+			fragment.placeholderNumber = fragment.prefs.getInt("Auth_Cliente", 0);
 			
 			// The product match ignores case. Anything other than Virtual or SUBE, such as
 			// "COBROS", gets 2156.
-			if(f.selectedProduct.toUpperCase().equals("Virtual".toString().toUpperCase())){
-				f.indexValue = 413;
-			} else if(f.selectedProduct.toUpperCase().equals("SUBE".toString().toUpperCase())){
-				f.indexValue = 3297;
+			if(fragment.selectedProduct.toUpperCase().equals("Virtual".toString().toUpperCase())){
+				fragment.indexValue = 413;
+			} else if(fragment.selectedProduct.toUpperCase().equals("SUBE".toString().toUpperCase())){
+				fragment.indexValue = 3297;
 			} else {
-				f.indexValue = 2156;
+				fragment.indexValue = 2156;
 			}
 			// This asks the user for further confirmation before submitting.
-			AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 			// Locale.GERMAN uses '.' for thousands and ',' for decimals, so "1234" shows as
 			// "1.234,00".
-			builder.setMessage("Confirma la solicitud de saldo de $ "+String.format(Locale.GERMAN, "%1$,.2f",Double.valueOf(f.montoView.getText().toString())) +" para el producto " + f.selectedProduct)
+			builder.setMessage("Confirma la solicitud de saldo de $ "+String.format(Locale.GERMAN, "%1$,.2f",Double.valueOf(fragment.montoView.getText().toString())) +" para el producto " + fragment.selectedProduct)
 			.setTitle("Confirme");
 			builder.setNegativeButton(R.string.no, new ConfirmCancelListener(this));
 			// Only the positive button starts the request. The negative one just closes the

@@ -11,16 +11,16 @@ final class SolicitarSaldoDismissListener implements DialogInterface.OnClickList
 	/**
 	 * Reference to our enclosing fragment.
 	 */
-	final SolicitarSaldoFragment f;
+	final SolicitarSaldoFragment fragment;
 	
 	
 	/**
 	 * Class constructor.
 	 */
-	SolicitarSaldoDismissListener(SolicitarSaldoFragment f) {
+	SolicitarSaldoDismissListener(SolicitarSaldoFragment fragment) {
 		// Only the fragment is stored. AlertDialog closes itself after the click, so onClick needs
 		// no code.
-		this.f = f;
+		this.fragment = fragment;
 	}
 	/**
 	 * Nothing needs to happen here.

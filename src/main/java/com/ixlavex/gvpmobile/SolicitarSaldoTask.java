@@ -16,21 +16,21 @@ final class SolicitarSaldoTask extends AsyncTask {
 	/**
 	 * Reference to the enclosing fragment.
 	 */
-	final SolicitarSaldoFragment f;
+	final SolicitarSaldoFragment fragment;
 	
 	/**
 	 * Class constructor.
 	 */
-	private SolicitarSaldoTask(SolicitarSaldoFragment f) {
-		this.f = f;
+	private SolicitarSaldoTask(SolicitarSaldoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Creates the task for the given fragment.
 	 */
-	SolicitarSaldoTask(SolicitarSaldoFragment f, byte b) {
+	SolicitarSaldoTask(SolicitarSaldoFragment fragment, byte b) {
 		// The byte argument is ignored. It only tells this constructor apart from the private one.
-		this(f);
+		this(fragment);
 	}
 
 	/**
@@ -50,7 +50,7 @@ final class SolicitarSaldoTask extends AsyncTask {
 		WebServiceClient ws = new WebServiceClient();
 		// placeholderText, placeholderNumber and indexValue are set by SolicitarSaldoClickListener
 		// before confirmation. The amount is parsed as a whole number.
-		f.placeholderObject =WebServiceClient.solicitudSaldo(f.usuario, f.placeholderText, f.placeholderNumber, f.cuenta, Integer.valueOf(f.montoView.getText().toString()), f.indexValue, f.observacionesView.getText().toString());
+		fragment.placeholderObject =WebServiceClient.solicitudSaldo(fragment.usuario, fragment.placeholderText, fragment.placeholderNumber, fragment.cuenta, Integer.valueOf(fragment.montoView.getText().toString()), fragment.indexValue, fragment.observacionesView.getText().toString());
 		return 1;
 	
 	}
@@ -63,12 +63,12 @@ final class SolicitarSaldoTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		// Dismissed first so the progress dialog closes on success and failure alike.
-		f.progressDialog.dismiss();
+		fragment.progressDialog.dismiss();
 		// Null means the request failed. Any other result is treated as a Map.
-		if (f.placeholderObject != null ) {
-			SolicitarSaldoFragment.showSolicitudResult(f, (Map) f.placeholderObject);
+		if (fragment.placeholderObject != null ) {
+			SolicitarSaldoFragment.showSolicitudResult(fragment, (Map) fragment.placeholderObject);
 		}else {
-			Toast.makeText(f.getActivity(), "Se ha producido un error al solicitar saldo. Por favor, intente nuevamente.", Toast.LENGTH_LONG).show();
+			Toast.makeText(fragment.getActivity(), "Se ha producido un error al solicitar saldo. Por favor, intente nuevamente.", Toast.LENGTH_LONG).show();
 
 		}
 	}	

@@ -12,13 +12,13 @@ final class TesoreriaClickListener implements View.OnClickListener {
 	/**
 	 * The reference to the enclosing fragment. 
 	 */
-	final SolicitarSaldoFragment f;
+	final SolicitarSaldoFragment fragment;
 	
 	/**
 	 * Class constructor.
 	 */
-	TesoreriaClickListener(SolicitarSaldoFragment f) {
-		this.f = f;
+	TesoreriaClickListener(SolicitarSaldoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -30,6 +30,6 @@ final class TesoreriaClickListener implements View.OnClickListener {
     	TesoreriaFragment tF = new TesoreriaFragment();
     	// Replaces the whole screen container rather than containerV. The back stack is skipped,
     	// so Back does not return to this fragment.
-    	f.getFragmentManager().beginTransaction().replace(R.id.container, tF).commit();
+    	fragment.getFragmentManager().beginTransaction().replace(R.id.container, tF).commit();
 	}
 }
