@@ -54,17 +54,17 @@ final class SolicitarSaldoClickListener implements View.OnClickListener {
 		}else {
 			// Copied into the fragment for SolicitarSaldoTask, which sends them. They must be set
 			// before confirmation starts the request.
-			fragment.placeholderText = fragment.prefs.getString("Auth_Clave", "");
-			fragment.placeholderNumber = fragment.prefs.getInt("Auth_Cliente", 0);
+			fragment.clave = fragment.prefs.getString("Auth_Clave", "");
+			fragment.cliente = fragment.prefs.getInt("Auth_Cliente", 0);
 			
 			// The product match ignores case. Anything other than Virtual or SUBE, such as
 			// "COBROS", gets 2156.
 			if(fragment.selectedProduct.toUpperCase().equals("Virtual".toString().toUpperCase())){
-				fragment.indexValue = 413;
+				fragment.codigoProducto = 413;
 			} else if(fragment.selectedProduct.toUpperCase().equals("SUBE".toString().toUpperCase())){
-				fragment.indexValue = 3297;
+				fragment.codigoProducto = 3297;
 			} else {
-				fragment.indexValue = 2156;
+				fragment.codigoProducto = 2156;
 			}
 			// This asks the user for further confirmation before submitting.
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());

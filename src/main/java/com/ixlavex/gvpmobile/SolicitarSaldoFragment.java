@@ -26,14 +26,14 @@ public class SolicitarSaldoFragment extends Fragment {
 
     String  selectedProduct;
     String  saldoActual;
-    Integer indexValue = 0;
+    Integer codigoProducto = 0;
 
     ProgressDialog         progressDialog;
     SharedPreferences      configPrefs;
     SharedPreferences      prefs;
-    String                 placeholderText;
-    Integer                placeholderNumber;
-    Object                 placeholderObject;
+    String                 clave;
+    Integer                cliente;
+    Object                 resultado;
     String                 nullableText = null;
 
     @Override

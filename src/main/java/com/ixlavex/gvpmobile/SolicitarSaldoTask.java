@@ -48,9 +48,9 @@ final class SolicitarSaldoTask extends AsyncTask {
 		 */
 		
 		WebServiceClient ws = new WebServiceClient();
-		// placeholderText, placeholderNumber and indexValue are set by SolicitarSaldoClickListener
+		// clave, cliente and codigoProducto are set by SolicitarSaldoClickListener
 		// before confirmation. The amount is parsed as a whole number.
-		fragment.placeholderObject =WebServiceClient.solicitudSaldo(fragment.usuario, fragment.placeholderText, fragment.placeholderNumber, fragment.cuenta, Integer.valueOf(fragment.montoView.getText().toString()), fragment.indexValue, fragment.observacionesView.getText().toString());
+		fragment.resultado =WebServiceClient.solicitudSaldo(fragment.usuario, fragment.clave, fragment.cliente, fragment.cuenta, Integer.valueOf(fragment.montoView.getText().toString()), fragment.codigoProducto, fragment.observacionesView.getText().toString());
 		return 1;
 	
 	}
@@ -65,8 +65,8 @@ final class SolicitarSaldoTask extends AsyncTask {
 		// Dismissed first so the progress dialog closes on success and failure alike.
 		fragment.progressDialog.dismiss();
 		// Null means the request failed. Any other result is treated as a Map.
-		if (fragment.placeholderObject != null ) {
-			SolicitarSaldoFragment.showSolicitudResult(fragment, (Map) fragment.placeholderObject);
+		if (fragment.resultado != null ) {
+			SolicitarSaldoFragment.showSolicitudResult(fragment, (Map) fragment.resultado);
 		}else {
 			Toast.makeText(fragment.getActivity(), "Se ha producido un error al solicitar saldo. Por favor, intente nuevamente.", Toast.LENGTH_LONG).show();
 
