@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -26,9 +27,9 @@ final class ActionConfirmDialogListener implements DialogInterface.OnClickListen
 
         if (actionCode.intValue() < 4) {
             if (fragment.getActivity() != null) {
-                fragment.authPrefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+                fragment.authPrefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
             } else {
-                fragment.authPrefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+                fragment.authPrefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
             }
 
             String invoiceData = fragment.authPrefs.getString("Consulta_Facturas", "");
@@ -62,9 +63,9 @@ final class ActionConfirmDialogListener implements DialogInterface.OnClickListen
             }
         } else {
             if (fragment.getActivity() != null) {
-                fragment.authPrefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+                fragment.authPrefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
             } else {
-                fragment.authPrefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+                fragment.authPrefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
             }
 
             SharedPreferences.Editor editor = fragment.authPrefs.edit();

@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -26,9 +27,9 @@ final class PurchaseActionTask extends AsyncTask {
         SharedPreferences prefs;
         new WebServiceClient();
         if (fragment.getActivity() != null) {
-            prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+            prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         } else {
-            prefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+            prefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         }
         String user = prefs.getString("Auth_Usuario", "");
         Integer account = Integer.valueOf(prefs.getInt("Auth_Cuenta", 0));

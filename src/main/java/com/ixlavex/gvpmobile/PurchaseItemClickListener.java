@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -186,9 +187,9 @@ final class PurchaseItemClickListener implements AdapterView.OnItemClickListener
     private static boolean isActionAllowed(PurchaseQueryFragment fragment, String opeNumber, int actionIndex) {
         // Re-reads Consulta_Facturas on every call instead of using the fragment's list.
         if (fragment.getActivity() != null) {
-            fragment.authPrefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+            fragment.authPrefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         } else {
-            fragment.authPrefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+            fragment.authPrefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         }
 
         String invoiceData = fragment.authPrefs.getString("Consulta_Facturas", "");

@@ -61,9 +61,9 @@ public final class PurchaseQueryFragment extends Fragment {
      */
     final void loadPurchases() {
         if (getActivity() != null)
-            authPrefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+            authPrefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         else
-            authPrefs = context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+            authPrefs = context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 
         // Records are joined by ";;" and fields by "¡". An empty value splits into one empty
         // record, which the length check skips, so the list is empty and the total shows "0,00".
@@ -114,8 +114,8 @@ public final class PurchaseQueryFragment extends Fragment {
      */
     static void storePurchases(PurchaseQueryFragment fragment, Object purchases) {
         SharedPreferences.Editor editor = (fragment.getActivity() != null
-                ? fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768)
-                : fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768)).edit();
+                ? fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND)
+                : fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND)).edit();
 
         String records = "";
         for (Map purchase : (ArrayList<Map>) purchases) {
@@ -180,9 +180,9 @@ public final class PurchaseQueryFragment extends Fragment {
 
         SharedPreferences.Editor editor;
         if (getActivity() != null) {
-            prefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+            prefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
         } else {
-            prefs = context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+            prefs = context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
         }
         editor = prefs.edit();
         editor.putInt("CnfCh_IndexSelectedTes", 11);

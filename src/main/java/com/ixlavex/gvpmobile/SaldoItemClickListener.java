@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ final class SaldoItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
 {		String[] saldoSeleccionado = ((String)fragment.gridView.getItemAtPosition(i)).split(";");
 			
-		SharedPreferences preferences = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+		SharedPreferences preferences = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("SaldoSeleccionado", saldoSeleccionado[0]);
 		// commit() writes synchronously, so the value is stored before the new fragment starts.

@@ -207,7 +207,7 @@ public final class VentasFilterFragment extends Fragment {
 		this.cuentaSpinner = (Spinner) v.findViewById(R.id.cmbCuenta);
 		this.panel = (LinearLayout) v.findViewById(R.id.panConsult);
 		this.preferences = this.getActivity().getSharedPreferences(
-				"AUTHENTICATION_FILE_NAME", 0);
+				"AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 
 		if (this.preferences.getString("Auth_Rol", "") != null) {
 			if (this.preferences.getString("Auth_Rol", "").equals("DIST")) {

@@ -34,7 +34,7 @@ final class VentasTesoreriaTask extends AsyncTask {
 		
 		WebServiceClient webService = new WebServiceClient();
 		// The fragment may be detached by now, so its context stands in for getActivity().
-		SharedPreferences prefs = (owner.getActivity() != null ? owner.getActivity() : owner.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		SharedPreferences prefs = (owner.getActivity() != null ? owner.getActivity() : owner.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		
 		String usuario = prefs.getString("Auth_Usuario", "");
 		Integer docCuenta = prefs.getInt("Auth_Cuenta", 0);
