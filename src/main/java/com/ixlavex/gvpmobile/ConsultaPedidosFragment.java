@@ -192,15 +192,15 @@ public final class ConsultaPedidosFragment extends Fragment {
 
 		// Listener para el click de boton aceptar
 		acceptButton.setOnClickListener((new ConsultaSearchClickListener(
-				(ConsultaPedidosFragment) this)));
+				this)));
 
 		// Listener para el boton de cancelar
 		cancelButton.setOnClickListener((new ConsultaCancelClickListener(
-				(ConsultaPedidosFragment) this)));
+				this)));
 
 		// Listener para el boton de limpiar
 		clearButton.setOnClickListener((new ConsultaClearClickListener(
-				(ConsultaPedidosFragment) this)));
+				this)));
 
 		authPreferences = getActivity().getSharedPreferences(
 				("AUTHENTICATION_FILE_NAME"), (Context.MODE_APPEND));

@@ -51,7 +51,7 @@ public final class VenderSaldoFragment extends Fragment {
 	// first "-". With no match it returns 0, so the spinner falls back to its first entry.
 	String[] cuentas = (this.authPreferences.getString("Cuentas_Usuario_Sin_Plat", "")).split(";;");
 	for(int j = 0; j < cuentas.length; j++) {
-	    String cuenta = ((String) cuentas[j].split("-")[0].toString());
+	    String cuenta = cuentas[j].split("-")[0].toString();
 	    if (cuenta.equals(cuentaParam)) {
 		return j;
 	    }
@@ -81,7 +81,7 @@ public final class VenderSaldoFragment extends Fragment {
 		Editor prefEditor = this.preferences.edit();
 		
     	Integer cuentaContraPart = 0;
-		String cuenta = ((String) this.cuentaSpinner.getSelectedItem().toString()).split("-")[0];
+		String cuenta = this.cuentaSpinner.getSelectedItem().toString().split("-")[0];
 		if (cuenta != null && !cuenta.equals("Todos")) {
 		    cuentaContraPart = Integer.valueOf(cuenta);
 		}
@@ -136,7 +136,7 @@ public final class VenderSaldoFragment extends Fragment {
 	    this.saldoActualText.setText("$ " + String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(this.saldoActual)));
 
 	    // cuentas del usuario para el selector de contraparte
-	    String[] cuentas = ((String) this.authPreferences.getString("Cuentas_Usuario_Sin_Plat", "")).split(";;");
+	    String[] cuentas = this.authPreferences.getString("Cuentas_Usuario_Sin_Plat", "").split(";;");
 	    // Copied because Arrays.asList is fixed-size, and the ArrayAdapter needs a list it can
 	    // change.
 	    List<String> listaCuentas = new ArrayList<String>(Arrays.asList(cuentas));

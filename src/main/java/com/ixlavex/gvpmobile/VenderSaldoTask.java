@@ -20,7 +20,7 @@ final class VenderSaldoTask extends AsyncTask<String, Void, Object> {
 	WebServiceClient wsClient = new WebServiceClient();
 
 	Integer cuentaContraPart = 0;
-	String[] partes = ((String) this.saldoFragment.cuentaSpinner.getSelectedItem().toString()).split("-");
+	String[] partes = this.saldoFragment.cuentaSpinner.getSelectedItem().toString().split("-");
 	String cuenta = partes[0];
 	if (cuenta != null && !cuenta.equals("Todos")) {
 	    cuentaContraPart = Integer.valueOf(cuenta);
