@@ -55,7 +55,7 @@ final class PurchaseItemClickListener implements AdapterView.OnItemClickListener
         rateRow.setVisibility(View.GONE);
 
         Button modifyBtn = (Button) fragment.detailDialog.findViewById(R.id.btnModif);
-        Button cancelBtn = (Button) fragment.detailDialog.findViewById(R.id.btnBorrar);
+        Button deleteBtn = (Button) fragment.detailDialog.findViewById(R.id.btnBorrar);
         Button annulBtn = (Button) fragment.detailDialog.findViewById(R.id.btnAnular);
         Button confirmBtn = (Button) fragment.detailDialog.findViewById(R.id.btnConfirmar);
         Button closeBtn = (Button) fragment.detailDialog.findViewById(R.id.btnCerrar);
@@ -88,7 +88,7 @@ final class PurchaseItemClickListener implements AdapterView.OnItemClickListener
         }
         if (isActionAllowed(fragment, opeId, 1)) {
             buttonCount++;
-            cancelBtn.setVisibility(View.VISIBLE);
+            deleteBtn.setVisibility(View.VISIBLE);
         }
         isActionAllowed(fragment, opeId, 0);
         if (isActionAllowed(fragment, opeId, 3)) {
@@ -107,7 +107,7 @@ final class PurchaseItemClickListener implements AdapterView.OnItemClickListener
         annulBtn.setOnClickListener(new CancelPurchaseClickListener(this, finalOpeId));
         confirmBtn.setOnClickListener(new ConfirmPurchaseClickListener(this, finalOpeId));
         modifyBtn.setOnClickListener(new NoOpClickListener(this));
-        cancelBtn.setOnClickListener(new DeletePurchaseClickListener(this, finalOpeId));
+        deleteBtn.setOnClickListener(new DeletePurchaseClickListener(this, finalOpeId));
 
         fragment.detailDialog.show();
     }

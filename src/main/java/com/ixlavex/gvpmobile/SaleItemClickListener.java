@@ -33,7 +33,7 @@ final class SaleItemClickListener implements android.widget.AdapterView.OnItemCl
 		TextView txtContraparte;
 		TextView txtMonto;
 		TextView txtEstado;
-		TextView txtProducto;
+		TextView txtTipoOpe;
 		TextView txtFormaLiq;
 
 		TextView lblFormaLiq;
@@ -62,7 +62,7 @@ final class SaleItemClickListener implements android.widget.AdapterView.OnItemCl
 		
 		// txtTipoOpe shows the operation type, and the txtFormaLiq row is relabelled to show the
 		// product.
-		txtProducto = (TextView)fragment.detailDialog.findViewById(R.id.txtTipoOpe);
+		txtTipoOpe = (TextView)fragment.detailDialog.findViewById(R.id.txtTipoOpe);
 		txtFormaLiq = (TextView)fragment.detailDialog.findViewById(R.id.txtFormaLiq);
 
 		lblFormaLiq = (TextView)fragment.detailDialog.findViewById(R.id.lblFormaLiq);
@@ -93,7 +93,7 @@ final class SaleItemClickListener implements android.widget.AdapterView.OnItemCl
 
 		// Producto
 		txtFormaLiq.setText((valueAt.get("Producto").toString().equals("anyType{}") ? "-" : valueAt.get("Producto").toString()));
-		txtProducto.setText(valueAt.get("Tipo Ope.").toString());
+		txtTipoOpe.setText(valueAt.get("Tipo Ope.").toString());
 
 		// The count starts at 1 for the Close button, and each allowed action adds one, so the
 		// visible buttons share the row evenly.

@@ -37,8 +37,8 @@ final class VentasTesoreriaTask extends AsyncTask {
 		SharedPreferences prefs = (owner.getActivity() != null ? owner.getActivity() : owner.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		
 		String usuario = prefs.getString("Auth_Usuario", "");
-		Integer docCuenta = prefs.getInt("Auth_Cuenta", 0);
-		Integer docUsuario = prefs.getInt("Auth_Cliente", 0);
+		Integer cuentaUsuario = prefs.getInt("Auth_Cuenta", 0);
+		Integer cliente = prefs.getInt("Auth_Cliente", 0);
 		String clave = prefs.getString("Auth_Clave", "");
 		
 		String estado;
@@ -81,7 +81,7 @@ final class VentasTesoreriaTask extends AsyncTask {
 		e.commit();
 
 		// Fecha is sent as yyyy-MM-dd with a zero-padded month and day.
-		owner.pending = webService.consultaFactura(usuario, clave, docCuenta, docUsuario, 
+		owner.pending = webService.consultaFactura(usuario, clave, cuentaUsuario, cliente, 
 				sdf.format(fecha.getTime()),
 				estado, //estado
 				"V", cuenta);						//cuenta
