@@ -115,8 +115,7 @@ public final class TesoreriaMenuButtonAdapter extends BaseAdapter {
 		textView.setText(this.labels[position]);
 	}
 	
-	// -1 as an ARGB int is opaque white.
-	textView.setTextColor(-1);
+	textView.setTextColor(Color.WHITE);
 	textView.setGravity(Gravity.CENTER);
 	
 	if(context.getResources().getConfiguration().orientation ==  Configuration.ORIENTATION_PORTRAIT){
