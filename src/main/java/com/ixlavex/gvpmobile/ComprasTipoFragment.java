@@ -36,8 +36,8 @@ public final class ComprasTipoFragment extends Fragment {
 			return null;
 		}
 		this.setRetainInstance(true);
-		View sitemMenu = inflater.inflate(R.layout.tesoreria_compras_tipo_fragment, container, false);
-		this.gridView = (GridView) sitemMenu.findViewById(R.id.gridviewProd);
+		View rootView = inflater.inflate(R.layout.tesoreria_compras_tipo_fragment, container, false);
+		this.gridView = (GridView) rootView.findViewById(R.id.gridviewProd);
 		if (this.fragmentManager == null) {
 			this.fragmentManager = getFragmentManager();
 		}
@@ -53,6 +53,6 @@ public final class ComprasTipoFragment extends Fragment {
 		// Records 1 as the selected treasury screen each time this view is built.
 		e.putInt("CnfCh_IndexSelectedTes", 1);
 		e.commit();
-		return sitemMenu;
+		return rootView;
 	}
 }

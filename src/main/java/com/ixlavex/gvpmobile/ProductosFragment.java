@@ -32,7 +32,7 @@ public final class ProductosFragment extends Fragment {
 	/**
 	 * Fragment manager used to navigate.
 	 */
-	FragmentManager fM;
+	FragmentManager fragmentManager;
 
 	/**
 	 * Inflates the product selection layout, fills the grid with the product
@@ -50,7 +50,8 @@ public final class ProductosFragment extends Fragment {
 			return null;
 		}
 
-		// The instance survives configuration changes, so fields such as fM keep their values.
+		// The instance survives configuration changes, so fields such as fragmentManager keep their
+		// values.
 		setRetainInstance(true);
 
 		/** Inflate the layout for the product selection screen. */
@@ -60,8 +61,8 @@ public final class ProductosFragment extends Fragment {
 		gridView = (GridView)cmLayout.findViewById(R.id.gridviewProd);
 
 		// Set only once, so a retained instance keeps the first manager.
-		if(fM == null){
-			fM = this.getFragmentManager();
+		if(fragmentManager == null){
+			fragmentManager = this.getFragmentManager();
     	}
 		
 		// Click positions follow this order: 0 VIRTUAL, 1 SUBE, 2 COBROS.

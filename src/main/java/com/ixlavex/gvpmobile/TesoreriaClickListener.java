@@ -27,9 +27,9 @@ final class TesoreriaClickListener implements View.OnClickListener {
 	 */
 
 	public void onClick(View v) {
-    	TesoreriaFragment tF = new TesoreriaFragment();
+    	TesoreriaFragment tesoreriaFragment = new TesoreriaFragment();
     	// Replaces the whole screen container rather than containerV. The back stack is skipped,
     	// so Back does not return to this fragment.
-    	fragment.getFragmentManager().beginTransaction().replace(R.id.container, tF).commit();
+    	fragment.getFragmentManager().beginTransaction().replace(R.id.container, tesoreriaFragment).commit();
 	}
 }
