@@ -15,7 +15,7 @@ final class BackButtonListener implements View.OnClickListener {
 		fragment = treasury;
 	}
 	
-	public final void onClick(View arg) {
+	public final void onClick(View view) {
 		String origen = fragment.authPrefs.getString("Origen_Consulta_Tesoreria","");
 
 		if (origen.equals("v")) {

@@ -14,7 +14,7 @@ final class CancelSaleListener implements View.OnClickListener {
 		operationNumber = paramNumber;
 	}
 	
-    public final void onClick(View arg) {
+    public final void onClick(View view) {
 		parent.fragment.confirmAction(2,operationNumber,"anular");
     }
 }

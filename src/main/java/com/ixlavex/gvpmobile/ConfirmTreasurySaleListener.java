@@ -14,7 +14,7 @@ final class ConfirmTreasurySaleListener implements View.OnClickListener {
 		operationNumber = paramNumber;
 	}
 	
-    public final void onClick(View arg) {
+    public final void onClick(View view) {
 		parent.fragment.confirmAction(1,operationNumber,"confirmar");
     }
 }

@@ -12,7 +12,7 @@ final class ConsultaCancelClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Replaces the main container with the treasury screen, adding no back stack entry.
 		TesoreriaFragment tes = new TesoreriaFragment();
 

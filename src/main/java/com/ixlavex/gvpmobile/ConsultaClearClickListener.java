@@ -14,7 +14,7 @@ final class ConsultaClearClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 
 		fragment.estadoSpinner.setSelection(3);
 		fragment.cuentaSpinner.setSelection(0);

@@ -15,7 +15,7 @@ final class ConsultaSearchClickListener implements View.OnClickListener {
 
 	// Al clickear en aceptar en la busqueda inicia la validacion
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// All missing-field messages are gathered so the user sees them in one popup.
 		String Mensaje = "";
 		if (fragment.datePicker.monthDisplay.getText().toString() == null

@@ -13,5 +13,5 @@ final class ErrorDialogClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) { }
+    public final void onClick(DialogInterface dialog, int which) { }
 }

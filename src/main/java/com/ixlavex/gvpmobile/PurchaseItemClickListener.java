@@ -22,7 +22,7 @@ final class PurchaseItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView arg0, View v, int position, long arg3) {
+    public final void onItemClick(AdapterView parent, View v, int position, long id) {
         // The header view occupies position 0, so item n of the adapter sits at list position n +
         // 1.
         Map selectedPurchase = (Map) fragment.adapter.getItem(position - 1);

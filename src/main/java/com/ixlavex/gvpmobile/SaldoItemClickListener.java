@@ -20,8 +20,8 @@ final class SaldoItemClickListener implements AdapterView.OnItemClickListener
      * Saves the first ';'-separated field of the tapped item under "SaldoSeleccionado", then
      * replaces the containerV content with a new SolicitarSaldoFragment.
      */
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
-{		String[] saldoSeleccionado = ((String)fragment.gridView.getItemAtPosition(i)).split(";");
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
+{		String[] saldoSeleccionado = ((String)fragment.gridView.getItemAtPosition(position)).split(";");
 			
 		SharedPreferences preferences = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		SharedPreferences.Editor editor = preferences.edit();
