@@ -9,8 +9,8 @@ final class ComprasTipoClickListener implements AdapterView.OnItemClickListener 
 
 	final ComprasTipoFragment fragment;
 
-	ComprasTipoClickListener(ComprasTipoFragment fragment1) {
-		this.fragment = fragment1;
+	ComprasTipoClickListener(ComprasTipoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ErrorDialogOkListener implements DialogInterface.OnClickListener {
     final VentasFilterAcceptListener listener;
 
-    ErrorDialogOkListener(VentasFilterAcceptListener listener1) {
-	listener = listener1;
+    ErrorDialogOkListener(VentasFilterAcceptListener listener) {
+	this.listener = listener;
     }
 
     @Override

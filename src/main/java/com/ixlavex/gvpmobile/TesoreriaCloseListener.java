@@ -8,8 +8,8 @@ final class TesoreriaCloseListener implements View.OnClickListener {
 
 	final TesoreriaFragment fragment;
 
-	TesoreriaCloseListener(TesoreriaFragment fragment1) {
-		this.fragment = fragment1;
+	TesoreriaCloseListener(TesoreriaFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ final class TesoreriaMenuClickListener implements AdapterView.OnItemClickListene
 
     final TesoreriaFragment fragment;
 
-    TesoreriaMenuClickListener(TesoreriaFragment fragment1) {
-        this.fragment = fragment1;
+    TesoreriaMenuClickListener(TesoreriaFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

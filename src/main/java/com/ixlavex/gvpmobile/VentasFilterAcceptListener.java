@@ -12,8 +12,8 @@ final class VentasFilterAcceptListener implements View.OnClickListener {
 
     final VentasFilterFragment fragment;
 
-    VentasFilterAcceptListener(VentasFilterFragment fragment1) {
-	this.fragment = fragment1;
+    VentasFilterAcceptListener(VentasFilterFragment fragment) {
+	this.fragment = fragment;
     }
 
     @Override
