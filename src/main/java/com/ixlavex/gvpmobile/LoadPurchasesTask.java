@@ -23,8 +23,8 @@ final class LoadPurchasesTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... args) {
-		WebServiceClient c;
-		c = new WebServiceClient();
+		WebServiceClient client;
+		client = new WebServiceClient();
 		
 		SharedPreferences prefs = null;
 		// If the fragment is detached from its activity, owner.context is used instead, so
@@ -46,8 +46,7 @@ final class LoadPurchasesTask extends AsyncTask {
 		String fecha = prefs.getString("Consulta_Ventas_Tesoreria_Fecha", "");
 		
 		// Missing filter keys arrive as empty strings and missing ids as 0.
-		Object respuesta = c.consultaFactura(usuario, clave, cuenta, cliente, fecha, estado, "C", cuentaTesoreria);
-		owner.result = respuesta;
+		owner.result = client.consultaFactura(usuario, clave, cuenta, cliente, fecha, estado, "C", cuentaTesoreria);
 		
 		return 1;
 	}
