@@ -64,14 +64,14 @@ public final class TreasurySalesFragment extends Fragment {
 
 	/**
 	 * Maps an account number to a display name. The logged-in account gives Auth_Usuario; any
-	 * other number is searched in "Cuentas_Usuario". For example, "12-alpha;;34-beta" with place
-	 * "34" gives "beta". An unmatched number is returned unchanged.
+	 * other number is searched in "Cuentas_Usuario". For example, "12-alpha;;34-beta" with
+	 * accountNumber "34" gives "beta". An unmatched number is returned unchanged.
 	 */
-	String resolveCuenta(String place) {
-		String returnValue = place;
+	String resolveCuenta(String accountNumber) {
+		String returnValue = accountNumber;
 
 		// Auth_Cuenta is stored as an int, so it is compared as its decimal text.
-		if (place.equals(String.valueOf(authPrefs.getInt("Auth_Cuenta", 0)))) {
+		if (accountNumber.equals(String.valueOf(authPrefs.getInt("Auth_Cuenta", 0)))) {
 			returnValue = authPrefs.getString("Auth_Usuario", "");
 		} else {
 	    	String accountsAndUsers = authPrefs.getString("Cuentas_Usuario", "");
@@ -81,7 +81,7 @@ public final class TreasurySalesFragment extends Fragment {
 	    		for (int i=0; i<accounts.length; i++) {
 	    			if (accounts != null) {
 	    				String[] data = accounts[i].split("-");
-	    				if (data[0].toString().equals(place)) {
+	    				if (data[0].toString().equals(accountNumber)) {
 	    					returnValue = data[1];
 	    					break;
 	    				}
@@ -301,10 +301,10 @@ public final class TreasurySalesFragment extends Fragment {
 	/**
 	 * Same lookup as resolveCuenta, used for the counterparty field.
 	 */
-	String resolveContraparte(String place) {
-		String returnValue = place;
+	String resolveContraparte(String accountNumber) {
+		String returnValue = accountNumber;
 		
-		if (place.equals(String.valueOf(authPrefs.getInt("Auth_Cuenta", 0)))) {
+		if (accountNumber.equals(String.valueOf(authPrefs.getInt("Auth_Cuenta", 0)))) {
 			returnValue = authPrefs.getString("Auth_Usuario", "");
 		} else {
 	    	String accounts = authPrefs.getString("Cuentas_Usuario", "");
@@ -315,7 +315,7 @@ public final class TreasurySalesFragment extends Fragment {
 	    		for (int i=0; i<args.length; i++) {
 	    			if (args != null) {
 	          			cta = args[i].split("-");
-	          			if (cta[0].toString().equals(place)) {
+	          			if (cta[0].toString().equals(accountNumber)) {
 	          				returnValue = cta[1];
 	          				break;
 	          			}
