@@ -26,13 +26,13 @@ final class ComprasTipoClickListener implements AdapterView.OnItemClickListener 
 			break;
 		case 1:
 			SharedPreferences sPrefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
-			SharedPreferences.Editor e = sPrefs.edit();
+			SharedPreferences.Editor editor = sPrefs.edit();
 		    // Putting null removes the key, so readers of these query filters get their defaults
 		    // instead of the last query's values.
-		    e.putString("Consulta_Ventas_Tesoreria_Estado",  null);
-		    e.putString("Consulta_Ventas_Tesoreria_Cuenta",  null);
-		    e.putString("Consulta_Ventas_Tesoreria_Fecha",  null);
-		    e.commit();
+		    editor.putString("Consulta_Ventas_Tesoreria_Estado",  null);
+		    editor.putString("Consulta_Ventas_Tesoreria_Cuenta",  null);
+		    editor.putString("Consulta_Ventas_Tesoreria_Fecha",  null);
+		    editor.commit();
 			
 		    ConsultaPedidosFragment cpFragment = new ConsultaPedidosFragment();
 			fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, cpFragment).commit();

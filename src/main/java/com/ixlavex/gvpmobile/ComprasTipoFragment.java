@@ -48,11 +48,11 @@ public final class ComprasTipoFragment extends Fragment {
 		this.gridView.setOnItemClickListener(new ComprasTipoClickListener(this));
 		
 		preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
-		SharedPreferences.Editor e = preferences.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		
 		// Records 1 as the selected treasury screen each time this view is built.
-		e.putInt("CnfCh_IndexSelectedTes", 1);
-		e.commit();
+		editor.putInt("CnfCh_IndexSelectedTes", 1);
+		editor.commit();
 		return rootView;
 	}
 }

@@ -16,11 +16,11 @@ final class TesoreriaCloseListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		fragment.prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
         
-    	SharedPreferences.Editor e = fragment.prefs.edit();
+    	SharedPreferences.Editor editor = fragment.prefs.edit();
 		// -1 records that no treasury screen is selected. This is written before the whole
 		// container is swapped back to MenuFragment.
-		e.putInt("CnfCh_IndexSelectedTes", -1);
-	    e.commit();
+		editor.putInt("CnfCh_IndexSelectedTes", -1);
+	    editor.commit();
 		
 	    MenuFragment menuFragment = new MenuFragment();
 		fragment.getFragmentManager().beginTransaction().replace(R.id.container, menuFragment).commit();		

@@ -74,11 +74,11 @@ final class VentasTesoreriaTask extends AsyncTask {
 		}
 		
 		// The filter is saved before the call, so it is kept even when the request fails.
-		android.content.SharedPreferences.Editor e = (owner.getActivity() != null ? owner.getActivity() : owner.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
-		e.putString("Consulta_Ventas_Tesoreria_Estado", estado);
-		e.putString("Consulta_Ventas_Tesoreria_Cuenta", cuenta);
-		e.putString("Consulta_Ventas_Tesoreria_Fecha", sdf.format(fecha.getTime()));
-		e.commit();
+		android.content.SharedPreferences.Editor editor = (owner.getActivity() != null ? owner.getActivity() : owner.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
+		editor.putString("Consulta_Ventas_Tesoreria_Estado", estado);
+		editor.putString("Consulta_Ventas_Tesoreria_Cuenta", cuenta);
+		editor.putString("Consulta_Ventas_Tesoreria_Fecha", sdf.format(fecha.getTime()));
+		editor.commit();
 
 		// Fecha is sent as yyyy-MM-dd with a zero-padded month and day.
 		owner.pending = webService.consultaFactura(usuario, clave, cuentaUsuario, cliente, 
