@@ -242,7 +242,7 @@ public final class DepositQueryFragment extends Fragment {
         }
         
         btnAceptar.setOnClickListener(new SearchClickListener(this));
-        btnCancelar.setOnClickListener(new CancelClickListener2(this));
+        btnCancelar.setOnClickListener(new DepositQueryCancelClickListener(this));
         btnLimpiar.setOnClickListener(new ClearClickListener(this));
         
         configPrefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);

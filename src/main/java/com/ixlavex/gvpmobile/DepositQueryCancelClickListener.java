@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Returns to the Tesorería screen by replacing the container contents.
  */
-final class CancelClickListener2 implements View.OnClickListener {
+final class DepositQueryCancelClickListener implements View.OnClickListener {
 
-	CancelClickListener2(DepositQueryFragment fragment) {
+	DepositQueryCancelClickListener(DepositQueryFragment fragment) {
 		this.fragment = fragment;
 	}
 
