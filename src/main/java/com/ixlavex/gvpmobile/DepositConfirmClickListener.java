@@ -117,7 +117,7 @@ final class DepositConfirmClickListener implements View.OnClickListener {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.getActivity());
 			dialog.setMessage(msg).setTitle("Error");
 			dialog.setNegativeButton(R.string.ok, 
-					new ValidationErrorDialogListener2(this));
+					new DepositValidationErrorDialogListener(this));
 			dialog.setIcon(R.drawable.icono_error_28x28);
 			dialog.create().show();			
 		} else {

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Button handler for the validation error dialog. It does nothing, so the dialog just closes.
  */
-final class ValidationErrorDialogListener2 implements DialogInterface.OnClickListener {
+final class DepositValidationErrorDialogListener implements DialogInterface.OnClickListener {
 	
 	final DepositConfirmClickListener depositClickListener;
 	
-	ValidationErrorDialogListener2(DepositConfirmClickListener depositClickListener) {
+	DepositValidationErrorDialogListener(DepositConfirmClickListener depositClickListener) {
 		this.depositClickListener = depositClickListener;
 	}
 	
