@@ -744,7 +744,7 @@ public final class DetailFragment extends Fragment {
 					{
 						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity() != null ? getActivity() : context);
 						builder.setMessage("Se ha producido un error al consultar las cuentas bancarias.").setTitle("Error");
-						builder.setNegativeButton(R.string.ok, new DismissAddressDialogListener(this));
+						builder.setNegativeButton(R.string.ok, new DismissBankAccountsDialogListener(this));
 						builder.create().show();
 					}
 					continue;

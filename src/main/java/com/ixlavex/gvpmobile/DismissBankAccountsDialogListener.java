@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Button handler that does nothing, so clicking it only dismisses the dialog.
  */
-final class DismissAddressDialogListener implements DialogInterface.OnClickListener {
+final class DismissBankAccountsDialogListener implements DialogInterface.OnClickListener {
 	
 	final DetailFragment depositFragment;
 	
-	DismissAddressDialogListener(DetailFragment depositFragment) {
+	DismissBankAccountsDialogListener(DetailFragment depositFragment) {
 		this.depositFragment = depositFragment;
 	}
 	
