@@ -48,14 +48,14 @@ public final class DepositsFragment extends Fragment {
 	Dialog customDialog;
 	ProgressDialog progressDialog;
 	/**
-	 * Result of the last accionTransaccion call. QueryDepositsTask writes it on the background
+	 * Result of the last accionTransaccion call. DepositActionTask writes it on the background
 	 * thread and reads it in onPostExecute.
 	 */
 	Object ati;
 	Object queryResult;
 	private ArrayList<Map<String, Object>> listaElementos;
 	/**
-	 * Transaction id and action code for the next QueryDepositsTask; queryDeposit sets both before
+	 * Transaction id and action code for the next DepositActionTask; queryDeposit sets both before
 	 * starting the task.
 	 */
 	String tid = null;
@@ -183,7 +183,7 @@ public final class DepositsFragment extends Fragment {
 
 	/**
 	 * Finds the transaction id (field 10) of the given operation. If one is set, it shows a
-	 * non-cancelable progress dialog and runs QueryDepositsTask with operationType as the action
+	 * non-cancelable progress dialog and runs DepositActionTask with operationType as the action
 	 * code.
 	 */
 	void queryDeposit(Integer operationType, String nroOperacion) {
@@ -208,8 +208,8 @@ public final class DepositsFragment extends Fragment {
                 progressDialog = ProgressDialog.show(getActivity(), "Por favor espere", "", true, false);
             else
                 progressDialog = ProgressDialog.show(context, "Por favor espere", "", true, false);
-            // The progress dialog is dismissed in QueryDepositsTask.onPostExecute.
-            new QueryDepositsTask(DepositsFragment.this).execute("");
+            // The progress dialog is dismissed in DepositActionTask.onPostExecute.
+            new DepositActionTask(DepositsFragment.this).execute("");
         }
 	}
 

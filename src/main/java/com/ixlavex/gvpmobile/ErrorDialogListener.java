@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class ErrorDialogListener implements DialogInterface.OnClickListener
 {
 
-    final QueryDepositsTask task;
+    final DepositActionTask task;
 
-    ErrorDialogListener(QueryDepositsTask queryDepositsTs)
+    ErrorDialogListener(DepositActionTask actionTask)
     {
-        task = queryDepositsTs;
+        task = actionTask;
     }
 
     @Override

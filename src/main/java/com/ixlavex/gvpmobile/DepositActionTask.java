@@ -8,12 +8,12 @@ import android.os.AsyncTask;
  * Calls accionTransaccion off the UI thread using fragment.tid and fragment.eid, then reports the
  * outcome. The result travels through fragment.ati; the task's own return value is always 1.
  */
-final class QueryDepositsTask extends AsyncTask<Object, Object, Object>
+final class DepositActionTask extends AsyncTask<Object, Object, Object>
 {
 
     final DepositsFragment fragment;
 
-    QueryDepositsTask(DepositsFragment fr)
+    DepositActionTask(DepositsFragment fr)
     {
         fragment = fr;
     }
