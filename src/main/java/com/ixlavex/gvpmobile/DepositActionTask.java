@@ -5,8 +5,9 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 /**
- * Calls accionTransaccion off the UI thread using fragment.tid and fragment.eid, then reports the
- * outcome. The result travels through fragment.ati; the task's own return value is always 1.
+ * Calls accionTransaccion off the UI thread using fragment.transactionId and fragment.actionCode,
+ * then reports the outcome. The result travels through fragment.actionResult; the task's own return
+ * value is always 1.
  */
 final class DepositActionTask extends AsyncTask<Object, Object, Object>
 {
@@ -37,7 +38,7 @@ final class DepositActionTask extends AsyncTask<Object, Object, Object>
         Integer nroCliente = sharedPreferences.getInt("Auth_Cliente", 0);
         String clave = sharedPreferences.getString("Auth_Clave", "");
 
-        fragment.ati = ePago.accionTransaccion(strUsuario, clave, nroCuenta, nroCliente, fragment.tid, fragment.eid);
+        fragment.actionResult = ePago.accionTransaccion(strUsuario, clave, nroCuenta, nroCliente, fragment.transactionId, fragment.actionCode);
 
         return 1;
     }
@@ -48,11 +49,11 @@ final class DepositActionTask extends AsyncTask<Object, Object, Object>
         // queryDeposit showed this dialog before execute, so it must be non-null here.
         fragment.progressDialog.dismiss();
 
-        // A null ati means no response arrived, so a generic communication error with an OK button
-        // is shown.
-        if (fragment.ati != null)
+        // A null actionResult means no response arrived, so a generic communication error with an OK
+        // button is shown.
+        if (fragment.actionResult != null)
         {
-            fragment.showQueryResult(fragment.ati);
+            fragment.showQueryResult(fragment.actionResult);
         } else{
             AlertDialog.Builder builderVentaError;
             if (fragment.getActivity() != null)

@@ -51,15 +51,15 @@ public final class DepositsFragment extends Fragment {
 	 * Result of the last accionTransaccion call. DepositActionTask writes it on the background
 	 * thread and reads it in onPostExecute.
 	 */
-	Object ati;
+	Object actionResult;
 	Object queryResult;
 	private ArrayList<Map<String, Object>> listaElementos;
 	/**
 	 * Transaction id and action code for the next DepositActionTask; queryDeposit sets both before
 	 * starting the task.
 	 */
-	String tid = null;
-	Integer eid = 0;
+	String transactionId = null;
+	Integer actionCode = 0;
 	SharedPreferences sharedPreferences;
 	SharedPreferences tesoreriaPreferences;
 
@@ -193,17 +193,17 @@ public final class DepositsFragment extends Fragment {
             sharedPreferences = context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
         }
         String[] aux = sharedPreferences.getString("Consulta_Depositos", "").split(";;");
-        // Must be set before the task starts, because doInBackground reads eid.
-        eid = operationType;
+        // Must be set before the task starts, because doInBackground reads actionCode.
+        actionCode = operationType;
         for (int i = 0; i < aux.length; i++) {
             String[] listaCuenta = aux[i].split("¡");
             if (listaCuenta.length > 1) {
                 if (listaCuenta[0].toString().equals(nroOperacion)){
-                    tid = listaCuenta[10].toString();
+                    transactionId = listaCuenta[10].toString();
                 }
             }
         }
-        if (tid != null) {
+        if (transactionId != null) {
             if (getActivity() != null)
                 progressDialog = ProgressDialog.show(getActivity(), "Por favor espere", "", true, false);
             else
@@ -270,10 +270,10 @@ public final class DepositsFragment extends Fragment {
 		return hasPermission;
 	}
 
-    void showQueryResult(Object ati) {
+    void showQueryResult(Object actionResult) {
         // Casting null is allowed, so the cast may come before the null check.
-        Map<?, ?> vi = (Map<?, ?>) ati;
-        if (ati != null) {
+        Map<?, ?> response = (Map<?, ?>) actionResult;
+        if (actionResult != null) {
             AlertDialog.Builder builder;
             if (getActivity() != null) {
                 builder = new AlertDialog.Builder(getActivity());
@@ -282,15 +282,15 @@ public final class DepositsFragment extends Fragment {
             }
             // Only codigoRta "0" counts as success. Its close button reloads the list through
             // RefreshDialogListener, while any other code shows "mensaje" as an error.
-            if ((vi.get("codigoRta") != null) && (vi.get("codigoRta").toString().equals("0"))) {
-                builder.setMessage(vi.get("mensaje").toString()).setTitle("Deposito");
+            if ((response.get("codigoRta") != null) && (response.get("codigoRta").toString().equals("0"))) {
+                builder.setMessage(response.get("mensaje").toString()).setTitle("Deposito");
                 builder.setPositiveButton(R.string.cerrar, new RefreshDialogListener(this));
                 builder.setIcon(R.drawable.icono_check_28x28);
 
                 AlertDialog alert = builder.create();
                 alert.show();
             } else {
-                builder.setMessage(vi.get("mensaje").toString()).setTitle("").setTitle("Error");
+                builder.setMessage(response.get("mensaje").toString()).setTitle("").setTitle("Error");
                 AlertDialog alert = builder.create();
                 alert.show();
             }
