@@ -46,14 +46,14 @@ final class DepositActionTask extends AsyncTask<Object, Object, Object>
     @Override
     protected final void onPostExecute(Object result)
     {
-        // queryDeposit showed this dialog before execute, so it must be non-null here.
+        // runDepositAction showed this dialog before execute, so it must be non-null here.
         fragment.progressDialog.dismiss();
 
         // A null actionResult means no response arrived, so a generic communication error with an OK
         // button is shown.
         if (fragment.actionResult != null)
         {
-            fragment.showQueryResult(fragment.actionResult);
+            fragment.showActionResult(fragment.actionResult);
         } else{
             AlertDialog.Builder builderVentaError;
             if (fragment.getActivity() != null)

@@ -55,8 +55,8 @@ public final class DepositsFragment extends Fragment {
 	Object queryResult;
 	private ArrayList<Map<String, Object>> listaElementos;
 	/**
-	 * Transaction id and action code for the next DepositActionTask; queryDeposit sets both before
-	 * starting the task.
+	 * Transaction id and action code for the next DepositActionTask; runDepositAction sets both
+	 * before starting the task.
 	 */
 	String transactionId = null;
 	Integer actionCode = 0;
@@ -186,7 +186,7 @@ public final class DepositsFragment extends Fragment {
 	 * non-cancelable progress dialog and runs DepositActionTask with operationType as the action
 	 * code.
 	 */
-	void queryDeposit(Integer operationType, String nroOperacion) {
+	void runDepositAction(Integer operationType, String nroOperacion) {
         if (getActivity() != null) {
             sharedPreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
         } else {
@@ -270,7 +270,7 @@ public final class DepositsFragment extends Fragment {
 		return hasPermission;
 	}
 
-    void showQueryResult(Object actionResult) {
+    void showActionResult(Object actionResult) {
         // Casting null is allowed, so the cast may come before the null check.
         Map<?, ?> response = (Map<?, ?>) actionResult;
         if (actionResult != null) {

@@ -25,7 +25,7 @@ final class OperationDialogListener implements DialogInterface.OnClickListener
     {
 
         fragment.customDialog.dismiss();
-        if (tipo < 4) fragment.queryDeposit(tipo, nroOperacion);
+        if (tipo < 4) fragment.runDepositAction(tipo, nroOperacion);
         else fragment.openEditFragments(nroOperacion);
     }
 }
