@@ -65,14 +65,14 @@ public final class DetailFragment extends Fragment {
 
 	Object cardsResponse;
 	Object accountsResponse;
-	Object operatorsResponse;
+	Object depositResponse;
 	ArrayList remoteCardNameList;
 	ArrayList localCardNameList;
 	ArrayList accountNameList;
 	String userName;
 	String modifiedOperationNumber;
 	Integer accountNumber;
-	Integer spareInteger;
+	Integer clientNumber;
 
 	TableRow rowCard;
 	TableRow rowOperationNumber;

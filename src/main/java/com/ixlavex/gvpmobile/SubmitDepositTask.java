@@ -86,13 +86,13 @@ final class SubmitDepositTask extends AsyncTask<Object, Object, Object> {
 		}
 
     	// The client and account ids are also stored on the fragment before the call.
-    	depositFragment.spareInteger = authPreferences.getInt("Auth_Cliente", 0);
+    	depositFragment.clientNumber = authPreferences.getInt("Auth_Cliente", 0);
     	depositFragment.accountNumber = authPreferences.getInt("Auth_Cuenta", 0);
 		// The amount is editAmount when filled, else the cash total. Both must be whole numbers,
 		// or valueOf throws.
-		depositFragment.operatorsResponse = webClient.informarDeposito(authPreferences.getString("Auth_Usuario", ""), authPreferences.getString("Auth_Clave", ""), 
+		depositFragment.depositResponse = webClient.informarDeposito(authPreferences.getString("Auth_Usuario", ""), authPreferences.getString("Auth_Clave", ""), 
 				depositFragment.accountNumber, 
-				depositFragment.spareInteger, 
+				depositFragment.clientNumber, 
 						depositFragment.getPaymentMethodCode(),
 				(depositFragment.editAmount.getText().toString().equals("")) ? Integer.valueOf(depositFragment.totalText.getText().toString()) : Integer.valueOf(depositFragment.editAmount.getText().toString()),
 						df.format(c.getTime()),
@@ -114,9 +114,9 @@ final class SubmitDepositTask extends AsyncTask<Object, Object, Object> {
 
 		// The reply must be a non-empty map. codigoRta "0" leads away from the form, and any other
 		// code keeps the form for correction.
-		if (depositFragment.operatorsResponse != null && !(depositFragment.operatorsResponse instanceof String)) {
+		if (depositFragment.depositResponse != null && !(depositFragment.depositResponse instanceof String)) {
 			
-			Map<String, ?> resultRegister =  (Map<String, ?>) depositFragment.operatorsResponse;
+			Map<String, ?> resultRegister =  (Map<String, ?>) depositFragment.depositResponse;
 
 			if (resultRegister != null && resultRegister.size() > 0) {
 
