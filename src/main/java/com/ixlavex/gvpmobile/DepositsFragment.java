@@ -36,7 +36,7 @@ public final class DepositsFragment extends Fragment {
 	View headerView;
 
 	ListView listView;
-	TextView totalTex;
+	TextView totalText;
     Button btnReturn;
 
 	/**
@@ -132,7 +132,7 @@ public final class DepositsFragment extends Fragment {
 	 * Rebuilds the list and the footer total from the cached string that saveDeposits writes. The
 	 * "¡" fields are: 0 operation number, 1 date, 2 account, 3 counterpart, 4 amount, 5 state, 7
 	 * operation type, 8 settlement form, 9 data, 10 transaction id, 12-15 permission flags.
-	 * listView and totalTex must already be set by onCreateView.
+	 * listView and totalText must already be set by onCreateView.
 	 */
 	final void loadDeposits() {
         if (getActivity() != null)
@@ -172,7 +172,7 @@ public final class DepositsFragment extends Fragment {
 		}
 
 		//Footer
-		totalTex.setText(String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(totalAux.toString())));
+		totalText.setText(String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(totalAux.toString())));
 		
 		adapter = new DepositoAdapter(getActivity(), listaElementos);
         // Click positions count the header as 0; the listener subtracts 1 before asking the
@@ -415,8 +415,8 @@ public final class DepositsFragment extends Fragment {
 		// versions require. The header is not selectable and takes position 0.
 		listView.addHeaderView(headerView,null,false);
 		listView.addFooterView(footerView,null,false);
-		// totalTex and listView must exist before loadDeposits runs.
-		totalTex = (TextView) footerView.findViewById(R.id.lblMontoTotal);
+		// totalText and listView must exist before loadDeposits runs.
+		totalText = (TextView) footerView.findViewById(R.id.lblMontoTotal);
 		btnReturn = (Button) footerView.findViewById(R.id.btnVolver);
         btnReturn.setOnClickListener(new ReturnClickListener(this));
 

@@ -256,7 +256,7 @@ public class DepositJobTest extends JobTestSupport {
 		WebServiceClient.accionTransaccion("distri", "distri123", 100, 10, stub.deposits().get(4).get("transaccionId"), 1);
 		DepositsFragment list = query("distri", "distri123", "Pendientes", R.id.rdbEfvo);
 		assertEquals(3, list.adapter.getCount());
-		assertEquals("1.243,00", list.totalTex.getText().toString());
+		assertEquals("1.243,00", list.totalText.getText().toString());
 		assertEquals("P", prefs().getString("Consulta_Deposito_Tesoreria_Estado", ""));
 		assertEquals("E", prefs().getString("Consulta_Deposito_Tesoreria_TipoDepo", ""));
 		list.btnReturn.performClick();
@@ -314,6 +314,6 @@ public class DepositJobTest extends JobTestSupport {
 		assertTrue(stub.deposits().isEmpty());
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> list.adapter.getCount() == 0);
-		assertEquals("0,00", list.totalTex.getText().toString());
+		assertEquals("0,00", list.totalText.getText().toString());
 	}
 }
