@@ -49,13 +49,12 @@ final class DepositItemClickListener implements AdapterView.OnItemClickListener{
         final Button btnCerrar = (Button) fragment.customDialog.findViewById(R.id.btnCerrar);
 
         String nroOperacion = map.get("Nro.Ope.").toString();
-        final String nroCuenta = map.get("Nro.Ope.").toString();
 
         btnCerrar.setOnClickListener(new CloseClickListener(this));
-        btnAnular.setOnClickListener(new AnnulClickListener(this, nroCuenta));
-        btnConfirmar.setOnClickListener(new ConfirmClickListener(this, nroCuenta));
+        btnAnular.setOnClickListener(new AnnulClickListener(this, nroOperacion));
+        btnConfirmar.setOnClickListener(new ConfirmClickListener(this, nroOperacion));
         btnModif.setOnClickListener(new ModifyClickListener(this));
-        btnBorrar.setOnClickListener(new DeleteClickListener(this, nroCuenta));
+        btnBorrar.setOnClickListener(new DeleteClickListener(this, nroOperacion));
 
         // Weight sum for the visible buttons, starting at 1 for close. Example: delete and confirm
         // shown without annul give 1 + 1 + 1 = 3.
