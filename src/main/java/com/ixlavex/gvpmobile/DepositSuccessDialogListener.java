@@ -18,8 +18,6 @@ final class DepositSuccessDialogListener implements DialogInterface.OnClickListe
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		
-		VenderFragment fragmentV = new VenderFragment();
-		
 		TesoreriaFragment fragment = new TesoreriaFragment();
 		
 		FragmentTransaction ft = (submitDepositTask.depositFragment.getFragmentManager() != null ? submitDepositTask.depositFragment.getFragmentManager()
