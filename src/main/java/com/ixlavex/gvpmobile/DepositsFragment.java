@@ -409,8 +409,8 @@ public final class DepositsFragment extends Fragment {
 		
 		listView = (ListView) rootView.findViewById(R.id.listview);
 
-		headerView = (ViewGroup)inflater.inflate(R.layout.header_deposito, listView, false);
-		footerView = (ViewGroup)inflater.inflate(R.layout.footer_deposito, listView, false);
+		headerView = inflater.inflate(R.layout.header_deposito, listView, false);
+		footerView = inflater.inflate(R.layout.footer_deposito, listView, false);
 		// Header and footer are added before loadDeposits sets the adapter, as older ListView
 		// versions require. The header is not selectable and takes position 0.
 		listView.addHeaderView(headerView,null,false);
