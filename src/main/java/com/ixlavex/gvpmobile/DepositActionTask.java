@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -26,9 +27,9 @@ final class DepositActionTask extends AsyncTask<Object, Object, Object>
 
         SharedPreferences sharedPreferences;
         if (fragment.getActivity() != null) {
-            sharedPreferences = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+            sharedPreferences = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         } else {
-            sharedPreferences = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+            sharedPreferences = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         }
 
         // Credentials come from the preferences. Missing keys give "" or 0, and they are sent as

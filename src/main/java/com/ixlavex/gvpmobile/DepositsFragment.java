@@ -136,9 +136,9 @@ public final class DepositsFragment extends Fragment {
 	 */
 	final void loadDeposits() {
         if (getActivity() != null)
-            sharedPreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+            sharedPreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         else
-            sharedPreferences = context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+            sharedPreferences = context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		String cadenaAuxiliar = sharedPreferences.getString("Consulta_Depositos", "");
 		// An empty cache splits into a single empty string. The length check below skips it, so
 		// the list stays empty and the total stays zero.
@@ -188,9 +188,9 @@ public final class DepositsFragment extends Fragment {
 	 */
 	void runDepositAction(Integer operationType, String nroOperacion) {
         if (getActivity() != null) {
-            sharedPreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+            sharedPreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         } else {
-            sharedPreferences = context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+            sharedPreferences = context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         }
         String[] aux = sharedPreferences.getString("Consulta_Depositos", "").split(";;");
         // Must be set before the task starts, because doInBackground reads actionCode.
@@ -240,9 +240,9 @@ public final class DepositsFragment extends Fragment {
 	boolean hasPermission(String nroOperacion, int caso) {
 		boolean hasPermission = false;
         if (getActivity() != null)
-            sharedPreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+            sharedPreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         else
-            sharedPreferences = context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+            sharedPreferences = context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		String cadenaAuxiliar = sharedPreferences.getString("Consulta_Depositos", "");
 		String lista[] = cadenaAuxiliar.split(";;");
 		for (int i = 0; i < lista.length; i++) {

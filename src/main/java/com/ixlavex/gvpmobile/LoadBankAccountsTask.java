@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -30,7 +31,7 @@ final class LoadBankAccountsTask extends AsyncTask<Object, Object, Object> {
 		// fall back to "" and 0. A rotation may have replaced the form by now, so its context stands
 		// in for getActivity().
 		SharedPreferences authPreferences = (depositFragment.getActivity() != null ? depositFragment.getActivity() : depositFragment.context).getSharedPreferences(
-				"AUTHENTICATION_FILE_NAME", 0);
+				"AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 
 		String user = authPreferences.getString("Auth_Usuario", "");
 		String password = authPreferences.getString("Auth_Clave", "");

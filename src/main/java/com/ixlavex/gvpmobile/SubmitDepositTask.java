@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -29,7 +30,7 @@ final class SubmitDepositTask extends AsyncTask<Object, Object, Object> {
 		WebServiceClient webClient = new WebServiceClient();
 		// A rotation may have replaced the form by now, so its context stands in for getActivity().
 		SharedPreferences authPreferences = (depositFragment.getActivity() != null ? depositFragment.getActivity() : depositFragment.context).getSharedPreferences(
-				"AUTHENTICATION_FILE_NAME", 0);
+				"AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
