@@ -3,6 +3,7 @@ package com.ixlavex.gvpmobile;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -50,8 +51,8 @@ public final class TreasuryButtonAdapter extends BaseAdapter {
 			// items are ";"-separated; only the first part is shown
 			parts = items[position].split(";");
 			textView.setText(parts[0]);
-			linearLayout.setOrientation(1);
-			linearLayout.setGravity(17);
+			linearLayout.setOrientation(LinearLayout.VERTICAL);
+			linearLayout.setGravity(Gravity.CENTER);
 			linearLayout.setBackgroundResource(R.drawable.tesoreria_button_style);
 
 			if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -77,7 +78,7 @@ public final class TreasuryButtonAdapter extends BaseAdapter {
 			
 
 			textView.setTextColor(Color.rgb(255, 255, 255));
-			textView.setGravity(17);
+			textView.setGravity(Gravity.CENTER);
 			// Long labels are not shortened with an ellipsis.
 			textView.setEllipsize(null);
 			linearLayout.addView(textView);
