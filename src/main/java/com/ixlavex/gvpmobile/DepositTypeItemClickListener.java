@@ -17,8 +17,8 @@ final class DepositTypeItemClickListener implements AdapterView.OnItemClickListe
 	}
 
 	@Override
-	public final void onItemClick(final AdapterView <?> arg0, final View arg1,
-			final int position, final long arg3) {
+	public final void onItemClick(final AdapterView <?> parent, final View view,
+			final int position, final long id) {
 
 		String[] split = ((String) fragment.gridView
 				.getItemAtPosition(position)).split(";");

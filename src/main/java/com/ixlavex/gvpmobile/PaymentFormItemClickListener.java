@@ -17,8 +17,8 @@ final class PaymentFormItemClickListener implements AdapterView.OnItemClickListe
 	}
 
 	@Override
-	public final void onItemClick(final AdapterView <?> arg0, final View arg1,
-			final int position, final long arg3) {
+	public final void onItemClick(final AdapterView <?> parent, final View view,
+			final int position, final long id) {
 
 		// Only the text before the first ';' is kept. A label without ';' is stored unchanged.
 		String[] split = ((String) fragment.gridView
