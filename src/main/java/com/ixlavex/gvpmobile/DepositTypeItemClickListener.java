@@ -53,9 +53,8 @@ final class DepositTypeItemClickListener implements AdapterView.OnItemClickListe
 			pe.remove("CnfCh_Depo_CienPeso");
 			pe.commit();
 			
-			DepositPaymentFormFragment fragment1 = new DepositPaymentFormFragment();
 			fragment.getFragmentManager().beginTransaction()
-					.replace(R.id.containerV, fragment1).commit();
+					.replace(R.id.containerV, new DepositPaymentFormFragment()).commit();
 			break;
 		case 1:
 			// Putting null removes the key, so the query screen opens without earlier Estado,
@@ -66,9 +65,8 @@ final class DepositTypeItemClickListener implements AdapterView.OnItemClickListe
 			pe.putString("Consulta_Deposito_Tesoreria_TipoDepo", null);
 			pe.commit();
 			
-			DepositQueryFragment fragment2 = new DepositQueryFragment();
 			fragment.getFragmentManager().beginTransaction()
-					.replace(R.id.containerV, fragment2).commit();
+					.replace(R.id.containerV, new DepositQueryFragment()).commit();
 
 			break;
 		}

@@ -53,9 +53,8 @@ final class PaymentFormItemClickListener implements AdapterView.OnItemClickListe
 		// Commit runs before the transaction so the new fragment reads the cleared values.
 		pe.commit();
 
-		DetailFragment fragment1 = new DetailFragment();
 		fragment.getFragmentManager().beginTransaction()
-				.replace(R.id.containerV, fragment1).commit();
+				.replace(R.id.containerV, new DetailFragment()).commit();
 
 	}
 }
