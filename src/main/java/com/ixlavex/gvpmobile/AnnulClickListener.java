@@ -11,10 +11,10 @@ final class AnnulClickListener implements View.OnClickListener
     final DepositItemClickListener customListener;
     private final String nroOperacion;
 
-    AnnulClickListener(DepositItemClickListener cl, String nroOpe)
+    AnnulClickListener(DepositItemClickListener itemClickListener, String nroOperacion)
     {
-        customListener = cl;
-        nroOperacion = nroOpe;
+        customListener = itemClickListener;
+        this.nroOperacion = nroOperacion;
     }
 
     @Override

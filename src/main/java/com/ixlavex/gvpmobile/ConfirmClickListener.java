@@ -11,10 +11,10 @@ final class ConfirmClickListener implements View.OnClickListener
     final DepositItemClickListener customListener;
     private final String nroOperacion;
 
-    ConfirmClickListener(DepositItemClickListener cl, String nroOpe)
+    ConfirmClickListener(DepositItemClickListener itemClickListener, String nroOperacion)
     {
-        customListener = cl;
-        nroOperacion = nroOpe;
+        customListener = itemClickListener;
+        this.nroOperacion = nroOperacion;
     }
 
     @Override

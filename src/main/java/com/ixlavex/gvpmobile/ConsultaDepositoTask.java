@@ -14,8 +14,8 @@ final class ConsultaDepositoTask extends AsyncTask<Object, Object, Object> {
 	 */
 	final DepositsFragment fragment;
 
-	ConsultaDepositoTask(DepositsFragment ef) {
-		this.fragment = ef;
+	ConsultaDepositoTask(DepositsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

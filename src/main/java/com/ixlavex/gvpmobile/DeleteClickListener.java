@@ -11,10 +11,10 @@ final class DeleteClickListener implements View.OnClickListener
     final DepositItemClickListener customListener;
     private final String nroOperacion;
 
-    DeleteClickListener(DepositItemClickListener cl, String nroOpe)
+    DeleteClickListener(DepositItemClickListener itemClickListener, String nroOperacion)
     {
-        customListener = cl;
-        nroOperacion = nroOpe;
+        customListener = itemClickListener;
+        this.nroOperacion = nroOperacion;
     }
 
     @Override

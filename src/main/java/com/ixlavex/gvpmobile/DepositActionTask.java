@@ -15,9 +15,9 @@ final class DepositActionTask extends AsyncTask<Object, Object, Object>
 
     final DepositsFragment fragment;
 
-    DepositActionTask(DepositsFragment fr)
+    DepositActionTask(DepositsFragment fragment)
     {
-        fragment = fr;
+        this.fragment = fragment;
     }
 
     @Override

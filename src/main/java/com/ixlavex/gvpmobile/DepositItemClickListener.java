@@ -18,8 +18,8 @@ final class DepositItemClickListener implements AdapterView.OnItemClickListener{
 
     final DepositsFragment fragment;
 
-    DepositItemClickListener(DepositsFragment fr){
-        fragment = fr;
+    DepositItemClickListener(DepositsFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

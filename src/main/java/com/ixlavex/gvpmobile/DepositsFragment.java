@@ -214,10 +214,10 @@ public final class DepositsFragment extends Fragment {
 	}
 
     /**
-     * Yes/no prompt. "No" only closes the prompt. "Si" passes t on to OperationDialogListener. The
+     * Yes/no prompt. "No" only closes the prompt. "Si" passes tipo on to OperationDialogListener. The
      * callers use 1 to confirm, 2 to annul and 3 to delete.
      */
-    void showConfirmDialog(Integer t, String nroOperacion, String operacion) {
+    void showConfirmDialog(Integer tipo, String nroOperacion, String operacion) {
 		AlertDialog.Builder builder;
         if (getActivity() != null)
             builder = new AlertDialog.Builder(getActivity());
@@ -226,7 +226,7 @@ public final class DepositsFragment extends Fragment {
 		builder.setMessage("Está seguro que quiere ".concat(operacion).concat(" el deposito seleccionado?"))
 			.setTitle("Confirme");
         builder.setNegativeButton(R.string.no, new NegativeDialogListener(this));
-        builder.setPositiveButton(R.string.si, new OperationDialogListener(this, t, nroOperacion));
+        builder.setPositiveButton(R.string.si, new OperationDialogListener(this, tipo, nroOperacion));
 
 		AlertDialog alert = builder.create();
 		alert.show();

@@ -10,9 +10,9 @@ final class NegativeDialogListener implements DialogInterface.OnClickListener
 
     final DepositsFragment fragment;
 
-    NegativeDialogListener(DepositsFragment fr)
+    NegativeDialogListener(DepositsFragment fragment)
     {
-        fragment = fr;
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,11 +13,11 @@ final class OperationDialogListener implements DialogInterface.OnClickListener
     private final Integer tipo;
     private final String nroOperacion;
 
-    OperationDialogListener(DepositsFragment fr, Integer t, String nroOpe)
+    OperationDialogListener(DepositsFragment fragment, Integer tipo, String nroOperacion)
     {
-        fragment = fr;
-        tipo = t;
-        nroOperacion = nroOpe;
+        this.fragment = fragment;
+        this.tipo = tipo;
+        this.nroOperacion = nroOperacion;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class RefreshDialogListener implements
 
     final DepositsFragment fragment;
 
-    RefreshDialogListener(DepositsFragment fr)
+    RefreshDialogListener(DepositsFragment fragment)
     {
-        fragment = fr;
+        this.fragment = fragment;
     }
 
     @Override
