@@ -553,27 +553,27 @@ public final class DetailFragment extends Fragment {
 		{
 			// String.split drops trailing empty strings, so the final ";;" of the cache adds no
 			// blank entry. Only the first field of each record, the card number, is shown.
-			String[] serviceTypeArray = localCardsData.split(";;");
+			String[] cardArray = localCardsData.split(";;");
 			localCardNameList = new ArrayList();
 
 			localCardNameList.add("-Seleccionar-");
-			for(int i = 0; i < serviceTypeArray.length; i++) {
-				String serviceType = serviceTypeArray[i];
-				if(serviceType != null)
+			for(int i = 0; i < cardArray.length; i++) {
+				String card = cardArray[i];
+				if(card != null)
 				{
-					String[] serviceTypeSplitArray = serviceType.split("\u00A1");
-					localCardNameList.add(serviceTypeSplitArray[0]);
+					String[] cardSplitArray = card.split("\u00A1");
+					localCardNameList.add(cardSplitArray[0]);
 				}
 			}
 
-			ArrayAdapter<ArrayList> serviceTypeAdapter = new ArrayAdapter<ArrayList>(
+			ArrayAdapter<ArrayList> cardAdapter = new ArrayAdapter<ArrayList>(
 					this.getActivity(),
 					android.R.layout.simple_dropdown_item_1line,
 					localCardNameList);
 
-			serviceTypeAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+			cardAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 
-			spinnerCard.setAdapter(serviceTypeAdapter);
+			spinnerCard.setAdapter(cardAdapter);
 			progressDialog.dismiss();
 		}
 	}
