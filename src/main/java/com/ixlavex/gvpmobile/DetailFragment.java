@@ -699,27 +699,27 @@ public final class DetailFragment extends Fragment {
 		}
 		else
 		{
-			String[] accountTypeArray = bankAccountsData.split(";;");
+			String[] accountArray = bankAccountsData.split(";;");
 			accountNameList = new ArrayList();
 
 			accountNameList.add("-Seleccionar-");
-			for(int i = 0; i < accountTypeArray.length; i++) {
-				String accountType = accountTypeArray[i];
+			for(int i = 0; i < accountArray.length; i++) {
+				String account = accountArray[i];
 
-				if(accountType != null) {
-					String[] accountTypeSplitArray = accountType.split("\u00A1");
-					accountNameList.add(accountTypeSplitArray[0]);
+				if(account != null) {
+					String[] accountSplitArray = account.split("\u00A1");
+					accountNameList.add(accountSplitArray[0]);
 				}
 			}
 
-			ArrayAdapter<ArrayList> accountTypeAdapter = new ArrayAdapter<ArrayList>(
+			ArrayAdapter<ArrayList> accountAdapter = new ArrayAdapter<ArrayList>(
 					this.getActivity(),
 					android.R.layout.simple_dropdown_item_1line,
 					accountNameList);
 
-			accountTypeAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+			accountAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 
-			spinnerBankAccount.setAdapter(accountTypeAdapter);
+			spinnerBankAccount.setAdapter(accountAdapter);
 			progressDialog.dismiss();
 		}
 	}
@@ -908,9 +908,9 @@ public final class DetailFragment extends Fragment {
 
 		for(int i = 0; i < userAccountsArray.length; i++)
 		{
-			String[] accountTypeSplitArray = userAccountsArray[i].split("\u00A1");
+			String[] accountSplitArray = userAccountsArray[i].split("\u00A1");
 
-			if(accountTypeSplitArray[0].equals(accountName))
+			if(accountSplitArray[0].equals(accountName))
 			{
 				// Same offset as indexOfCard: position 0 of the bank account spinner is the
 				// "-Seleccionar-" entry.
@@ -932,9 +932,9 @@ public final class DetailFragment extends Fragment {
 
 		for(int i = 0; i < userAccountsArray.length; i++)
 		{
-			String[] accountTypeSplitArray = userAccountsArray[i].split("-");
+			String[] accountSplitArray = userAccountsArray[i].split("-");
 
-			if(accountTypeSplitArray[0].equals(accountName))
+			if(accountSplitArray[0].equals(accountName))
 			{
 				// The user account spinner has no placeholder, so the cache index is the spinner
 				// position as it stands. The saved key holds only the part before "-", or "0" for
