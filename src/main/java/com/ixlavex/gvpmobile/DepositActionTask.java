@@ -56,16 +56,16 @@ final class DepositActionTask extends AsyncTask<Object, Object, Object>
         {
             fragment.showActionResult(fragment.actionResult);
         } else{
-            AlertDialog.Builder builderVentaError;
+            AlertDialog.Builder errorDialogBuilder;
             if (fragment.getActivity() != null)
-                builderVentaError= new AlertDialog.Builder(fragment.getActivity());
+                errorDialogBuilder= new AlertDialog.Builder(fragment.getActivity());
             else
-                builderVentaError= new AlertDialog.Builder(fragment.context);
-            builderVentaError.setMessage("Se ha producido un error de comunicación.").setTitle("Error");
+                errorDialogBuilder= new AlertDialog.Builder(fragment.context);
+            errorDialogBuilder.setMessage("Se ha producido un error de comunicación.").setTitle("Error");
 
-            builderVentaError.setNegativeButton(R.string.ok, new ErrorDialogListener(this));
-            AlertDialog alertVentaError = builderVentaError.create();
-            alertVentaError.show();
+            errorDialogBuilder.setNegativeButton(R.string.ok, new ErrorDialogListener(this));
+            AlertDialog errorDialog = errorDialogBuilder.create();
+            errorDialog.show();
         }
         super.onPostExecute(result);
     }
