@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * OK button of the balance-error dialog for a failed call. Clicking only dismisses it.
  */
 final class BalanceQueryDismissListener implements DialogInterface.OnClickListener {
-	final BalanceQueryTask2 task;
+	final VenderRecargaSaldoTask task;
 
-	BalanceQueryDismissListener(BalanceQueryTask2 task) {
+	BalanceQueryDismissListener(VenderRecargaSaldoTask task) {
 		this.task = task;
 	}
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * OK button of the balance-error dialog for an empty list. Clicking only dismisses it.
  */
 final class BalanceQueryOkListener implements DialogInterface.OnClickListener {
-	final BalanceQueryTask2 task;
+	final VenderRecargaSaldoTask task;
 
-	BalanceQueryOkListener(BalanceQueryTask2 task) {
+	BalanceQueryOkListener(VenderRecargaSaldoTask task) {
 		this.task = task;
 	}
 

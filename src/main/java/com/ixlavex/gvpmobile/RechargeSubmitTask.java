@@ -164,7 +164,7 @@ final class RechargeSubmitTask extends AsyncTask {
 						"\nImporte: $" + formattedAmount + suffixMessage;
 				dialogBuilder.setMessage(errorMessage).setTitle(statusTitle);
 				dialogBuilder.setNegativeButton(R.string.volver, new ResultCancelListener(this));
-				dialogBuilder.setPositiveButton(R.string.imprimir, new PendingPrintListener2(this));
+				dialogBuilder.setPositiveButton(R.string.imprimir, new RechargeVoidedPrintListener(this));
 				// The second call replaces the print button, so a pending sale offers a query
 				// instead of printing.
 				if (isPending) {

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Close button of the communication-error dialog. Clicking only dismisses the dialog.
  */
 final class RechargeTaskCancelListener implements DialogInterface.OnClickListener {
-	final RechargeTask2 task;
+	final VentaPinesTask task;
 
-	RechargeTaskCancelListener(RechargeTask2 task) {
+	RechargeTaskCancelListener(VentaPinesTask task) {
 		this.task = task;
 	}
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Query button of the communication-error dialog. It opens the sales query.
  */
 final class RechargeTaskRetryListener implements DialogInterface.OnClickListener {
-	final RechargeTask2 task;
+	final VentaPinesTask task;
 
-	RechargeTaskRetryListener(RechargeTask2 task) {
+	RechargeTaskRetryListener(VentaPinesTask task) {
 		this.task = task;
 	}
 

@@ -69,8 +69,8 @@ final class RechargeValidationClickListener implements View.OnClickListener {
 			prefix = prefix.concat(fragment.txtNumero.getText().toString());
 			String confirmMessage = "Confirma la operacion de recarga de:\n$ " + formattedAmount + " Recarga " + fragment.prod + "\n\nPara:\n" + prefix;
 			dialogBuilder.setMessage(confirmMessage).setTitle("Confirme");
-			dialogBuilder.setNegativeButton(R.string.no, new ConfirmCancelListener3(this));
-			dialogBuilder.setPositiveButton(R.string.si, new ConfirmOkListener2(this));
+			dialogBuilder.setNegativeButton(R.string.no, new RechargeConfirmCancelListener(this));
+			dialogBuilder.setPositiveButton(R.string.si, new RechargeConfirmOkListener(this));
 			AlertDialog dialog = dialogBuilder.create();
 			dialog.show();
 		} else {

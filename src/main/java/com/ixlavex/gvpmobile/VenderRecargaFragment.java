@@ -158,7 +158,7 @@ public class VenderRecargaFragment extends Fragment {
 		} else {
 			progreso = ProgressDialog.show(context, "Por favor espere", "", true, false);
 		}
-		new BalanceQueryTask2(this, (byte) 0).execute("");
+		new VenderRecargaSaldoTask(this, (byte) 0).execute("");
 	}
 	
 	/**

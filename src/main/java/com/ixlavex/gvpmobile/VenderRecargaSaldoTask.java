@@ -9,14 +9,14 @@ import java.util.ArrayList;
 /**
  * Fetches the account balance in the background. It then shows the balance or an error dialog.
  */
-final class BalanceQueryTask2 extends AsyncTask {
+final class VenderRecargaSaldoTask extends AsyncTask {
 	final VenderRecargaFragment fragment;
 
-	private BalanceQueryTask2(VenderRecargaFragment fragment) {
+	private VenderRecargaSaldoTask(VenderRecargaFragment fragment) {
 		this.fragment = fragment;
 	}
 
-	BalanceQueryTask2(VenderRecargaFragment fragment, byte b) {
+	VenderRecargaSaldoTask(VenderRecargaFragment fragment, byte b) {
 		this(fragment);
 	}
 

@@ -3,10 +3,10 @@ package com.ixlavex.gvpmobile;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-final class ConfirmOkListener2 implements DialogInterface.OnClickListener {
+final class RechargeConfirmOkListener implements DialogInterface.OnClickListener {
 	final RechargeValidationClickListener validator;
 
-	ConfirmOkListener2(RechargeValidationClickListener validator) {
+	RechargeConfirmOkListener(RechargeValidationClickListener validator) {
 		this.validator = validator;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Print button of the voided dialog. It reports that printing failed.
  */
-final class PendingPrintListener2 implements DialogInterface.OnClickListener {
+final class RechargeVoidedPrintListener implements DialogInterface.OnClickListener {
 	final RechargeSubmitTask task;
 
-	PendingPrintListener2(RechargeSubmitTask task) {
+	RechargeVoidedPrintListener(RechargeSubmitTask task) {
 		this.task = task;
 	}
 

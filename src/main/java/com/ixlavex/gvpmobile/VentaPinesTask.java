@@ -10,14 +10,14 @@ import java.util.Random;
  * Sends a pin sale for the fragment's selected product on a background thread, then shows the
  * outcome or a communication-error dialog.
  */
-final class RechargeTask2 extends AsyncTask {
+final class VentaPinesTask extends AsyncTask {
 	final RechargeFragment rechargeFragment;
 
-	private RechargeTask2(RechargeFragment fragment) {
+	private VentaPinesTask(RechargeFragment fragment) {
 		rechargeFragment = fragment;
 	}
 
-	RechargeTask2(RechargeFragment fragment, byte b) {
+	VentaPinesTask(RechargeFragment fragment, byte b) {
 		this(fragment);
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * No button of the confirmation dialog. Nothing is sent.
  */
-final class ConfirmCancelListener3 implements DialogInterface.OnClickListener {
+final class RechargeConfirmCancelListener implements DialogInterface.OnClickListener {
 	final RechargeValidationClickListener validator;
 
-	ConfirmCancelListener3(RechargeValidationClickListener validator) {
+	RechargeConfirmCancelListener(RechargeValidationClickListener validator) {
 		this.validator = validator;
 	}
 
