@@ -121,7 +121,7 @@ public final class RechargeFragment extends Fragment {
         }
         
         promoImage.setOnClickListener(new PromoClickListener());
-        cancelButton.setOnClickListener(new CancelSaleListener2());        
+        cancelButton.setOnClickListener(new CancelPinSaleListener());        
         acceptButton.setOnClickListener(new AcceptSaleListener());
         
         // The German locale uses "." for thousands and "," for decimals, so 1234.5 shows as "$
@@ -302,7 +302,7 @@ public final class RechargeFragment extends Fragment {
     	builder.create().show();
     }
  
-    private final class CancelSaleListener2 implements Button.OnClickListener {
+    private final class CancelPinSaleListener implements Button.OnClickListener {
    	    public void onClick(View v) {   	    	
 	    	// Clears the pending keys before leaving, then returns to the company grid in
 	    	// containerV.
@@ -347,28 +347,28 @@ public final class RechargeFragment extends Fragment {
    	    	if (errorMessage.length() > 0) {
    	    		AlertDialog.Builder builder = getActivity() != null ? new AlertDialog.Builder(getActivity()) : new AlertDialog.Builder(context);
    	        	builder.setMessage(errorMessage).setTitle("Error");
-   	        	builder.setNegativeButton(R.string.ok, new ValidationErrorListener2());        	
+   	        	builder.setNegativeButton(R.string.ok, new ValidationErrorDismissListener());        	
    	        	builder.create().show();
    	    	} else {
    	    		AlertDialog.Builder builder = getActivity() != null ? new AlertDialog.Builder(getActivity()) : new AlertDialog.Builder(context);
    	        	// Double.valueOf requires the amount field to hold a plain number. Validation
    	        	// above only checks that it is not empty.
    	        	builder.setMessage("Confirma la operacion de venta de:\n$ " + String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(amountText.getText().toString())) + " PIN " + productText.getText()).setTitle("Confirme");
-   	        	builder.setNegativeButton(R.string.no, new ConfirmCancelListener2());
-   	        	builder.setPositiveButton(R.string.si, new ConfirmSaleListener3());        	
+   	        	builder.setNegativeButton(R.string.no, new ConfirmPinCancelListener());
+   	        	builder.setPositiveButton(R.string.si, new ConfirmPinSaleListener());        	
    	        	builder.create().show();
    	    	}
    	    }
     }
     
-    private final class ConfirmCancelListener2 implements DialogInterface.OnClickListener {
+    private final class ConfirmPinCancelListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
         }
     }
     
-    private final class ConfirmSaleListener3 implements DialogInterface.OnClickListener {
+    private final class ConfirmPinSaleListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
-     	   // The progress dialog is indeterminate and not cancelable. RechargeTask2 dismisses it
+     	   // The progress dialog is indeterminate and not cancelable. PinSaleTask dismisses it
      	   // in onPostExecute.
      	   if (getActivity() != null) {
        		    progressDialog = ProgressDialog.show(getActivity(), "Por favor espere", "Realizando venta", true, false);    		    
@@ -388,14 +388,14 @@ public final class RechargeFragment extends Fragment {
             	}
             }
             
-		    new RechargeTask2().execute("");
+		    new PinSaleTask().execute("");
         }
     }
     
     /**
      * Realiza la venta del PIN.
      */
-    private final class RechargeTask2 extends AsyncTask<String, String, String> {
+    private final class PinSaleTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... args) {
            	new WebServiceClient();
@@ -412,7 +412,7 @@ public final class RechargeFragment extends Fragment {
             if (serviceResponse == null || serviceResponse instanceof String) {
             	   AlertDialog.Builder builder = getActivity() != null ? new AlertDialog.Builder(getActivity()) : new AlertDialog.Builder(context);
                    builder.setMessage("Se ha producido un error al vender PIN.").setTitle("Error");
-                   builder.setNegativeButton(R.string.ok, new RechargeFailDismissListener2());                        
+                   builder.setNegativeButton(R.string.ok, new SaleFailDismissListener());                        
          		   builder.create().show();
          	} else if (((ArrayList<Map<String,?>>)serviceResponse).size() > 0) {
          		// Each record opens its own result dialog.
@@ -422,13 +422,13 @@ public final class RechargeFragment extends Fragment {
          	} else {
      			AlertDialog.Builder builder = getActivity() != null ? new AlertDialog.Builder(getActivity()) : new AlertDialog.Builder(context);
          		builder.setMessage("Se ha producido un error al vender PIN.").setTitle("Error");
-     			builder.setNegativeButton(R.string.ok, new RechargeFailDismissListener2());
+     			builder.setNegativeButton(R.string.ok, new SaleFailDismissListener());
       	    	builder.create().show();  	 
          	}
         }
     }
     
-    private final class RechargeFailDismissListener2 implements DialogInterface.OnClickListener {
+    private final class SaleFailDismissListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
         	// A failed sale takes the same path as a confirmed one, so the balance is reloaded and
         	// the company grid is shown.
@@ -446,7 +446,7 @@ public final class RechargeFragment extends Fragment {
        	    }
 		    // The task dismisses this progress dialog when it finishes, after the fragment has
 		    // already been replaced. It keeps using this instance's fields.
-		    new BalanceLoadTask2().execute("");
+		    new BalanceLoadTask().execute("");
         	final CompanyGridFragment gridFragment = new CompanyGridFragment();
 	        FragmentManager fragmentManager = getFragmentManager() != null ? getFragmentManager() : ((Activity)context).getFragmentManager();
 	        fragmentManager.beginTransaction().replace(R.id.containerV, gridFragment).commit();
@@ -489,7 +489,7 @@ public final class RechargeFragment extends Fragment {
         }
     }
     
-    private final class ValidationErrorListener2 implements DialogInterface.OnClickListener {
+    private final class ValidationErrorDismissListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
         }
     }
@@ -499,7 +499,7 @@ public final class RechargeFragment extends Fragment {
         }
     }
     
-    private final class BalanceErrorListener3 implements DialogInterface.OnClickListener {
+    private final class BalanceCodeErrorListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
         }
     }    
@@ -507,7 +507,7 @@ public final class RechargeFragment extends Fragment {
     /**
      * Carga el saldo de la cuenta.
      */
-    private final class BalanceLoadTask2 extends AsyncTask<String, String, Integer> {
+    private final class BalanceLoadTask extends AsyncTask<String, String, Integer> {
         @Override
         protected Integer doInBackground(String... args) {
            	new WebServiceClient();
@@ -539,7 +539,7 @@ public final class RechargeFragment extends Fragment {
         	    		if (!errorCode.equals("0")) {
                            	   AlertDialog.Builder builder = getActivity() != null ? new AlertDialog.Builder(getActivity()) : new AlertDialog.Builder(context);
                                builder.setMessage("Se ha producido un error al consultar el saldo.").setTitle("Error");
-                               builder.setNegativeButton(R.string.ok, new BalanceErrorListener3());        	
+                               builder.setNegativeButton(R.string.ok, new BalanceCodeErrorListener());        	
                      		   builder.create().show();
         	    		}
         	    		continue;
