@@ -21,9 +21,9 @@ final class RechargeConfirmOkListener implements DialogInterface.OnClickListener
 			validator.fragment.progreso = ProgressDialog.show(validator.fragment.context, "Por favor espere", "Realizando recarga", true, false);
 		}
 		// The submit task reads these two fields, so they must be set before it starts.
-		validator.fragment.pendingLabel = validator.fragment.authPreferences.getString("Auth_Clave", "");
-		validator.fragment.pendingCount = validator.fragment.authPreferences.getInt("Auth_Cliente", 0);
+		validator.fragment.password = validator.fragment.authPreferences.getString("Auth_Clave", "");
+		validator.fragment.client = validator.fragment.authPreferences.getInt("Auth_Cliente", 0);
 		validator.fragment.cargarCodigoProducto();
-		validator.fragment.consultarSaldo();
+		validator.fragment.realizarRecarga();
 	}
 }

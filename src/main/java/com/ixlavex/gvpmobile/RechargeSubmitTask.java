@@ -36,8 +36,8 @@ final class RechargeSubmitTask extends AsyncTask {
 		Object result;
 		// The country code is always "54". The amount goes out in whole units as typed, so "25" is
 		// sent as 25, and text that is not an integer throws here.
-		result = WebServiceClient.ventaTelefono(fragment.user, fragment.pendingLabel,
-				fragment.pendingCount, fragment.account,
+		result = WebServiceClient.ventaTelefono(fragment.user, fragment.password,
+				fragment.client, fragment.account,
 				fragment.selectedProdCode, "54",
 				fragment.txtCodigoArea.getText().toString(),
 				fragment.txtNumero.getText().toString(),

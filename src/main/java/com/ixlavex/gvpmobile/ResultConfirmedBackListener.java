@@ -14,7 +14,7 @@ final class ResultConfirmedBackListener implements DialogInterface.OnClickListen
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		task.fragment.iniciarVenta();
+		task.fragment.actualizarSaldos();
 		VenderRecargaProductosFragment productosFrag = new VenderRecargaProductosFragment();
 		android.app.FragmentTransaction transaction;
 		// A detached fragment falls back to its stored context, which must be an Activity.

@@ -14,7 +14,7 @@ final class ReturnToMenuListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		fragment.iniciarVenta();
+		fragment.actualizarSaldos();
 		VenderRecargaProductosFragment productosFrag = new VenderRecargaProductosFragment();
 		android.app.FragmentTransaction transaction;
 		// A detached fragment falls back to its stored context, which must be an Activity.

@@ -44,10 +44,10 @@ public class VenderRecargaFragment extends Fragment {
 	String user;
 	Integer account;
 	String virtualBalance;
-	String pendingLabel;
-	Integer pendingCount;
+	String password;
+	Integer client;
 	String arrPromoProducts;
-	String[] products;
+	String[] promoList;
 	String arrProducts;
 	String prod;
 	Integer selectedProdCode;
@@ -59,8 +59,8 @@ public class VenderRecargaFragment extends Fragment {
 	 */
 	private boolean promoPresentada(){
 		Boolean existPromo = false;
-		for (int i = 0; i < products.length; i++) { 
-		   String[] aux = products[i].split("¡");
+		for (int i = 0; i < promoList.length; i++) { 
+		   String[] aux = promoList[i].split("¡");
 		
 		   if(aux[0].toString().toUpperCase().equals(prod.toUpperCase())){
 			   existPromo = true;
@@ -75,8 +75,8 @@ public class VenderRecargaFragment extends Fragment {
 	 */
 	private String obtenerMensajePromo(){
 		String mensaje = "";
-		for (int i = 0; i < products.length; i++) { 
-		   String[] aux = products[i].split("¡");
+		for (int i = 0; i < promoList.length; i++) { 
+		   String[] aux = promoList[i].split("¡");
 		
 		   if(aux[0].toString().toUpperCase().equals(prod.toUpperCase()) && aux.length > 1){
 			   mensaje = aux[1];
@@ -152,7 +152,7 @@ public class VenderRecargaFragment extends Fragment {
 	/**
 	 * Muestra el diálogo de espera y lanza la consulta de saldos
 	 */
-	void iniciarVenta() {
+	void actualizarSaldos() {
 		if (getActivity() != null) {
 			progreso = ProgressDialog.show(getActivity(), "Por favor espere", "", true, false);
 		} else {
@@ -206,7 +206,7 @@ public class VenderRecargaFragment extends Fragment {
 	/**
 	 * Lanza la venta de la recarga
 	 */
-	void consultarSaldo() {
+	void realizarRecarga() {
 		new RechargeSubmitTask(this, (byte) 0).execute("");
 	}
 	
@@ -271,7 +271,7 @@ public class VenderRecargaFragment extends Fragment {
 		this.account = authPreferences.getInt("Auth_Cuenta", 0);
 		this.virtualBalance = authPreferences.getString("Saldo_Virtual", "");
 		this.arrPromoProducts = authPreferences.getString("Productos_Promo", "");
-		this.products = arrPromoProducts.split(";;");
+		this.promoList = arrPromoProducts.split(";;");
 		this.arrProducts = authPreferences.getString("Productos", "");
 		this.prod = authPreferences.getString("ProductoSeleccionado", "");
 		
