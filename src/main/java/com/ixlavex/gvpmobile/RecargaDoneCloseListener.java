@@ -14,9 +14,9 @@ final class RecargaDoneCloseListener implements android.content.DialogInterface.
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		// Runs the startVenta step, then returns to the product list. No back-stack entry is
+		// Runs the startSaldoQuery step, then returns to the product list. No back-stack entry is
 		// added.
-		VenderCodigoFragment.startVenta(owner.owner);
+		VenderCodigoFragment.startSaldoQuery(owner.owner);
 		VenderRecargaProductosFragment recargaProductosFragment = new VenderRecargaProductosFragment();
 		(owner.owner.getFragmentManager() != null ? owner.owner.getFragmentManager() : ((Activity) owner.owner.context).getFragmentManager())
 				.beginTransaction().replace(R.id.containerV, recargaProductosFragment).commit();

@@ -23,9 +23,9 @@ final class RecargaProceedListener implements android.content.DialogInterface.On
 			owner.owner.progressDialog = ProgressDialog.show(owner.owner.context, "Por favor espere", "Realizando recarga", true, false);
 		}
 		// Auth_Clave and Auth_Cliente are copied onto the fragment before the two calls below.
-		owner.owner.placeholderText = owner.owner.authPrefs.getString("Auth_Clave", "");
-		owner.owner.placeholderNumber = owner.owner.authPrefs.getInt("Auth_Cliente", 0);
+		owner.owner.clave = owner.owner.authPrefs.getString("Auth_Clave", "");
+		owner.owner.cliente = owner.owner.authPrefs.getInt("Auth_Cliente", 0);
 		VenderCodigoFragment.findProductoId(owner.owner);
-		VenderCodigoFragment.refreshSaldo(owner.owner);
+		VenderCodigoFragment.startVenta(owner.owner);
 	}
 }

@@ -39,8 +39,8 @@ final class RecargaTask extends AsyncTask {
 		// every execution.
 		Integer identificadorUnico = Integer.valueOf(random.nextInt(0x7fffffff));
 		//procedemos a la recarga
-		owner.placeholderObject = webService.ventaCodigo(owner.usuario, owner.placeholderText, owner.placeholderNumber,
-				owner.usuario_id, owner.productoId, owner.codigoView.getText().toString(), Integer.valueOf(Integer.parseInt(owner.montoView.getText().toString())), identificadorUnico);
+		owner.resultadoVenta = webService.ventaCodigo(owner.usuario, owner.clave, owner.cliente,
+				owner.cuenta, owner.productoId, owner.codigoView.getText().toString(), Integer.valueOf(Integer.parseInt(owner.montoView.getText().toString())), identificadorUnico);
 		return Integer.valueOf(1);
 	}
 	
@@ -53,9 +53,9 @@ final class RecargaTask extends AsyncTask {
 		
 		Map m =  null;
 		// The cast happens before the null check, so the result must be a Map or null.
-		m = (Map) owner.placeholderObject;
+		m = (Map) owner.resultadoVenta;
 		// A null result means the call failed, and the user is told to check the sale's state.
-		if (owner.placeholderObject != null)
+		if (owner.resultadoVenta != null)
 		{
 			AlertDialog.Builder builder;
 			if (owner.getActivity() != null)

@@ -34,9 +34,9 @@ public class VenderCodigoFragment extends Fragment {
     TextView mensajeProductoView;
     TextView promoView;
 
-    Integer usuario_id;
+    Integer cuenta;
     Integer productoId;
-    Integer placeholderNumber;
+    Integer cliente;
 
     String productoSeleccionado;
     String usuario;
@@ -44,15 +44,15 @@ public class VenderCodigoFragment extends Fragment {
     String productos;
     String promosRaw;
     String promos[];
-    String placeholderText;
+    String clave;
 
     SharedPreferences      editorPrefs;
     SharedPreferences.Editor prefsEditor;
     SharedPreferences      authPrefs;
     SharedPreferences      configPrefs;
     ProgressDialog         progressDialog;
-    Object                 placeholderObject;
-    Object                 placeholderResult;
+    Object                 resultadoVenta;
+    Object                 resultadoSaldo;
 
     // Stores the balances returned per product, divided by 100
     static void updateSaldos(VenderCodigoFragment fragment, ArrayList list) {
@@ -95,7 +95,7 @@ public class VenderCodigoFragment extends Fragment {
         }
     }
 
-    static void startVenta(VenderCodigoFragment fragment) {
+    static void startSaldoQuery(VenderCodigoFragment fragment) {
         if (fragment.getActivity() != null) {
             fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), "Por favor espere", "", true, false);
         } else {
@@ -137,7 +137,7 @@ public class VenderCodigoFragment extends Fragment {
         }
     }
 
-    static void refreshSaldo(VenderCodigoFragment fragment) {
+    static void startVenta(VenderCodigoFragment fragment) {
         new RecargaTask(fragment, (byte) 0).execute(new String[]{""});
     }
 
@@ -185,7 +185,7 @@ public class VenderCodigoFragment extends Fragment {
         prefsEditor = editorPrefs.edit();
 
         usuario           = authPrefs.getString("Auth_Usuario", "");
-        usuario_id        = authPrefs.getInt("Auth_Cuenta", 0);
+        cuenta            = authPrefs.getInt("Auth_Cuenta", 0);
         saldoVirtual      = authPrefs.getString("Saldo_Virtual","");
         promosRaw         = authPrefs.getString("Productos_Promo","");
         // Productos_Promo entries are split by ";;" and fields by "¡", as LoginActivity stores

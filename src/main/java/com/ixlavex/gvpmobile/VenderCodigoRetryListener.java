@@ -13,7 +13,7 @@ final class VenderCodigoRetryListener implements android.content.DialogInterface
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
-		// Retry button; runs the same startVenta step that RecargaDoneCloseListener calls.
-		VenderCodigoFragment.startVenta(owner);
+		// Retry button; runs the same startSaldoQuery step that RecargaDoneCloseListener calls.
+		VenderCodigoFragment.startSaldoQuery(owner);
 	}
 }

@@ -36,9 +36,9 @@ final class VenderCodigoSaldoTask extends AsyncTask {
 
 		String usuario = prefs.getString("Auth_Usuario", "");
 		String clave = prefs.getString("Auth_Clave", "");
-		Integer usuarioId = Integer.valueOf(prefs.getInt("Auth_Cliente", 0));
+		Integer clienteId = Integer.valueOf(prefs.getInt("Auth_Cliente", 0));
 		Integer cuentaId = Integer.valueOf(prefs.getInt("Auth_Cuenta", 0));
-		owner.placeholderResult = webService.consultaSaldo(usuario, clave, usuarioId, cuentaId);
+		owner.resultadoSaldo = webService.consultaSaldo(usuario, clave, clienteId, cuentaId);
 		
 		return(Integer.valueOf(1));
 	}
@@ -50,12 +50,12 @@ final class VenderCodigoSaldoTask extends AsyncTask {
 		
 		// Null, a String result and an empty list all lead to the same error message. Only a
 		// non-String result reaches the ArrayList cast.
-		if (owner.placeholderResult != null && !(owner.placeholderResult instanceof String))
+		if (owner.resultadoSaldo != null && !(owner.resultadoSaldo instanceof String))
 		{
-			ArrayList an = (ArrayList) owner.placeholderResult;
-			if (an != null && an.size() > 0)
+			ArrayList saldos = (ArrayList) owner.resultadoSaldo;
+			if (saldos != null && saldos.size() > 0)
 			{
-				VenderCodigoFragment.updateSaldos(owner, an);
+				VenderCodigoFragment.updateSaldos(owner, saldos);
 				// super.onPostExecute runs only on the success path.
 				super.onPostExecute(obj);
 			} else
