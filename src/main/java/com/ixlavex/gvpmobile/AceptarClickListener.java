@@ -38,8 +38,8 @@ final class AceptarClickListener implements View.OnClickListener {
 				public void onClick(DialogInterface dialog, int which) {
 					fragment.progressDiag = ProgressDialog.show(fragment.getActivity() != null ? fragment.getActivity() : fragment.context, "Por favor espere", "Realizando recarga", true, false);
 					// The sale task reads these two fields, so they must be set before it starts.
-					fragment.codRecarga = fragment.authPref.getString("Auth_Clave", "");
-					fragment.monto = fragment.authPref.getInt("Auth_Cliente", 0);
+					fragment.clave = fragment.authPref.getString("Auth_Clave", "");
+					fragment.cliente = fragment.authPref.getInt("Auth_Cliente", 0);
 					VenderDocumentoFragment.loadProductoCodigo(fragment);
 					VenderDocumentoFragment.startVenta(fragment);
 				}

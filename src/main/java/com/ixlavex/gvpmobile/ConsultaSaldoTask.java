@@ -20,7 +20,7 @@ final class ConsultaSaldoTask extends AsyncTask {
 		// The fragment's own preferences handle is used, because the fragment may already have
 		// been replaced by the product list when this runs.
 		SharedPreferences authPrefs = fragment.authPref;
-		fragment.res = WebServiceClient.consultaSaldo(authPrefs.getString("Auth_Usuario", ""), authPrefs.getString("Auth_Clave", ""),
+		fragment.saldos = WebServiceClient.consultaSaldo(authPrefs.getString("Auth_Usuario", ""), authPrefs.getString("Auth_Clave", ""),
 				Integer.valueOf(authPrefs.getInt("Auth_Cliente", 0)), Integer.valueOf(authPrefs.getInt("Auth_Cuenta", 0)));
 		return Integer.valueOf(1);
 	}
@@ -28,8 +28,8 @@ final class ConsultaSaldoTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		fragment.progressDiag.dismiss();
 		// A null or String response and an empty list all count as failure.
-		if (fragment.res instanceof ArrayList && ((ArrayList) fragment.res).size() > 0) {
-			VenderDocumentoFragment.updateSaldos(fragment, (ArrayList) fragment.res);
+		if (fragment.saldos instanceof ArrayList && ((ArrayList) fragment.saldos).size() > 0) {
+			VenderDocumentoFragment.updateSaldos(fragment, (ArrayList) fragment.saldos);
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity() != null ? fragment.getActivity() : fragment.context);
 			builder.setMessage("Se ha producido un error al consultar el saldo.").setTitle("Error");

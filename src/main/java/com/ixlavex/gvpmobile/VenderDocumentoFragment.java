@@ -56,10 +56,10 @@ public class VenderDocumentoFragment extends Fragment {
 	String productoPromocion;
 	String[] productoPromocionLists;
 	Object result ;
-	Object res = null;
+	Object saldos = null;
 	Integer tipoDocumento;
-	String codRecarga;
-	Integer monto;
+	String clave;
+	Integer cliente;
 	Integer productoCodigo;
 	
     /**

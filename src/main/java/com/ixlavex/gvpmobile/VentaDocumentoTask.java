@@ -24,7 +24,7 @@ final class VentaDocumentoTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// A fresh transaction id is drawn on every run. The amount goes out in whole units as typed.
 		Integer transactionId = Integer.valueOf(new Random().nextInt(2147483647));
-		fragment.result = WebServiceClient.ventaDocumento(fragment.usuario, fragment.codRecarga, fragment.monto, fragment.cuenta,
+		fragment.result = WebServiceClient.ventaDocumento(fragment.usuario, fragment.clave, fragment.cliente, fragment.cuenta,
 				fragment.productoCodigo, fragment.tipoDocumento, fragment.txtDescrip.getText().toString(),
 				Integer.valueOf(fragment.txtMonto.getText().toString()), transactionId);
 		return Integer.valueOf(1);
