@@ -24,8 +24,8 @@ final class ProductClickListener implements AdapterView.OnItemClickListener {
 		prefsEditor.putString("ProductoSeleccionado", productFields[0]);
 		// The value is committed before the transaction, so the next screen can read it.
 		prefsEditor.commit();
-		RechargeFragment rechargeFrag = new RechargeFragment();
+		VenderPinFragment pinFrag = new VenderPinFragment();
 		android.app.FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
-		transaction.replace(R.id.containerV, rechargeFrag).commit();
+		transaction.replace(R.id.containerV, pinFrag).commit();
 	}
 }

@@ -120,7 +120,7 @@ public class VenderFragment extends Fragment {
         // The default -1 and the value 0 both mean there is no sub-screen to reopen. 1 opens
         // VenderRecargaProductosFragment, 2 VenderRecargaFragment, 3 VenderDocumentoFragment, 4
         // VenderCodigoFragment, 5 ProductPickerFragment, 6 CompanyGridFragment, 7
-        // RechargeFragment and 8 VenderServiciosFragment. Any other value leaves the menu
+        // VenderPinFragment and 8 VenderServiciosFragment. Any other value leaves the menu
         // showing.
         if (authPref.getInt("CnfCh_IndexSelectedVen", -1) > 0) {
         	if (authPref.getInt("CnfCh_IndexSelectedVen",0) == 8) {
@@ -153,7 +153,7 @@ public class VenderFragment extends Fragment {
 				transaction.replace(R.id.containerV, newFragment).commit();
 			}
 			else if (authPref.getInt("CnfCh_IndexSelectedVen",0) == 7) {
-				Fragment newFragment = new RechargeFragment();
+				Fragment newFragment = new VenderPinFragment();
 				FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.containerV, newFragment).commit();
 			}

@@ -11,13 +11,13 @@ import java.util.Random;
  * outcome or a communication-error dialog.
  */
 final class VentaPinesTask extends AsyncTask {
-	final RechargeFragment rechargeFragment;
+	final VenderPinFragment rechargeFragment;
 
-	private VentaPinesTask(RechargeFragment fragment) {
+	private VentaPinesTask(VenderPinFragment fragment) {
 		rechargeFragment = fragment;
 	}
 
-	VentaPinesTask(RechargeFragment fragment, byte b) {
+	VentaPinesTask(VenderPinFragment fragment, byte b) {
 		this(fragment);
 	}
 

@@ -282,11 +282,11 @@ public class VentaJobTest extends JobTestSupport {
 	}
 
 	/** Opens PINES and the given company's product form. */
-	private static RechargeFragment pin(MainActivity main, String empresa, String producto) {
+	private static VenderPinFragment pin(MainActivity main, String empresa, String producto) {
 		tap(((VenderFragment) shown(main, R.id.container)).menuGrid, "PINES");
 		tap(((CompanyGridFragment) shown(main, R.id.containerV)).gridView, empresa);
 		tap(((ProductPickerFragment) shown(main, R.id.containerV)).productGrid, producto);
-		return (RechargeFragment) shown(main, R.id.containerV);
+		return (VenderPinFragment) shown(main, R.id.containerV);
 	}
 
 	@Test
@@ -295,7 +295,7 @@ public class VentaJobTest extends JobTestSupport {
 		tap(((VenderFragment) shown(main, R.id.container)).menuGrid, "PINES");
 		tap(((CompanyGridFragment) shown(main, R.id.containerV)).gridView, "Claro");
 		tap(((ProductPickerFragment) shown(main, R.id.containerV)).productGrid, "Claro PIN 20");
-		RechargeFragment pin = (RechargeFragment) shown(main, R.id.containerV);
+		VenderPinFragment pin = (VenderPinFragment) shown(main, R.id.containerV);
 		assertEquals("20", pin.amountText.getText().toString());
 		pin.acceptButton.performClick();
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * A fragment for selling a PIN.
  */
-public final class RechargeFragment extends Fragment {
+public final class VenderPinFragment extends Fragment {
     SharedPreferences confirmPrefs, authPrefs, sessionPrefs;
     TextView balanceText, productText, amountText, productMessage, promoText;
     Editor prefsEditor;
@@ -47,7 +47,7 @@ public final class RechargeFragment extends Fragment {
      */
     Context context = getActivity();
 
-    public RechargeFragment() {
+    public VenderPinFragment() {
 		pinAmount = "";
 		defaultMode = 1;
 	}	
@@ -212,7 +212,7 @@ public final class RechargeFragment extends Fragment {
     /**
      * Abre la consulta de ventas.
      */
-    static void retryRecharge(RechargeFragment fragment) {
+    static void retryRecharge(VenderPinFragment fragment) {
         fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, new ConsultaVentasFragment()).commit();
     }
 
