@@ -13,6 +13,6 @@ final class RechargeTaskRetryListener implements DialogInterface.OnClickListener
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		VenderPinFragment.retryRecharge(task.rechargeFragment);
+		VenderPinFragment.showConsultaVentas(task.rechargeFragment);
 	}
 }

@@ -38,7 +38,7 @@ public final class VenderPinFragment extends Fragment {
     ProgressDialog progressDialog;
     Object serviceResponse, balanceResponse;
     String companyName, virtualBalance, userName, password, selectedProduct, pinAmount, promoProducts;
-    Integer defaultMode, accountId, clientId, productCode;
+    Integer quantity, accountId, clientId, productCode;
     String[] promoProductList;
     /**
      * Null when the fragment is constructed, before it is attached; onCreateView and
@@ -49,7 +49,7 @@ public final class VenderPinFragment extends Fragment {
 
     public VenderPinFragment() {
 		pinAmount = "";
-		defaultMode = 1;
+		quantity = 1;
 	}	
 	
 	@Override
@@ -212,7 +212,7 @@ public final class VenderPinFragment extends Fragment {
     /**
      * Abre la consulta de ventas.
      */
-    static void retryRecharge(VenderPinFragment fragment) {
+    static void showConsultaVentas(VenderPinFragment fragment) {
         fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, new ConsultaVentasFragment()).commit();
     }
 
@@ -400,12 +400,12 @@ public final class VenderPinFragment extends Fragment {
         protected String doInBackground(String... args) {
            	new WebServiceClient();
            	// Converts the amount back to cents, for example 25 is sent as 2500 and 25.5 as 2550.
-           	serviceResponse = WebServiceClient.vendePin(userName, password, clientId, accountId, productCode, new BigDecimal(amountText.getText().toString()).movePointRight(2).intValueExact(), defaultMode);
+           	serviceResponse = WebServiceClient.vendePin(userName, password, clientId, accountId, productCode, new BigDecimal(amountText.getText().toString()).movePointRight(2).intValueExact(), quantity);
         	return "";
         }
 
         @Override
-        protected void onPostExecute(final String file_url) {
+        protected void onPostExecute(final String result) {
        	    progressDialog.dismiss();
             // A null or String response means the call failed. Otherwise the response is a list of
             // result maps.
@@ -432,8 +432,8 @@ public final class VenderPinFragment extends Fragment {
         public void onClick(DialogInterface dialog, int id) {
         	// A failed sale takes the same path as a confirmed one, so the balance is reloaded and
         	// the company grid is shown.
-        	final SaleSuccessListener fragment = new SaleSuccessListener();
-            fragment.onClick(dialog, id);
+        	final SaleSuccessListener listener = new SaleSuccessListener();
+            listener.onClick(dialog, id);
         }
     }
     
@@ -523,7 +523,7 @@ public final class VenderPinFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(final Integer file_url) {
+        protected void onPostExecute(final Integer result) {
        	    progressDialog.dismiss();
             if (balanceResponse == null || balanceResponse instanceof String) {
             	AlertDialog.Builder builder = getActivity() != null ? new AlertDialog.Builder(getActivity()) : new AlertDialog.Builder(context);
@@ -559,7 +559,7 @@ public final class VenderPinFragment extends Fragment {
                 // All balances are committed together after the loop. onCreateView reads
                 // "Saldo_Virtual" the next time it runs.
                 prefsEditor.commit();
-            	super.onPostExecute(file_url);
+            	super.onPostExecute(result);
             } else {
             	AlertDialog.Builder builder = getActivity() != null ? new AlertDialog.Builder(getActivity()) : new AlertDialog.Builder(context);
                 builder.setMessage("Se ha producido un error al consultar el saldo.").setTitle("Error");
