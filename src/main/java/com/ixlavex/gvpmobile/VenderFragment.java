@@ -40,7 +40,7 @@ public class VenderFragment extends Fragment {
 		volverLayout = (LinearLayout) v.findViewById(R.id.llVolver);
 
 		if(volverLayout != null) {
-			volverLayout.setOnClickListener(new OpenProductListListener(this));
+			volverLayout.setOnClickListener(new VenderVolverClickListener(this));
 		}
 
 		if (fragmentManager == null) {

@@ -58,7 +58,7 @@ final class VentaPinesTask extends AsyncTask {
 			}
 			alertDialogBuilder.setMessage("Se ha producido un error de comunicaci\u00f3n. Consulte el estado de la venta.").setTitle("Error");
 			alertDialogBuilder.setNegativeButton(R.string.cerrar, new RechargeTaskCancelListener(this));
-			alertDialogBuilder.setPositiveButton(R.string.consultar, new RechargeTaskRetryListener(this));
+			alertDialogBuilder.setPositiveButton(R.string.consultar, new VentaPinesConsultListener(this));
 			AlertDialog alertDialog = alertDialogBuilder.create();
 			alertDialog.show();
 		}

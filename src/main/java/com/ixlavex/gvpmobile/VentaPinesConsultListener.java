@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Query button of the communication-error dialog. It opens the sales query.
  */
-final class RechargeTaskRetryListener implements DialogInterface.OnClickListener {
+final class VentaPinesConsultListener implements DialogInterface.OnClickListener {
 	final VentaPinesTask task;
 
-	RechargeTaskRetryListener(VentaPinesTask task) {
+	VentaPinesConsultListener(VentaPinesTask task) {
 		this.task = task;
 	}
 

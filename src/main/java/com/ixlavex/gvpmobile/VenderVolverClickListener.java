@@ -3,7 +3,7 @@ package com.ixlavex.gvpmobile;
 import android.view.View;
 
 // Event handler del click para navegar al menu
-final class OpenProductListListener implements View.OnClickListener {
+final class VenderVolverClickListener implements View.OnClickListener {
 
 	final VenderFragment fragment;
 
@@ -12,7 +12,7 @@ final class OpenProductListListener implements View.OnClickListener {
 		fragment.getFragmentManager().beginTransaction().replace(R.id.container, new MenuFragment()).commit();
 	}
 
-	OpenProductListListener(VenderFragment fragment) {
+	VenderVolverClickListener(VenderFragment fragment) {
 		this.fragment = fragment;
 	}
 }
