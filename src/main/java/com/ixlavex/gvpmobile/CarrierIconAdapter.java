@@ -45,8 +45,8 @@ public final class CarrierIconAdapter extends BaseAdapter{
         
         parts = items[arg0].split(";");
         
-        linearMain.setOrientation(1);
-        linearMain.setGravity(17);
+        linearMain.setOrientation(LinearLayout.VERTICAL);
+        linearMain.setGravity(Gravity.CENTER);
         linearMain.setBackgroundResource(R.drawable.vender_button_style);
         if(this.getCarrierIcon(parts[0])!=0){
 	        ImageView carrierImg = new ImageView(context);

@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +21,7 @@ final class ProductClickListener implements AdapterView.OnItemClickListener {
 		Object selectedItem = fragment.productGrid.getItemAtPosition(position);
 		// Only the text before the first ";" is saved. An item without ";" is saved whole.
 		productFields = ((String) selectedItem).split(";");
-		prefsEditor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768).edit();
+		prefsEditor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
 		prefsEditor.putString("ProductoSeleccionado", productFields[0]);
 		// The value is committed before the transaction, so the next screen can read it.
 		prefsEditor.commit();

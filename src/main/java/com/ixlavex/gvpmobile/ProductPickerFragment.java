@@ -2,6 +2,7 @@ package com.ixlavex.gvpmobile;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public final class ProductPickerFragment extends Fragment {
 			if (fragmentManager == null) {
 				fragmentManager = getFragmentManager();
 			}
-			sessionPrefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+			sessionPrefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 			selectedCompany = sessionPrefs.getString("EmpresaSeleccionado", "");
 			// Entries are separated by ";;" and each reads "name¡company". A missing key yields
 			// one empty entry, which matches nothing and gives an empty grid.
@@ -80,7 +81,7 @@ public final class ProductPickerFragment extends Fragment {
 			}
 			productGrid.setAdapter(new TextItemAdapter(getActivity(), productNames, getResources().getConfiguration().smallestScreenWidthDp));
 			productGrid.setOnItemClickListener(new ProductClickListener(this));
-			authPrefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+			authPrefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 			prefsEditor = authPrefs.edit();
 			prefsEditor.putInt("CnfCh_IndexSelectedVen", 5);
 			prefsEditor.commit();

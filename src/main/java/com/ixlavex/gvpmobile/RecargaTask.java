@@ -37,7 +37,7 @@ final class RecargaTask extends AsyncTask {
 		Random random = new Random();
 		// Random id in the range 0 to 2147483646, tagged onto this sale. A new one is drawn on
 		// every execution.
-		Integer identificadorUnico = Integer.valueOf(random.nextInt(0x7fffffff));
+		Integer identificadorUnico = Integer.valueOf(random.nextInt(Integer.MAX_VALUE));
 		//procedemos a la recarga
 		owner.resultadoVenta = webService.ventaCodigo(owner.usuario, owner.clave, owner.cliente,
 				owner.cuenta, owner.productoId, owner.codigoView.getText().toString(), Integer.valueOf(Integer.parseInt(owner.montoView.getText().toString())), identificadorUnico);

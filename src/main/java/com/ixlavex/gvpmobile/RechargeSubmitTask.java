@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -32,7 +33,7 @@ final class RechargeSubmitTask extends AsyncTask {
 		webServiceClient = new WebServiceClient();
 		random = new Random();
 		// A fresh transaction id from 0 to 2147483646 is drawn on every run.
-		transactionId = Integer.valueOf(random.nextInt(2147483647));
+		transactionId = Integer.valueOf(random.nextInt(Integer.MAX_VALUE));
 		Object result;
 		// The country code is always "54". The amount goes out in whole units as typed, so "25" is
 		// sent as 25, and text that is not an integer throws here.
@@ -80,7 +81,7 @@ final class RechargeSubmitTask extends AsyncTask {
 			if (saleResult.get("codigoRta") != null &&
 					saleResult.get("codigoRta").toString().equals("0")) {
 				// After success the saved form values are cleared, so the next sale starts empty.
-				fragment.authPreferences = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+				fragment.authPreferences = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 				prefsEditor = fragment.authPreferences.edit();
 				prefsEditor.remove("CnfCh_RecMonto");
 				prefsEditor.remove("CnfCh_RecArea");

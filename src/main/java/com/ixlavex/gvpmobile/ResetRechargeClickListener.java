@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -16,7 +17,7 @@ final class ResetRechargeClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		SharedPreferences.Editor prefsEditor;
-		fragment.authPreferences = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+		fragment.authPreferences = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		prefsEditor = fragment.authPreferences.edit();
 		prefsEditor.remove("CnfCh_RecMonto");
 		prefsEditor.remove("CnfCh_RecArea");

@@ -47,8 +47,8 @@ public final class TextItemAdapter extends BaseAdapter{
              parts = items[arg0].split(";");
         	 txt1.setText(parts[0]);
         	
-	        linearMain.setOrientation(1);
-	        linearMain.setGravity(17);
+	        linearMain.setOrientation(LinearLayout.VERTICAL);
+	        linearMain.setGravity(Gravity.CENTER);
 	        linearMain.setBackgroundResource(R.drawable.vender_button_style);
 	        
 	        if(context.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){

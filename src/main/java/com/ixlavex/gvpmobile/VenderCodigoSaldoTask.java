@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -30,9 +31,9 @@ final class VenderCodigoSaldoTask extends AsyncTask {
 		// Uses owner.context when the fragment has no activity. Missing keys default to an empty
 		// string or 0.
 		if (owner.getActivity() != null)
-			prefs = owner.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+			prefs = owner.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		else
-			prefs = owner.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+			prefs = owner.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 
 		String usuario = prefs.getString("Auth_Usuario", "");
 		String clave = prefs.getString("Auth_Clave", "");

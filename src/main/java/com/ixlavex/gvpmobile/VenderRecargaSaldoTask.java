@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -26,9 +27,9 @@ final class VenderRecargaSaldoTask extends AsyncTask {
 		webServiceClient = new WebServiceClient();
 		// A detached fragment falls back to its stored context.
 		if (fragment.getActivity() != null) {
-			authPrefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+			authPrefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		} else {
-			authPrefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+			authPrefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		}
 		Object user;
 		// Missing credentials come back as "" or 0 and are sent as they are.

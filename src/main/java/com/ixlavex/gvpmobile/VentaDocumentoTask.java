@@ -23,7 +23,7 @@ final class VentaDocumentoTask extends AsyncTask {
 
 	protected final Object doInBackground(Object... params) {
 		// A fresh transaction id is drawn on every run. The amount goes out in whole units as typed.
-		Integer transactionId = Integer.valueOf(new Random().nextInt(2147483647));
+		Integer transactionId = Integer.valueOf(new Random().nextInt(Integer.MAX_VALUE));
 		fragment.result = WebServiceClient.ventaDocumento(fragment.usuario, fragment.clave, fragment.cliente, fragment.cuenta,
 				fragment.productoCodigo, fragment.tipoDocumento, fragment.txtDescrip.getText().toString(),
 				Integer.valueOf(fragment.txtMonto.getText().toString()), transactionId);

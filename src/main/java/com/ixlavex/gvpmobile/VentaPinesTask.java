@@ -28,7 +28,7 @@ final class VentaPinesTask extends AsyncTask {
 		webServiceClient = new WebServiceClient();
 		random = new Random();
 		// A fresh request id from 0 to 2147483646 is drawn on every run.
-		integer = Integer.valueOf(random.nextInt(2147483647));
+		integer = Integer.valueOf(random.nextInt(Integer.MAX_VALUE));
 		Object object;
 		// The amount field holds whole units and is sent multiplied by 100, so "25" goes out as
 		// 2500. Text that is not an integer throws NumberFormatException here.
