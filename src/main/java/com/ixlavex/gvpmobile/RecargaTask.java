@@ -31,7 +31,6 @@ final class RecargaTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object params[])
 	{
-		WebServiceClient webService = new WebServiceClient();
 		// monto must be a whole int here: "150" parses, but "150.5" or empty text throws
 		// NumberFormatException.
 		Random random = new Random();
@@ -39,7 +38,7 @@ final class RecargaTask extends AsyncTask {
 		// every execution.
 		Integer identificadorUnico = Integer.valueOf(random.nextInt(Integer.MAX_VALUE));
 		//procedemos a la recarga
-		owner.resultadoVenta = webService.ventaCodigo(owner.usuario, owner.clave, owner.cliente,
+		owner.resultadoVenta = WebServiceClient.ventaCodigo(owner.usuario, owner.clave, owner.cliente,
 				owner.cuenta, owner.productoId, owner.codigoView.getText().toString(), Integer.valueOf(Integer.parseInt(owner.montoView.getText().toString())), identificadorUnico);
 		return Integer.valueOf(1);
 	}

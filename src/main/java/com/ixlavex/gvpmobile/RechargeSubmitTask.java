@@ -27,10 +27,8 @@ final class RechargeSubmitTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object... params) {
-		WebServiceClient webServiceClient;
 		Random random;
 		Integer transactionId;
-		webServiceClient = new WebServiceClient();
 		random = new Random();
 		// A fresh transaction id from 0 to 2147483646 is drawn on every run.
 		transactionId = Integer.valueOf(random.nextInt(Integer.MAX_VALUE));

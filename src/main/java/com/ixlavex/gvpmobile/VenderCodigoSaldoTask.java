@@ -26,7 +26,6 @@ final class VenderCodigoSaldoTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object params[])
 	{
-		WebServiceClient webService = new WebServiceClient();
 		SharedPreferences prefs = null;
 		// Uses owner.context when the fragment has no activity. Missing keys default to an empty
 		// string or 0.
@@ -39,7 +38,7 @@ final class VenderCodigoSaldoTask extends AsyncTask {
 		String clave = prefs.getString("Auth_Clave", "");
 		Integer clienteId = Integer.valueOf(prefs.getInt("Auth_Cliente", 0));
 		Integer cuentaId = Integer.valueOf(prefs.getInt("Auth_Cuenta", 0));
-		owner.resultadoSaldo = webService.consultaSaldo(usuario, clave, clienteId, cuentaId);
+		owner.resultadoSaldo = WebServiceClient.consultaSaldo(usuario, clave, clienteId, cuentaId);
 		
 		return(Integer.valueOf(1));
 	}

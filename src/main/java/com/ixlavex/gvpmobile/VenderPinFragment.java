@@ -398,7 +398,6 @@ public final class VenderPinFragment extends Fragment {
     private final class PinSaleTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... args) {
-           	new WebServiceClient();
            	// Converts the amount back to cents, for example 25 is sent as 2500 and 25.5 as 2550.
            	serviceResponse = WebServiceClient.vendePin(userName, password, clientId, accountId, productCode, new BigDecimal(amountText.getText().toString()).movePointRight(2).intValueExact(), quantity);
         	return "";
@@ -510,7 +509,6 @@ public final class VenderPinFragment extends Fragment {
     private final class BalanceLoadTask extends AsyncTask<String, String, Integer> {
         @Override
         protected Integer doInBackground(String... args) {
-           	new WebServiceClient();
            	// Credentials are read fresh from preferences rather than taken from this fragment's
            	// fields.
            	SharedPreferences preferences = getActivity() != null ? getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE) : context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);

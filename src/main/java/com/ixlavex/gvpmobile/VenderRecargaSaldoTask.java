@@ -22,9 +22,7 @@ final class VenderRecargaSaldoTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object... params) {
-		WebServiceClient webServiceClient;
 		SharedPreferences authPrefs;
-		webServiceClient = new WebServiceClient();
 		// A detached fragment falls back to its stored context.
 		if (fragment.getActivity() != null) {
 			authPrefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);

@@ -22,10 +22,8 @@ final class VentaPinesTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object... parameters) {
-		WebServiceClient webServiceClient;
 		Random random;
 		Integer integer;
-		webServiceClient = new WebServiceClient();
 		random = new Random();
 		// A fresh request id from 0 to 2147483646 is drawn on every run.
 		integer = Integer.valueOf(random.nextInt(Integer.MAX_VALUE));
