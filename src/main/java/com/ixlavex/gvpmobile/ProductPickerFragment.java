@@ -26,8 +26,6 @@ public final class ProductPickerFragment extends Fragment {
 	}
 
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		LayoutInflater layoutInflater;
-		ViewGroup viewGroup;
 		View fragmentView;
 		String selectedCompany;
 		String[] productEntries;
@@ -38,12 +36,10 @@ public final class ProductPickerFragment extends Fragment {
 		int nameIndex;
 		String[] splitResult;
 		SharedPreferences.Editor prefsEditor;
-		layoutInflater = inflater;
-		viewGroup = container;
 		// With no container, no view is built and null is returned.
-		if (viewGroup != null) {
+		if (container != null) {
 			setRetainInstance(true);
-			fragmentView = layoutInflater.inflate(R.layout.vender_recarga_productos_fragment, viewGroup, false);
+			fragmentView = inflater.inflate(R.layout.vender_recarga_productos_fragment, container, false);
 			productGrid = (GridView) fragmentView.findViewById(R.id.gridviewProd);
 			if (fragmentManager == null) {
 				fragmentManager = getFragmentManager();

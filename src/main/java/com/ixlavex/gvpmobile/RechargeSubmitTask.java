@@ -32,19 +32,17 @@ final class RechargeSubmitTask extends AsyncTask {
 		random = new Random();
 		// A fresh transaction id from 0 to 2147483646 is drawn on every run.
 		transactionId = Integer.valueOf(random.nextInt(Integer.MAX_VALUE));
-		Object result;
 		// The country code is always "54". The amount goes out in whole units as typed, so "25" is
 		// sent as 25, and text that is not an integer throws here.
-		result = WebServiceClient.ventaTelefono(fragment.user, fragment.password,
+		// The response reaches onPostExecute through this fragment field.
+		fragment.pendiente = WebServiceClient.ventaTelefono(fragment.user, fragment.password,
 				fragment.client, fragment.account,
 				fragment.selectedProdCode, "54",
 				fragment.txtCodigoArea.getText().toString(),
 				fragment.txtNumero.getText().toString(),
 				Integer.valueOf(fragment.txtMonto.getText().toString()),
 				transactionId);
-		// The response reaches onPostExecute through this fragment field.
-		fragment.pendiente = result;
-		return Integer.valueOf(Integer.valueOf(1));
+		return Integer.valueOf(1);
 	}
 
 	protected final void onPostExecute(Object resultObject) {

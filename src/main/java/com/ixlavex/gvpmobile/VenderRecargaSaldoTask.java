@@ -29,20 +29,18 @@ final class VenderRecargaSaldoTask extends AsyncTask {
 		} else {
 			authPrefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		}
-		Object user;
+		String user;
 		// Missing credentials come back as "" or 0 and are sent as they are.
 		user = authPrefs.getString("Auth_Usuario", "");
-		Object pass;
+		String pass;
 		pass = authPrefs.getString("Auth_Clave", "");
-		Object clienteWS;
+		Integer clienteWS;
 		clienteWS = Integer.valueOf(authPrefs.getInt("Auth_Cliente", 0));
-		Object cuentaWS;
+		Integer cuentaWS;
 		cuentaWS = Integer.valueOf(authPrefs.getInt("Auth_Cuenta", 0));
-		Object consultaResult;
-		consultaResult = WebServiceClient.consultaSaldo((String) user, (String) pass, (Integer) clienteWS, (Integer) cuentaWS);
 		// The response reaches onPostExecute through this fragment field.
-		fragment.saldos = consultaResult;
-		return Integer.valueOf(Integer.valueOf(1));
+		fragment.saldos = WebServiceClient.consultaSaldo(user, pass, clienteWS, cuentaWS);
+		return Integer.valueOf(1);
 	}
 
 	protected final void onPostExecute(Object result) {

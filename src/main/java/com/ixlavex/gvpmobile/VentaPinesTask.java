@@ -23,20 +23,18 @@ final class VentaPinesTask extends AsyncTask {
 
 	protected final Object doInBackground(Object... parameters) {
 		Random random;
-		Integer integer;
+		Integer requestId;
 		random = new Random();
 		// A fresh request id from 0 to 2147483646 is drawn on every run.
-		integer = Integer.valueOf(random.nextInt(Integer.MAX_VALUE));
-		Object object;
+		requestId = Integer.valueOf(random.nextInt(Integer.MAX_VALUE));
 		// The amount field holds whole units and is sent multiplied by 100, so "25" goes out as
 		// 2500. Text that is not an integer throws NumberFormatException here.
-		object = WebServiceClient.ventaPines(rechargeFragment.userName, rechargeFragment.password,
-				rechargeFragment.clientId, rechargeFragment.accountId, integer, rechargeFragment.productCode,
-				Integer.valueOf((Integer.valueOf(rechargeFragment.amountText.getText().toString()).intValue() * 100)));
 		// The response reaches onPostExecute through this fragment field, not through the return
 		// value.
-		rechargeFragment.serviceResponse = object;
-		return Integer.valueOf(Integer.valueOf(1));
+		rechargeFragment.serviceResponse = WebServiceClient.ventaPines(rechargeFragment.userName, rechargeFragment.password,
+				rechargeFragment.clientId, rechargeFragment.accountId, requestId, rechargeFragment.productCode,
+				Integer.valueOf((Integer.valueOf(rechargeFragment.amountText.getText().toString()).intValue() * 100)));
+		return Integer.valueOf(1);
 	}
 
 	protected final void onPostExecute(Object result) {
