@@ -40,10 +40,10 @@ public final class CarrierIconAdapter extends BaseAdapter{
     }
 
     @Override
-    public final View getView(int arg0, View arg1, ViewGroup arg2) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout linearMain = new LinearLayout(context);
         
-        parts = items[arg0].split(";");
+        parts = items[position].split(";");
         
         linearMain.setOrientation(LinearLayout.VERTICAL);
         linearMain.setGravity(Gravity.CENTER);

@@ -89,17 +89,17 @@ public final class RecargaProductosAdapter extends BaseAdapter {
 
 	// Set image src
 
-	String emoticon = partes[0];    			
+	String empresa = partes[0];    			
 	// Exact, case-sensitive match on the part before ";". Any other name, including empty, shows
 	// logochicocp.
-	int imageResource =	"Movistar".equals(emoticon) ? R.drawable.movistarw :
-	    "Claro".equals(emoticon) ? R.drawable.clarow :
-		"Personal".equals(emoticon) ? R.drawable.personalw :
-		    "Nextel".equals(emoticon) ? R.drawable.nextelw :
-			"Directv".equals(emoticon) ? R.drawable.directvw :
-			    "Tuenti".equals(emoticon) ? R.drawable.tuentiw :
-		    		"GranDT".equals(emoticon) ? R.drawable.grandtw :
-		    		    "Nuestro".equals(emoticon) ? R.drawable.nuestrow :
+	int imageResource =	"Movistar".equals(empresa) ? R.drawable.movistarw :
+	    "Claro".equals(empresa) ? R.drawable.clarow :
+		"Personal".equals(empresa) ? R.drawable.personalw :
+		    "Nextel".equals(empresa) ? R.drawable.nextelw :
+			"Directv".equals(empresa) ? R.drawable.directvw :
+			    "Tuenti".equals(empresa) ? R.drawable.tuentiw :
+		    		"GranDT".equals(empresa) ? R.drawable.grandtw :
+		    		    "Nuestro".equals(empresa) ? R.drawable.nuestrow :
 			    			R.drawable.logochicocp;
 	
 	imageView.setImageResource(imageResource);

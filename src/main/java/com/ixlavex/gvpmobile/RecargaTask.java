@@ -50,9 +50,9 @@ final class RecargaTask extends AsyncTask {
 		// Dismissed first, so each dialog below appears without the progress overlay.
 		owner.progressDialog.dismiss();
 		
-		Map m =  null;
+		Map resultado =  null;
 		// The cast happens before the null check, so the result must be a Map or null.
-		m = (Map) owner.resultadoVenta;
+		resultado = (Map) owner.resultadoVenta;
 		// A null result means the call failed, and the user is told to check the sale's state.
 		if (owner.resultadoVenta != null)
 		{
@@ -72,7 +72,7 @@ final class RecargaTask extends AsyncTask {
 			String sImporte = String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(owner.montoView.getText().toString()));
 			
 			// codigoRta "0" means success, and only then are the stored inputs cleared.
-			if (m.get("codigoRta").toString().equals("0"))
+			if (resultado.get("codigoRta").toString().equals("0"))
 			{
 				//borramos los inputs
 				owner.authPrefs = (owner.getActivity() != null ? owner.getActivity() : owner.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
@@ -87,11 +87,11 @@ final class RecargaTask extends AsyncTask {
 				e.remove("CnfCh_CodCodigo");
 				e.commit();					
 				//mostramos mensaje de operacion exitosa
-				builder.setMessage((new StringBuilder(String.valueOf(m.get("mensaje").toString()))).append("\n\nFecha: ").
+				builder.setMessage((new StringBuilder(String.valueOf(resultado.get("mensaje").toString()))).append("\n\nFecha: ").
 						append(date.format(rightNow.getTime())).append("\nHora: ").append(time.format(rightNow.getTime())).
 						append("\nOperaci\363n de Recarga de Saldo\nEmpresa: ").append(owner.productoSeleccionado).
 						append("\nDatos: ").append(owner.codigoView.getText().toString()).append("\nImporte: $").append(sImporte).
-						append("\nNro Confirmación: ").append(m.get("nroTransaccionProveedor")).toString()).setTitle("Operaci\363n Confirmada");
+						append("\nNro Confirmación: ").append(resultado.get("nroTransaccionProveedor")).toString()).setTitle("Operaci\363n Confirmada");
 				builder.setNegativeButton(R.string.volver, new RecargaDoneCloseListener(this));
 				builder.setPositiveButton(R.string.imprimir, new RecargaPrintListener(this));
 				builder.setIcon(R.drawable.icono_check_28x28);
@@ -100,7 +100,7 @@ final class RecargaTask extends AsyncTask {
 			{
 				// Codes 101, 301 to 313 and 402 are cancelled; any other non-zero code stays
 				// pending. A non-numeric codigoRta throws here.
-				switch (Integer.valueOf(m.get("codigoRta").toString()))
+				switch (Integer.valueOf(resultado.get("codigoRta").toString()))
 				{
 				//codigos de operacion anulada; el resto queda pendiente
 				case 101:
@@ -152,23 +152,23 @@ final class RecargaTask extends AsyncTask {
 					break;
 				}
 				String title;
-				String sSaldo="";
+				String sSufijo="";
 				// Only pending sales get the hint to check their state, plus a warning icon.
 				if (pending)
 				{
 					title = "Operaci\363n Pendiente";
-					sSaldo = "\n\nConsulte el estado de la operación.";
+					sSufijo = "\n\nConsulte el estado de la operación.";
 					builder.setIcon(R.drawable.icono_warning_28x28);
 				} else
 				{
 					title = "Operaci\363n Anulada";
 					builder.setIcon(R.drawable.icono_error_28x28);
 				}
-				builder.setMessage((new StringBuilder(String.valueOf(m.get("mensaje").toString()))).append("\n\nFecha: ").
+				builder.setMessage((new StringBuilder(String.valueOf(resultado.get("mensaje").toString()))).append("\n\nFecha: ").
 						append(date.format(rightNow.getTime())).append("\nHora: ").append(time.format(rightNow.getTime())).
 						append("\nOperaci\363n de Recarga de Saldo\nEmpresa: ").append(owner.productoSeleccionado).
 						append("\nDatos: ").append(owner.codigoView.getText().toString()).append("\nImporte: $").
-						append(sImporte).append(sSaldo).toString()).setTitle(title);
+						append(sImporte).append(sSufijo).toString()).setTitle(title);
 				builder.setNegativeButton(R.string.volver, new RecargaCloseListener(this));
 				// For pending sales, the consultar button below replaces this one, because the
 				// dialog keeps only one positive button.

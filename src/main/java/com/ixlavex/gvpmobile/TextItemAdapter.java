@@ -39,12 +39,12 @@ public final class TextItemAdapter extends BaseAdapter{
     }
 
     @Override
-    public final View getView(int arg0, View arg1, ViewGroup arg2) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout linearMain = new LinearLayout(context);
         TextView txt1 = new TextView(context);
         
-        if(items[arg0] != null){
-             parts = items[arg0].split(";");
+        if(items[position] != null){
+             parts = items[position].split(";");
         	 txt1.setText(parts[0]);
         	
 	        linearMain.setOrientation(LinearLayout.VERTICAL);
