@@ -53,7 +53,7 @@ final class VentaPinesTask extends AsyncTask {
 				alertDialogBuilder = new AlertDialog.Builder(rechargeFragment.context);
 			}
 			alertDialogBuilder.setMessage("Se ha producido un error de comunicaci\u00f3n. Consulte el estado de la venta.").setTitle("Error");
-			alertDialogBuilder.setNegativeButton(R.string.cerrar, new RechargeTaskCancelListener(this));
+			alertDialogBuilder.setNegativeButton(R.string.cerrar, new VentaPinesCloseListener(this));
 			alertDialogBuilder.setPositiveButton(R.string.consultar, new VentaPinesConsultListener(this));
 			AlertDialog alertDialog = alertDialogBuilder.create();
 			alertDialog.show();

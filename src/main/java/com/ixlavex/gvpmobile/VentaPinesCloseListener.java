@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Close button of the communication-error dialog. Clicking only dismisses the dialog.
  */
-final class RechargeTaskCancelListener implements DialogInterface.OnClickListener {
+final class VentaPinesCloseListener implements DialogInterface.OnClickListener {
 	final VentaPinesTask task;
 
-	RechargeTaskCancelListener(VentaPinesTask task) {
+	VentaPinesCloseListener(VentaPinesTask task) {
 		this.task = task;
 	}
 
