@@ -13,6 +13,6 @@ final class VentaPinesConsultListener implements DialogInterface.OnClickListener
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		VenderPinFragment.showConsultaVentas(task.rechargeFragment);
+		VenderPinFragment.showConsultaVentas(task.pinFragment);
 	}
 }

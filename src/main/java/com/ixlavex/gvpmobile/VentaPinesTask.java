@@ -11,10 +11,10 @@ import java.util.Random;
  * outcome or a communication-error dialog.
  */
 final class VentaPinesTask extends AsyncTask {
-	final VenderPinFragment rechargeFragment;
+	final VenderPinFragment pinFragment;
 
 	private VentaPinesTask(VenderPinFragment fragment) {
-		rechargeFragment = fragment;
+		pinFragment = fragment;
 	}
 
 	VentaPinesTask(VenderPinFragment fragment, byte b) {
@@ -31,26 +31,26 @@ final class VentaPinesTask extends AsyncTask {
 		// 2500. Text that is not an integer throws NumberFormatException here.
 		// The response reaches onPostExecute through this fragment field, not through the return
 		// value.
-		rechargeFragment.serviceResponse = WebServiceClient.ventaPines(rechargeFragment.userName, rechargeFragment.password,
-				rechargeFragment.clientId, rechargeFragment.accountId, requestId, rechargeFragment.productCode,
-				Integer.valueOf((Integer.valueOf(rechargeFragment.amountText.getText().toString()).intValue() * 100)));
+		pinFragment.serviceResponse = WebServiceClient.ventaPines(pinFragment.userName, pinFragment.password,
+				pinFragment.clientId, pinFragment.accountId, requestId, pinFragment.productCode,
+				Integer.valueOf((Integer.valueOf(pinFragment.amountText.getText().toString()).intValue() * 100)));
 		return Integer.valueOf(1);
 	}
 
 	protected final void onPostExecute(Object result) {
-		rechargeFragment.progressDialog.dismiss();
+		pinFragment.progressDialog.dismiss();
 		AlertDialog.Builder alertDialogBuilder;
 		Map ventaPinesResultado;
-		ventaPinesResultado = (Map) rechargeFragment.serviceResponse;
+		ventaPinesResultado = (Map) pinFragment.serviceResponse;
 		// A null response counts as a communication failure. The user can then close the dialog or
 		// query the sale.
 		if (ventaPinesResultado != null) {
-			rechargeFragment.showSaleResult(ventaPinesResultado);
+			pinFragment.showSaleResult(ventaPinesResultado);
 		} else {
-			if (rechargeFragment.getActivity() != null) {
-				alertDialogBuilder = new AlertDialog.Builder(rechargeFragment.getActivity());
+			if (pinFragment.getActivity() != null) {
+				alertDialogBuilder = new AlertDialog.Builder(pinFragment.getActivity());
 			} else {
-				alertDialogBuilder = new AlertDialog.Builder(rechargeFragment.context);
+				alertDialogBuilder = new AlertDialog.Builder(pinFragment.context);
 			}
 			alertDialogBuilder.setMessage("Se ha producido un error de comunicaci\u00f3n. Consulte el estado de la venta.").setTitle("Error");
 			alertDialogBuilder.setNegativeButton(R.string.cerrar, new VentaPinesCloseListener(this));
