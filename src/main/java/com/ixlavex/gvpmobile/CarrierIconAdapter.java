@@ -18,10 +18,10 @@ public final class CarrierIconAdapter extends BaseAdapter{
     private String[] parts;
     private int screenWidthDp;
 
-    public CarrierIconAdapter(Context cx, String[] texts,int sW) {
-        context = cx;
-        items = texts;
-        screenWidthDp = sW;
+    public CarrierIconAdapter(Context context, String[] items, int screenWidthDp) {
+        this.context = context;
+        this.items = items;
+        this.screenWidthDp = screenWidthDp;
     }
 
     @Override

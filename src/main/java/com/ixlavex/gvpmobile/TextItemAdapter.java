@@ -17,10 +17,10 @@ public final class TextItemAdapter extends BaseAdapter{
     private String[] parts;
     private int screenWidthDp;
 
-    public TextItemAdapter(Context cx, String[] texts,int sW) {
-        context = cx;
-        items = texts;
-        screenWidthDp = sW;
+    public TextItemAdapter(Context context, String[] items, int screenWidthDp) {
+        this.context = context;
+        this.items = items;
+        this.screenWidthDp = screenWidthDp;
     }
 
     @Override
