@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Two-page form that creates an account of the type chosen in AccountTypeFragment2
+ * Two-page form that creates an account of the type chosen in AccountCreationTypeFragment
  * ("TipoCuentaSelected"). Page 1 holds user, description, price list and currency; page 2 the
  * address. The price lists come from "Lista_Precios"; provinces, cities and currencies from the
  * arrays in res/values/sistema.xml. The typed values are kept under the "CnfCh_Cuenta_*" keys

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Position 0 opens AccountTypeFragment2. Position 1 clears the filter keys and opens
+ * Position 0 opens AccountCreationTypeFragment. Position 1 clears the filter keys and opens
  * AccountFilterFragment. Any other position does nothing.
  */
 final class AccountTypeClickListener implements AdapterView.OnItemClickListener {
@@ -22,7 +22,7 @@ final class AccountTypeClickListener implements AdapterView.OnItemClickListener 
       SharedPreferences.Editor preferencesEdit;
       switch(position) {
          case 0:
-            fragment = new AccountTypeFragment2();
+            fragment = new AccountCreationTypeFragment();
             // The replace is not added to the back stack.
             this.fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, fragment).commit();
             break;

@@ -156,7 +156,7 @@ public class SistemaFragment extends Fragment {
                 getFragmentManager().beginTransaction().replace(R.id.containerV, af).commit();
 
             } else if (prefs.getInt("CnfCh_IndexSelectedSis", 0) == 8) {
-                AccountTypeFragment2 apf = new AccountTypeFragment2();
+                AccountCreationTypeFragment apf = new AccountCreationTypeFragment();
                 getFragmentManager().beginTransaction().replace(R.id.containerV, apf).commit();
 
             } else if (prefs.getInt("CnfCh_IndexSelectedSis", 0) == 9) {

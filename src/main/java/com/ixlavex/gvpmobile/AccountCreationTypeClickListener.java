@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class AccountTypeClickListener2 implements AdapterView.OnItemClickListener {
-	final AccountTypeFragment2 fragment;
+final class AccountCreationTypeClickListener implements AdapterView.OnItemClickListener {
+	final AccountCreationTypeFragment fragment;
 
-	AccountTypeClickListener2(AccountTypeFragment2 fragment) {
+	AccountCreationTypeClickListener(AccountCreationTypeFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-public final class AccountTypeFragment2 extends Fragment {
+public final class AccountCreationTypeFragment extends Fragment {
 	
 	FragmentManager fragmentManager;
 	GridView gridView;
@@ -37,7 +37,7 @@ public final class AccountTypeFragment2 extends Fragment {
 			fragmentManager = getFragmentManager();
 		String[] txtItems = { "DISTRIBUIDOR", "PUNTO VENTA" };
 		gridView.setAdapter(new MenuButtonAdapter(getActivity(), txtItems,this.getResources().getConfiguration().smallestScreenWidthDp,0));
-		gridView.setOnItemClickListener(new AccountTypeClickListener2(this));
+		gridView.setOnItemClickListener(new AccountCreationTypeClickListener(this));
 		
 		preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
         SharedPreferences.Editor preferencesEditor = preferences.edit();
