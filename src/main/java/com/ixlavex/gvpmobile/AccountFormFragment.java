@@ -38,7 +38,7 @@ public final class AccountFormFragment extends Fragment {
 	ProgressDialog progressDialog;
 	Integer idCliente, idCuenta;
 	Object result, balanceResult;
-	// Set in onCreateView. A rotation replaces this fragment while AltaCuentaTask or BalanceLoadTask3
+	// Set in onCreateView. A rotation replaces this fragment while AltaCuentaTask or AccountReloadTask
 	// may still run on it, and then getActivity() is null.
 	Context context;
 

@@ -13,10 +13,10 @@ final class SaldoRetryListener implements android.content.DialogInterface.OnClic
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		// Starts a new BalanceLoadTask3 on the AltaCuentaTask's fragment, with a single empty
+		// Starts a new AccountReloadTask on the AltaCuentaTask's fragment, with a single empty
 		// string as its parameter.
-		BalanceLoadTask3 balanceLoadTask = new BalanceLoadTask3(owner.fragment, (byte)0);
+		AccountReloadTask reloadTask = new AccountReloadTask(owner.fragment, (byte)0);
 		String balanceParameters[] = {""};
-		balanceLoadTask.execute(balanceParameters);
+		reloadTask.execute(balanceParameters);
 	}
 }

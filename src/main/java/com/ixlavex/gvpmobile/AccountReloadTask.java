@@ -8,14 +8,14 @@ import java.util.ArrayList;
 /**
  * Loads the account list for the balance screen in the background.
  */
-final class BalanceLoadTask3 extends AsyncTask {
+final class AccountReloadTask extends AsyncTask {
 	final AccountFormFragment fragment;
 
-	private BalanceLoadTask3(AccountFormFragment fragment) {
+	private AccountReloadTask(AccountFormFragment fragment) {
 		this.fragment = fragment;
 	}
 
-	BalanceLoadTask3(AccountFormFragment fragment, byte b) {
+	AccountReloadTask(AccountFormFragment fragment, byte b) {
 		this(fragment);
 	}
 
