@@ -127,7 +127,7 @@ final class AccountsLoadTask extends AsyncTask {
 
     			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity() != null ? fragment.getActivity() : fragment.context);
 	            dialogBuilder.setMessage("Se ha producido un error al consultar las cuentas. Por favor, intente nuevamente.").setTitle("Error");
-	            dialogBuilder.setNegativeButton(R.string.ok, new EmptyDialogListener2(fragment));
+	            dialogBuilder.setNegativeButton(R.string.ok, new AccountsLoadErrorListener(fragment));
 	            AlertDialog dialog = dialogBuilder.create();
 	            dialog.show();	
     			

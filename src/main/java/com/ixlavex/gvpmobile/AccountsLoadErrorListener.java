@@ -2,11 +2,11 @@ package com.ixlavex.gvpmobile;
 
 import android.content.DialogInterface;
 
-final class EmptyDialogListener2 implements DialogInterface.OnClickListener{
+final class AccountsLoadErrorListener implements DialogInterface.OnClickListener{
 	
 	final AccountListFragment fragment;
 	
-	EmptyDialogListener2(AccountListFragment fragment){
+	AccountsLoadErrorListener(AccountListFragment fragment){
 		
 		
 		this.fragment = fragment;
