@@ -45,7 +45,7 @@ public class CambiarClaveFragment extends Fragment{
 		if (map != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity() != null ? fragment.getActivity() : fragment.context);
 			builder.setMessage(map.get("mensaje").toString()).setTitle("Cambio de password");
-			builder.setNegativeButton(R.string.ok, new NoOpDialogClickListener2(fragment));
+			builder.setNegativeButton(R.string.ok, new ChangePasswordResultListener(fragment));
 			builder.create().show();
 			
 			if (map.get("codigoRta").toString().equals("0")) {

@@ -41,7 +41,7 @@ final class ChangePasswordClickListener implements android.view.View.OnClickList
 		if (msg_err.length() > 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 			builder.setMessage(msg_err).setTitle("Error");
-			builder.setNegativeButton(R.string.ok, new ErrorDialogClickListener2(this));
+			builder.setNegativeButton(R.string.ok, new ChangePasswordErrorListener(this));
 			final AlertDialog alert = builder.create();
 			alert.show();
 		} else {

@@ -2,9 +2,9 @@ package com.ixlavex.gvpmobile;
 
 import android.content.DialogInterface;
 
-final class NoOpDialogClickListener2 implements DialogInterface.OnClickListener {
+final class ChangePasswordResultListener implements DialogInterface.OnClickListener {
 	final CambiarClaveFragment fragment;
-	NoOpDialogClickListener2(CambiarClaveFragment fragment) {
+	ChangePasswordResultListener(CambiarClaveFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,10 +2,10 @@ package com.ixlavex.gvpmobile;
 
 import android.content.DialogInterface;
 
-final class ErrorDialogClickListener2 implements DialogInterface.OnClickListener {
+final class ChangePasswordErrorListener implements DialogInterface.OnClickListener {
 	final ChangePasswordClickListener validateListener;
 
-	ErrorDialogClickListener2(ChangePasswordClickListener validateListener) {
+	ChangePasswordErrorListener(ChangePasswordClickListener validateListener) {
 		this.validateListener = validateListener;
 	}
 
