@@ -68,7 +68,7 @@ final class AddressSubmitClickListener implements View.OnClickListener {
 			// proceeds, through ActivityRefreshListener.
 			dialog.setMessage("Confirma el alta de la cuenta " + addressFragment.usuarioField.getText().toString() + "?").setTitle("Confirme");
 			dialog.setNegativeButton(R.string.no, 
-					new ErrorDialogListener2(this));
+					new AccountCreateCancelListener(this));
 			dialog.setPositiveButton(R.string.si, 
 					new ActivityRefreshListener(this));
 			dialog.create().show();
