@@ -16,8 +16,8 @@ import java.util.Map;
 
 /**
  * "ACTUALIZAR": reloads the products, the promotions and the balances and stores them as the login
- * does. The tasks run one after the other: LoadAccountsTask2, FetchAccountsTask, QueryBalanceTask,
- * and the last one dismisses the progress dialog.
+ * does. The tasks run one after the other: SistemaProductsLoadTask, SistemaPromotionsLoadTask,
+ * QueryBalanceTask, and the last one dismisses the progress dialog.
  */
 public final class SystemUpdateFragment extends Fragment {
 	String userName, password;
@@ -65,7 +65,7 @@ public final class SystemUpdateFragment extends Fragment {
 					.putString("Productos_Pines", pines).putString("Productos_Servicios", servicios).putString("Productos", productos)
 					.putString("Productos_Gral", gral).putString("Empresas", empresas).putString("Productos_CtaCte", ctaCte).commit();
 		}
-		new FetchAccountsTask(this, (byte) 0).execute("");
+		new SistemaPromotionsLoadTask(this, (byte) 0).execute("");
 	}
 
 	// Stores the consultaNoticias rows as "Productos_Promo" (empresa¡asunto¡observaciones;;), as
@@ -107,7 +107,7 @@ public final class SystemUpdateFragment extends Fragment {
 		prefs.edit().putInt("CnfCh_IndexSelectedSis", 2).commit();
 
 		progressDialog = ProgressDialog.show(getActivity(), "Por favor espere", "Actualizando datos", true, false);
-		new LoadAccountsTask2(this, (byte) 0).execute("");
+		new SistemaProductsLoadTask(this, (byte) 0).execute("");
 		return view;
 	}
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * News query task
  */
-final class FetchAccountsTask extends AsyncTask {
+final class SistemaPromotionsLoadTask extends AsyncTask {
 
 	/**
 	 * Reference to the enclosing fragment.
@@ -20,14 +20,14 @@ final class FetchAccountsTask extends AsyncTask {
 	/**
 	 * Class constructor.
 	 */
-	private FetchAccountsTask(SystemUpdateFragment f) {
+	private SistemaPromotionsLoadTask(SystemUpdateFragment f) {
 		this.f = f;
 	}
 
 	/**
 	 * Creates the task for the given fragment.
 	 */
-	FetchAccountsTask(SystemUpdateFragment f, byte b) {
+	SistemaPromotionsLoadTask(SystemUpdateFragment f, byte b) {
 		// The byte argument is ignored. It only tells this constructor apart from the private one.
 		this(f);
 	}

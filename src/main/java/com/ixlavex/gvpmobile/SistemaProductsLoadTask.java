@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Refreshes account data in the background.
  */
-final class LoadAccountsTask2 extends AsyncTask {
+final class SistemaProductsLoadTask extends AsyncTask {
 
 	/**
 	 * Reference to the enclosing fragment.
@@ -19,7 +19,7 @@ final class LoadAccountsTask2 extends AsyncTask {
 	/**
 	 * Class constructor
 	 */
-	private LoadAccountsTask2(SystemUpdateFragment f) {
+	private SistemaProductsLoadTask(SystemUpdateFragment f) {
 		// The byte constructor delegates here; this private one is the only place the fragment is
 		// stored.
 		this.f = f;;
@@ -28,7 +28,7 @@ final class LoadAccountsTask2 extends AsyncTask {
 	/**
 	 * Creates the task for the given fragment.
 	 */
-	LoadAccountsTask2(SystemUpdateFragment f, byte b) {
+	SistemaProductsLoadTask(SystemUpdateFragment f, byte b) {
 		// The byte argument is ignored. It only gives this package-visible constructor a signature
 		// apart from the private one.
 		this(f);
