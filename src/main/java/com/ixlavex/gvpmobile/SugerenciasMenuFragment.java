@@ -28,7 +28,7 @@ public final class SugerenciasMenuFragment extends Fragment
     LinearLayout volverLayout;
     
     /**
-     * Landscape lists only "AGREGAR", and portrait lists three items. MenuItemClickListener3
+     * Landscape lists only "AGREGAR", and portrait lists three items. SugerenciasMenuItemClickListener
      * switches on these positions, so both must change together.
      */
     private void setupViews(View view)
@@ -56,10 +56,10 @@ public final class SugerenciasMenuFragment extends Fragment
                    "SUGERENCIAS", "AGREGAR","VOLVER"
                });
            }
-        // smallestScreenWidthDp does not change on rotation, so MenuAdapter2's 360dp thresholds
+        // smallestScreenWidthDp does not change on rotation, so SugerenciasMenuAdapter's 360dp thresholds
         // vary only by device and orientation.
-        gridMenu.setAdapter(new MenuAdapter2(getActivity(), menuOptions, getResources().getConfiguration().smallestScreenWidthDp));
-        gridMenu.setOnItemClickListener(new MenuItemClickListener3(this));
+        gridMenu.setAdapter(new SugerenciasMenuAdapter(getActivity(), menuOptions, getResources().getConfiguration().smallestScreenWidthDp));
+        gridMenu.setOnItemClickListener(new SugerenciasMenuItemClickListener(this));
         
         
         

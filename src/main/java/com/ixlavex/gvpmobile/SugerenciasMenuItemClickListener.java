@@ -7,14 +7,14 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class MenuItemClickListener3 implements AdapterView.OnItemClickListener
+final class SugerenciasMenuItemClickListener implements AdapterView.OnItemClickListener
 {
 		final SugerenciasMenuFragment sugerenciasMenu;
 	
 	
-	MenuItemClickListener3(SugerenciasMenuFragment sugerenciasmenufragment)
+	SugerenciasMenuItemClickListener(SugerenciasMenuFragment fragment)
 	{
-       this.sugerenciasMenu = sugerenciasmenufragment;
+       this.sugerenciasMenu = fragment;
 	}
 	
 	

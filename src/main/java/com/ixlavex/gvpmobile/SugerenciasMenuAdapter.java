@@ -14,13 +14,13 @@ import android.widget.TextView;
  * Builds every cell anew, ignoring the recycled view: a centered label on a background with alpha
  * 0x88, about 53% opaque.
  */
-public final class MenuAdapter2 extends BaseAdapter
+public final class SugerenciasMenuAdapter extends BaseAdapter
 {
-  public MenuAdapter2(Context context, String[] as, int i)
+  public SugerenciasMenuAdapter(Context context, String[] items, int screenWidthDp)
   {
     this.context = context;
-    this.items = as;
-    this.screenWidthDp = i;
+    this.items = items;
+    this.screenWidthDp = screenWidthDp;
   }
 
   private Context context = null;
