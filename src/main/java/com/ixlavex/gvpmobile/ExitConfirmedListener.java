@@ -14,7 +14,7 @@ final class ExitConfirmedListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface dialog, int which) {
     // The cache is cleared before the login screen starts. The hosting activity is not finished
     // here.
-    MenuFragment.access$000(parent.menu);
+    MenuFragment.clearCachedData(parent.menu);
     Intent intent = new Intent(parent.menu.getActivity(), LoginActivity.class);
     parent.menu.startActivity(intent);
   }

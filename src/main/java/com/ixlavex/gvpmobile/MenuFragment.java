@@ -66,7 +66,7 @@ public final class MenuFragment extends Fragment {
   }
 
   // Clears the cached balances and product lists before logging out.
-  static void access$000(MenuFragment menuFragment) {
+  static void clearCachedData(MenuFragment menuFragment) {
     SharedPreferences.Editor editor = menuFragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME",
         Context.MODE_PRIVATE).edit();
     editor.remove("Saldo_Virtual");
