@@ -22,7 +22,7 @@ final class ClearSessionListener implements DialogInterface.OnClickListener
         editor.commit();
         
         loginActivity.passwordInput.getText().clear();
-        new LoadCardsTask(loginActivity).execute("");   
+        new LoadPriceListsTask(loginActivity).execute("");   
         
         // Consultar Saldo de forma asincronica
         new LoadBalanceTask(loginActivity).execute("");

@@ -38,8 +38,8 @@ final class LoadAccountsTask extends AsyncTask<Object, Integer, Object>
 		activity.passwordInput.setText("");
 		if (activity.pendingFirst == null || activity.pendingFirst instanceof String)
 		{
-            // Al no poder obtener las cuentas, se consultan los movimientos
-            new LoadMovementsTask(activity).execute("");
+            // Al no poder obtener las cuentas, se consultan las promociones
+            new LoadPromotionsTask(activity).execute("");
 		}
 		else 
 		{

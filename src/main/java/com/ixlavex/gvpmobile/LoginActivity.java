@@ -271,7 +271,7 @@ public class LoginActivity extends Activity{
 				editor.remove("Consulta_Deposito_Tesoreria_TipoDepo");
 				editor.commit();
 				passwordInput.getText().clear();
-				new LoadCardsTask(this).execute("");
+				new LoadPriceListsTask(this).execute("");
 				new LoadProductsTask(this).execute("");
 			}
 		}else{
@@ -345,7 +345,7 @@ public class LoginActivity extends Activity{
 			editor.putString("Saldo_Cobro", balance.toString());
 		}
 		editor.commit();
-		new LoadMovementsTask(this).execute("");
+		new LoadPromotionsTask(this).execute("");
 	}
 	
 	// Guarda las cuentas del usuario y consulta los saldos

@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-final class LoadMovementsTask extends AsyncTask<Object, Integer, Object>
+final class LoadPromotionsTask extends AsyncTask<Object, Integer, Object>
 {
 	final LoginActivity activity;
 	
-	LoadMovementsTask(LoginActivity loginActivity)
+	LoadPromotionsTask(LoginActivity loginActivity)
 	{
 		this.activity = loginActivity;
 	}

@@ -6,11 +6,11 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-final class LoadCardsTask extends AsyncTask<Object, Integer, Object>
+final class LoadPriceListsTask extends AsyncTask<Object, Integer, Object>
 {
 	final LoginActivity activity;
 	
-	LoadCardsTask(LoginActivity loginActivity)
+	LoadPriceListsTask(LoginActivity loginActivity)
 	{
 		this.activity = loginActivity;
 	}
@@ -36,10 +36,10 @@ final class LoadCardsTask extends AsyncTask<Object, Integer, Object>
 	{
 		if (feed != null && !(feed instanceof String))
 		{
-            ArrayList listaTarjetas = (ArrayList) feed;
+            ArrayList listasPrecios = (ArrayList) feed;
         	
-            // Entregar las tarjetas a la activity
-            activity.savePriceLists(listaTarjetas);
+            // Entregar las listas de precios a la activity
+            activity.savePriceLists(listasPrecios);
 
 			super.onPostExecute(feed);
 		}
