@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -23,7 +24,7 @@ final class AcceptFilterListener implements View.OnClickListener{
 		if (!fragment.nameInput.getText().toString().equals("")) {
 			description = fragment.nameInput.getText().toString();
 		}
-		SharedPreferences settings = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+		SharedPreferences settings = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		SharedPreferences.Editor editor = settings.edit();	
 		editor.putString("Tipo_Cuenta_Filtro", accountType);
 		editor.putString("Descripcion_Cuenta_Filtro", description);

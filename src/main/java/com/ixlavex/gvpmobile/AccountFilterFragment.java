@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ public final class AccountFilterFragment extends Fragment{
         
         // Saves the current inputs under the CnfCh_ keys so onCreateView can restore them after
         // the configuration change. accountType stays null when neither DIST nor PV is checked.
-        settings = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+        settings = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		SharedPreferences.Editor editor = settings.edit();	
 		String accountType = null;
 		if (typeGroup.getCheckedRadioButtonId() == R.id.rdbDist) accountType = "DIST";
@@ -95,7 +96,7 @@ public final class AccountFilterFragment extends Fragment{
 			clearButton.setOnClickListener(new ClearFilterListener(this));
 			
 			
-			settings = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+			settings = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 			SharedPreferences.Editor editor = settings.edit();
 			// Written every time this view is created.
 			editor.putInt("CnfCh_IndexSelectedSis", 7);

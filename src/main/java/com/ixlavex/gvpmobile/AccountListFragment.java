@@ -270,7 +270,7 @@ public final class AccountListFragment extends Fragment{
     	
     	this.listView.setAdapter(accountAdapter);
     	
-    	this.settings = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+    	this.settings = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		SharedPreferences.Editor editor = this.settings.edit();
 		editor.putInt("CnfCh_IndexSelectedSis", 10);
 		editor.commit();

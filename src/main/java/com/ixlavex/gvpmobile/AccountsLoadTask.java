@@ -3,6 +3,7 @@ package com.ixlavex.gvpmobile;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -102,9 +103,9 @@ final class AccountsLoadTask extends AsyncTask {
 		    	
 		    	SharedPreferences settings;
 		    	if(fragment.getActivity() != null){
-		    		settings = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+		    		settings = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		    	}else{
-		    		settings = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);	    		
+		    		settings = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);	    		
 		    	}
 				// All four strings are committed before the replace, because the new list reads
 				// them in onCreateView.

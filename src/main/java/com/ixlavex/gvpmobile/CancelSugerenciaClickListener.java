@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -18,7 +19,7 @@ final class CancelSugerenciaClickListener implements View.OnClickListener
 	 * empty. Then it shows the menu in R.id.container.
 	 */
 	public final void onClick(View view)
-	{fragment.preferences = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0x00008000);
+	{fragment.preferences = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 	SharedPreferences.Editor editor = fragment.preferences.edit();
 	editor.remove("CnfCh_Sugerencia");
 	editor.commit();  

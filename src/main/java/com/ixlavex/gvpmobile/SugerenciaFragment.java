@@ -36,7 +36,7 @@ public final class SugerenciaFragment extends Fragment
 	 */
 	static void onSugerenciaSent(SugerenciaFragment fragment)
 	{
-		fragment.preferences = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", 0x00008000);
+		fragment.preferences = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		SharedPreferences.Editor editor = fragment.preferences.edit();
 		editor.remove("CnfCh_Sugerencia");
 		editor.commit();
@@ -82,7 +82,7 @@ public final class SugerenciaFragment extends Fragment
 		super.onConfigurationChanged(newConfig);
 		
 		// Saves the draft, which a SugerenciaFragment created later restores in onCreateView.
-		preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0x00008000);
+		preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("CnfCh_Sugerencia", suggestionText.getText().toString());
 		editor.commit();

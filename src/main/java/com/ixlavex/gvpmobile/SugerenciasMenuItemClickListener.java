@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -36,7 +37,7 @@ final class SugerenciasMenuItemClickListener implements AdapterView.OnItemClickL
 			if(sugerenciasMenu.getActivity().getResources().getConfiguration().orientation  == Configuration.ORIENTATION_LANDSCAPE){
 				  // Every path clears the stored draft first, so the form opened next starts
 				  // empty.
-				  sugerenciasMenu.preferences = sugerenciasMenu.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0x00008000);
+				  sugerenciasMenu.preferences = sugerenciasMenu.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 					SharedPreferences.Editor editor = sugerenciasMenu.preferences.edit();  
 					editor.remove("CnfCh_Sugerencia");
 					editor.commit();
@@ -48,7 +49,7 @@ final class SugerenciasMenuItemClickListener implements AdapterView.OnItemClickL
 				}
 		case 1:
 			if(sugerenciasMenu.getActivity().getResources().getConfiguration().orientation  == Configuration.ORIENTATION_PORTRAIT){
-				sugerenciasMenu.preferences = sugerenciasMenu.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0x00008000);
+				sugerenciasMenu.preferences = sugerenciasMenu.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 				SharedPreferences.Editor editor = sugerenciasMenu.preferences.edit();
 				editor.remove("CnfCh_Sugerencia");
 				editor.commit();	
@@ -62,7 +63,7 @@ final class SugerenciasMenuItemClickListener implements AdapterView.OnItemClickL
 		// R.id.container.
 		case 2:
 			if(sugerenciasMenu.getActivity().getResources().getConfiguration().orientation  == Configuration.ORIENTATION_PORTRAIT){
-				sugerenciasMenu.preferences = sugerenciasMenu.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0x00008000);
+				sugerenciasMenu.preferences = sugerenciasMenu.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 				SharedPreferences.Editor editor = sugerenciasMenu.preferences.edit();
 				editor.remove("CnfCh_Sugerencia");
 				editor.commit(); 

@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +29,7 @@ final class ValidateFormClickListener implements View.OnClickListener {
         form.cuentaPage = "2";
         // There is no fallback context here, so getActivity() must be non-null when the button is
         // clicked.
-        form.prefs = form.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+        form.prefs = form.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
         SharedPreferences.Editor editor = form.prefs.edit();
         editor.putString("CnfCh_Cuenta_Page", form.cuentaPage);
         editor.commit();

@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -20,7 +21,7 @@ final class VolverClickListener implements View.OnClickListener
 	 */
 	public final void onClick(View paramView)
 	{
-		 sugerenciasMenu.preferences = sugerenciasMenu.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0x00008000);
+		 sugerenciasMenu.preferences = sugerenciasMenu.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		 SharedPreferences.Editor editor = sugerenciasMenu.preferences.edit();
 		 editor.remove("CnfCh_Sugerencia");
 		 editor.commit(); 
