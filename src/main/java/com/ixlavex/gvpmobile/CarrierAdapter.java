@@ -130,7 +130,7 @@ public final class CarrierAdapter extends BaseAdapter {
     if (screenWidth < 321 || screenWidth == 360) {
       cTextView.setTextSize(8);
     }
-    cTextView.setTextColor(0xFFFFFFFF);
+    cTextView.setTextColor(Color.WHITE);
     cTextView.setGravity(Gravity.CENTER);
 
     int image = R.drawable.logochicocp;

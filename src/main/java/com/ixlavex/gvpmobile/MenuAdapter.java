@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public final class MenuAdapter extends BaseAdapter {
 		  tv1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 58));
 		}
 		tv1.setPadding(10, 10, 10, 10);
-		tv1.setTextColor(0xFFFFFFFF);
+		tv1.setTextColor(Color.WHITE);
 		tv1.setGravity(Gravity.CENTER);
 		// Below 400, small text and 50x50 icons are used. Otherwise 18/12 text and 100x100 icons.
 		// Unknown keys fall back to the admin icon.
@@ -86,7 +87,7 @@ public final class MenuAdapter extends BaseAdapter {
 		  tv.setTextSize(18);
       tv1.setTextSize(12);
 		}
-		tv.setTextColor(0xFFFFFFFF);
+		tv.setTextColor(Color.WHITE);
 		tv.setGravity(Gravity.CENTER_HORIZONTAL);
 		int image = R.drawable.icono_admin_100x100;
     if (screenWidth < 400) {   

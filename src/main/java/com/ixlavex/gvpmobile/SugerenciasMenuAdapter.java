@@ -57,25 +57,24 @@ public final class SugerenciasMenuAdapter extends BaseAdapter
     // from 360dp up. Portrait uses 148 above 360dp and 48 otherwise, so at exactly 360dp portrait
     // gets 48 and landscape 78.
     if(screenWidthDp<360){
-        textview.setLayoutParams(new ViewGroup.LayoutParams(-2, 48));
+        textview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 48));
     }else
     {
-    	textview.setLayoutParams(new ViewGroup.LayoutParams(-2, 78));
+    	textview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 78));
     }
     }else
     {if(screenWidthDp>360){
-        textview.setLayoutParams(new ViewGroup.LayoutParams(-2, 148));
+        textview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 148));
     }else
     {
-    	textview.setLayoutParams(new ViewGroup.LayoutParams(-2, 48));
+    	textview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 48));
     }}
     textview.setPadding(5, 5, 5, 5);
 
     textview.setText(items[i]);
 
-    textview.setTextColor(0xffffffff);
-    // 17 is Gravity.CENTER.
-    textview.setGravity(17);
+    textview.setTextColor(Color.WHITE);
+    textview.setGravity(Gravity.CENTER);
     
     Configuration orientation = context.getResources().getConfiguration();  
     // Only the "SUGERENCIAS" cell, in portrait, wider than 360dp, gets the icon above its text.
