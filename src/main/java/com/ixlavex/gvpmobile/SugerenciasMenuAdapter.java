@@ -42,13 +42,11 @@ public final class SugerenciasMenuAdapter extends BaseAdapter
     return 0L;
   }
 
-  public final View getView(int i, View View, ViewGroup viewgroup) {
+  public final View getView(int i, View convertView, ViewGroup parent) {
     LinearLayout linearlayout = new LinearLayout(context);
     linearlayout.setOrientation(LinearLayout.VERTICAL);
     linearlayout.setGravity(Gravity.CENTER);
-    int resId = Color.parseColor("#88C0980A");
-    viewgroup = linearlayout;
-    linearlayout.setBackgroundColor(resId);
+    linearlayout.setBackgroundColor(Color.parseColor("#88C0980A"));
 
     TextView textview = new TextView(context);
     if(context.getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE)
@@ -89,7 +87,7 @@ public final class SugerenciasMenuAdapter extends BaseAdapter
     	
     }
     
-    viewgroup.addView(textview);
+    linearlayout.addView(textview);
     return linearlayout;
   }
 }
