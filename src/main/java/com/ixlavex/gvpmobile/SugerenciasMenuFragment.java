@@ -94,12 +94,12 @@ public final class SugerenciasMenuFragment extends Fragment
             this.preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);  
             container = new FrameLayout(getActivity());
             LayoutInflater Inflater = LayoutInflater.from(getActivity());
-            ((FrameLayout)container).removeAllViews();
+            container.removeAllViews();
             view = Inflater.inflate(R.layout.sugerencias_fragment, group, false);
             setupViews(view);
-           ((FrameLayout)container).addView(view);
+           container.addView(view);
           
-              return ((View) (container));
+              return container;
    
     }
 }
