@@ -35,9 +35,9 @@ final class BalanceQueryTask extends AsyncTask {
 	  Integer client = prefs.getInt("Auth_Cliente", 0);
 	  Integer account = prefs.getInt("Auth_Cuenta", 0);
 
-	  // The reply is handed over through activity.pendingState, not through the task's return
+	  // The reply is handed over through activity.balanceResult, not through the task's return
 	  // value.
-	  activity.pendingState = WebServiceClient.consultaSaldo(user, password, client, account);
+	  activity.balanceResult = WebServiceClient.consultaSaldo(user, password, client, account);
 
 	  return 1;
   }
@@ -45,23 +45,23 @@ final class BalanceQueryTask extends AsyncTask {
   @Override protected final void onPostExecute(Object result) {
 	  activity.progressDialog.dismiss();
 	  // A null reply and a String reply both count as failure and only show a toast.
-	  if (activity.pendingState == null || activity.pendingState instanceof String) {
+	  if (activity.balanceResult == null || activity.balanceResult instanceof String) {
 		  Toast toast = Toast.makeText(activity.getApplicationContext(), "Se ha producido un error al consultar el saldo. Por favor, intente nuevamente.", Toast.LENGTH_LONG);
 		  toast.show();
 		  return;
 	  }
 	  // Any reply that is not a String is taken to be an ArrayList.
-	  ArrayList result1 = (ArrayList) activity.pendingState;	  
+	  ArrayList balances = (ArrayList) activity.balanceResult;	  
 	  // An empty list gets a modal error alert instead of a toast. Only a non-empty list reaches
 	  // the activity.
-	  if (result1 == null || result1.size() <= 0) {
+	  if (balances == null || balances.size() <= 0) {
 		  AlertDialog.Builder alertbox = new AlertDialog.Builder(activity);
 		  alertbox.setMessage("Se ha producido un error al consultar el saldo.").setTitle("Error");
 		  alertbox.setNegativeButton(R.string.ok, new BalanceErrorListener(this));
 		  alertbox.create().show();
 		  return;
 	  }
-	  MainActivity.updateBalances(activity, result1);
+	  MainActivity.updateBalances(activity, balances);
 	  super.onPostExecute(result);
   }
 }

@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
     Calendar calendar;
     Integer clientId;
     ProgressDialog progressDialog;
-    Object pendingState;
+    Object balanceResult;
     Object pendingResult;
     /**
      * Milliseconds since the epoch of the last accepted touch; a value of zero turns off the
