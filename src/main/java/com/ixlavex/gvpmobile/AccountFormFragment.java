@@ -37,7 +37,7 @@ public final class AccountFormFragment extends Fragment {
 	SharedPreferences prefs;
 	ProgressDialog progressDialog;
 	Integer idCliente, idCuenta;
-	Object result, balanceResult;
+	Object result, accountsResult;
 	// Set in onCreateView. A rotation replaces this fragment while AltaCuentaTask or AccountReloadTask
 	// may still run on it, and then getActivity() is null.
 	Context context;
@@ -54,7 +54,7 @@ public final class AccountFormFragment extends Fragment {
 
 	// Stores the reloaded consultaCuentas rows as AccountsLoadTask does, so the new account shows in
 	// CUENTAS > CONSULTAR and in the sale spinners, then leaves the form for the CUENTAS menu.
-	static void updateBalances(AccountFormFragment f, ArrayList list) {
+	static void storeAccounts(AccountFormFragment f, ArrayList list) {
 		String accounts = "", accountsAll = "", accountsSinPlat = "", accountsSinPlatFull = "";
 		for (Object row : list) {
 			Map next = (Map) row;
@@ -83,7 +83,7 @@ public final class AccountFormFragment extends Fragment {
 	}
 
 	// The code of a price list is the "descripcion" stored beside its shown "mensaje" in Lista_Precios_Full.
-	String firstSpinnerCode(String lista) {
+	String priceListCode(String lista) {
 		for (String entry : prefs.getString("Lista_Precios_Full", "").split(";;")) {
 			String[] fields = entry.split("\u00a1");
 			if (fields.length > 1 && fields[1].equals(lista)) return fields[0];
@@ -91,11 +91,11 @@ public final class AccountFormFragment extends Fragment {
 		return "";
 	}
 
-	String secondSpinnerCode(String provincia) {
+	String provinceCode(String provincia) {
 		return code(R.array.provincias, R.array.provincias_codigos, provincia);
 	}
 
-	String monedaCodigos(String moneda) {
+	String currencyCode(String moneda) {
 		return code(R.array.monedas, R.array.monedas_codigos, moneda);
 	}
 
@@ -109,7 +109,7 @@ public final class AccountFormFragment extends Fragment {
 	// it; otherwise a city restored under "CnfCh_Cuenta_Ciudad" is chosen, and that key is used up.
 	void loadCities() {
 		String ciudad = spinnerCity.getSelectedItem() != null ? spinnerCity.getSelectedItem().toString() : prefs.getString("CnfCh_Cuenta_Ciudad", "");
-		String provincia = secondSpinnerCode(spinnerProvince.getSelectedItem().toString()) + "\u00a1";
+		String provincia = provinceCode(spinnerProvince.getSelectedItem().toString()) + "\u00a1";
 		ArrayList<String> ciudades = new ArrayList<String>();
 		for (String entry : getResources().getStringArray(R.array.ciudades)) {
 			if (entry.startsWith(provincia)) ciudades.add(entry.substring(provincia.length()));

@@ -36,14 +36,14 @@ final class AccountReloadTask extends AsyncTask {
 		Object cuentasResult;
 		// Missing credentials come back as "" or 0 and are sent as they are.
 		cuentasResult = WebServiceClient.consultaCuentas(userName, password, clientId, accountId);
-		fragment.balanceResult = cuentasResult;
+		fragment.accountsResult = cuentasResult;
 		return Integer.valueOf(Integer.valueOf(1));
 	}
 
 	protected final void onPostExecute(Object result) {
 		// A null or String response leaves the screen unchanged, with no error shown.
-		if (fragment.balanceResult != null && !(fragment.balanceResult instanceof String)) {
-			AccountFormFragment.updateBalances(fragment, (ArrayList) fragment.balanceResult);
+		if (fragment.accountsResult != null && !(fragment.accountsResult instanceof String)) {
+			AccountFormFragment.storeAccounts(fragment, (ArrayList) fragment.accountsResult);
 			super.onPostExecute(result);
 		}
 	}
