@@ -55,7 +55,7 @@ final class QueryBalanceTask extends AsyncTask {
 	
 	/**
 	 * Notifies the user if an error occurred. Otherwise goes ahead and 
-	 * displays the balance.
+	 * stores the balance.
 	 * @see #doInBackground
 	 */
 	@Override
@@ -76,7 +76,7 @@ final class QueryBalanceTask extends AsyncTask {
 			// An empty list is also treated as an error. It shows the same message but uses a
 			// separate listener.
 			if(aL.size() >0){
-				f.displayBalance(aL);
+				f.storeBalances(aL);
 				super.onPostExecute(result);
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity() != null ? f.getActivity() : f.context);

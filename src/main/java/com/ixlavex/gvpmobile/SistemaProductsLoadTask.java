@@ -58,7 +58,7 @@ final class SistemaProductsLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * Populates the accounts unless the web service returned an error text.
+	 * Stores the products unless the web service returned an error text.
 	 * 
 	 * @see #doInBackground
 	 */
@@ -68,7 +68,7 @@ final class SistemaProductsLoadTask extends AsyncTask {
 		if (f.cachedResult instanceof String) {
 
 		} else {
-			f.populateAccounts((ArrayList) f.cachedResult);
+			f.storeProducts((ArrayList) f.cachedResult);
 			super.onPostExecute(result);
 		}
 	}

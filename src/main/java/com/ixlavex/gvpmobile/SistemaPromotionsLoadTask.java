@@ -54,7 +54,7 @@ final class SistemaPromotionsLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * Notifies the user if an error occurred. Otherwise displays the response.
+	 * Notifies the user if an error occurred. Otherwise stores the promotions.
 	 * 
 	 * @see #doInBackground
 	 */
@@ -64,7 +64,7 @@ final class SistemaPromotionsLoadTask extends AsyncTask {
 		// Null means the call failed. Only in that case is the progress dialog dismissed here,
 		// before the toast.
 		if (f.cachedResponse != null) {
-			f.displayResponse((ArrayList) f.cachedResponse);
+			f.storePromotions((ArrayList) f.cachedResponse);
 		} else {
 			f.progressDialog.dismiss();
 			Toast.makeText(f.getActivity() != null ? f.getActivity() : f.context,

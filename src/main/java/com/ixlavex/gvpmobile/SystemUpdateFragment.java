@@ -41,7 +41,7 @@ public final class SystemUpdateFragment extends Fragment {
 	// Stores the consultaProductos rows under the keys LoginActivity.saveProducts writes, then asks
 	// for the promotions. A null or refused list shows the products error, keeps the stored lists
 	// and the update goes on.
-	void populateAccounts(ArrayList list) {
+	void storeProducts(ArrayList list) {
 		if (list == null || refused(list)) {
 			updated = false;
 			new AlertDialog.Builder(getActivity() != null ? getActivity() : context).setMessage("Se ha producido un error al consultar los productos. Por favor, intente nuevamente.")
@@ -71,7 +71,7 @@ public final class SystemUpdateFragment extends Fragment {
 	// Stores the consultaNoticias rows as "Productos_Promo" (empresa¡asunto¡observaciones;;), as
 	// LoginActivity.savePromotions does, then asks for the balances. A refused list shows the
 	// promotions error and keeps the stored ones.
-	void displayResponse(ArrayList list) {
+	void storePromotions(ArrayList list) {
 		if (refused(list)) {
 			updated = false;
 			new AlertDialog.Builder(getActivity() != null ? getActivity() : context).setMessage("Se ha producido un error al consultar las promociones. Por favor, intente nuevamente.")
@@ -90,7 +90,7 @@ public final class SystemUpdateFragment extends Fragment {
 
 	// Stores the balances and refreshes the action bar through MainActivity, which shows the balance
 	// error for a refused row and stores none from it.
-	void displayBalance(ArrayList list) {
+	void storeBalances(ArrayList list) {
 		MainActivity.updateBalances((MainActivity) (getActivity() != null ? getActivity() : context), list);
 		if (updated && !refused(list)) Toast.makeText(getActivity() != null ? getActivity() : context, "Datos actualizados.", Toast.LENGTH_LONG).show();
 	}
