@@ -31,8 +31,8 @@ final class AcceptFilterListener implements View.OnClickListener{
 		// The filter is committed before the replace, because the new list fragment reads it in
 		// onCreateView.
 		editor.commit();
-		AccountListFragment accountFilterFragment = new AccountListFragment();
-		fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, accountFilterFragment).commit();
+		AccountListFragment accountListFragment = new AccountListFragment();
+		fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, accountListFragment).commit();
 	
 		
 		

@@ -8,13 +8,13 @@ import android.view.View;
  * back stack.
  */
 final class OpenSistemaListener implements View.OnClickListener {
-	final AccountFormFragment activity;
+	final AccountFormFragment form;
 	OpenSistemaListener (AccountFormFragment frag) {
-		this.activity = frag;
+		this.form = frag;
 	}
 	
 	public final void onClick(View paramView) {
 		SistemaFragment fragment = new SistemaFragment();
-		(this.activity.getFragmentManager() != null ? this.activity.getFragmentManager() : ((Activity) this.activity.context).getFragmentManager()).beginTransaction().replace(R.id.container, fragment).commit();
+		(this.form.getFragmentManager() != null ? this.form.getFragmentManager() : ((Activity) this.form.context).getFragmentManager()).beginTransaction().replace(R.id.container, fragment).commit();
 	}
 }
