@@ -57,7 +57,7 @@ final class AddressSubmitClickListener implements View.OnClickListener {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(addressFragment.getActivity());
 				dialog.setMessage(msg).setTitle("Error");
 				dialog.setNegativeButton(R.string.cerrar, 
-						new EmptyPromotionDialogListener(this));
+						new AccountFormErrorListener(this));
 				dialog.setIcon(R.drawable.icono_warning_28x28);
 				dialog.create().show();			
 
@@ -65,12 +65,12 @@ final class AddressSubmitClickListener implements View.OnClickListener {
 
 			AlertDialog.Builder dialog = new AlertDialog.Builder(addressFragment.getActivity());
 			// The prompt names the account typed in editAccount. Only the positive button
-			// proceeds, through ActivityRefreshListener.
+			// proceeds, through AccountCreateConfirmListener.
 			dialog.setMessage("Confirma el alta de la cuenta " + addressFragment.usuarioField.getText().toString() + "?").setTitle("Confirme");
 			dialog.setNegativeButton(R.string.no, 
 					new AccountCreateCancelListener(this));
 			dialog.setPositiveButton(R.string.si, 
-					new ActivityRefreshListener(this));
+					new AccountCreateConfirmListener(this));
 			dialog.create().show();
 
 		}

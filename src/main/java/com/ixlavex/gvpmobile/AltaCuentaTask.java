@@ -85,7 +85,7 @@ final class AltaCuentaTask extends AsyncTask
 	      builder.setMessage(obj.get("mensaje").toString()).setTitle("Alta cuenta");
 		if(obj.get("codigoRta").toString().equals("0"))
 	      {builder.setIcon(R.drawable.icono_check_28x28);
-	       builder.setNegativeButton(R.string.ok, new SaldoRetryListener(this));
+	       builder.setNegativeButton(R.string.ok, new AccountCreatedListener(this));
 	      }else
 	    { builder.setIcon(R.drawable.icono_error_28x28);
 	    	builder.setNegativeButton(R.string.volver, new ParentDialogListener());

@@ -2,10 +2,10 @@ package com.ixlavex.gvpmobile;
 
 import android.content.DialogInterface;
 
-final class SaldoRetryListener implements android.content.DialogInterface.OnClickListener {
+final class AccountCreatedListener implements android.content.DialogInterface.OnClickListener {
 	final AltaCuentaTask owner;
 	
-	SaldoRetryListener(AltaCuentaTask task)
+	AccountCreatedListener(AltaCuentaTask task)
 	{
 		owner = task;
 	}

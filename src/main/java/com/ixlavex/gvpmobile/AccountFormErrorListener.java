@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click handler that does nothing. A dialog button using it simply closes the dialog.
  */
-final class EmptyPromotionDialogListener implements DialogInterface.OnClickListener {
+final class AccountFormErrorListener implements DialogInterface.OnClickListener {
 	private final AddressSubmitClickListener parent;
 
-	EmptyPromotionDialogListener(AddressSubmitClickListener parent) {
+	AccountFormErrorListener(AddressSubmitClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -2,11 +2,11 @@ package com.ixlavex.gvpmobile;
 
 import android.content.DialogInterface;
 
-final class ActivityRefreshListener implements DialogInterface.OnClickListener {
+final class AccountCreateConfirmListener implements DialogInterface.OnClickListener {
 
   final AddressSubmitClickListener holder;
 
-  ActivityRefreshListener(AddressSubmitClickListener addressSubmitClickListener) {
+  AccountCreateConfirmListener(AddressSubmitClickListener addressSubmitClickListener) {
     this.holder = addressSubmitClickListener;
   }
 
