@@ -235,7 +235,7 @@ public class MainActivity extends Activity {
                 // user "user" gives "12_user".
                 builder.setMessage("Cuenta: " + accountNumber + "_" + userName + "\nUsuario: " + userName).setTitle("Datos de Cuenta y Usuario");
                 builder.setNegativeButton(R.string.cerrar, new MainNoopListener(this));
-                builder.setPositiveButton(R.string.salir, new MainRetryListener(this));
+                builder.setPositiveButton(R.string.salir, new MainExitListener(this));
 
                 AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogShowListener(this, dialog));

@@ -39,7 +39,7 @@ public class SistemaFragment extends Fragment {
         // llVolver may be absent from the inflated layout, so the listener is set only when the
         // view is found.
         if (volverLayout != null) {
-            volverLayout.setOnClickListener(new SistemaIvClickListener(this));
+            volverLayout.setOnClickListener(new SistemaVolverClickListener(this));
         }
 
         if (fragmentManager == null) {

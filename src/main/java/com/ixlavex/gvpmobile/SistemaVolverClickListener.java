@@ -7,7 +7,7 @@ import android.view.View;
  * From this button, we show the main menu Fragment.
  *
  */
-final class SistemaIvClickListener implements View.OnClickListener {
+final class SistemaVolverClickListener implements View.OnClickListener {
 	/**
 	 * Reference to the enclosing fragment.
 	 */
@@ -16,7 +16,7 @@ final class SistemaIvClickListener implements View.OnClickListener {
 	/**
 	 * Class constructor.
 	 */
-	SistemaIvClickListener(SistemaFragment f) {
+	SistemaVolverClickListener(SistemaFragment f) {
 		this.f = f;
 	}
 

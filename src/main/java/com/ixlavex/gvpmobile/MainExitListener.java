@@ -2,11 +2,11 @@ package com.ixlavex.gvpmobile;
 
 import android.content.DialogInterface;
 
-final class MainRetryListener implements DialogInterface.OnClickListener {
+final class MainExitListener implements DialogInterface.OnClickListener {
 
   final MainActivity activity;
 
-  MainRetryListener(MainActivity mainActivity) {
+  MainExitListener(MainActivity mainActivity) {
     this.activity = mainActivity;
   }
 
