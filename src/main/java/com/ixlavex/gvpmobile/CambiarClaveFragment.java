@@ -32,7 +32,7 @@ public class CambiarClaveFragment extends Fragment{
 	
 	SharedPreferences prefsCambio;
 	
-	Integer indice;
+	Integer cliente;
 	
 	Object pendiente;  
 	

@@ -45,7 +45,7 @@ final class ChangePasswordClickListener implements android.view.View.OnClickList
 			final AlertDialog alert = builder.create();
 			alert.show();
 		} else {
-			fragment.indice = fragment.prefs.getInt("Auth_Cliente", 0);
+			fragment.cliente = fragment.prefs.getInt("Auth_Cliente", 0);
 			fragment.progreso = ProgressDialog.show(fragment.getActivity(), "Por favor espere", "Cambiando clave", true, false);
 			CambiarClaveFragment.ejecutarCambio(fragment);
 		}

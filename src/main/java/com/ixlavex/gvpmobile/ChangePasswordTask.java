@@ -25,7 +25,7 @@ final class ChangePasswordTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		WebServiceClient webServiceClient = new WebServiceClient();
 		fragment.pendiente = webServiceClient.changePassword(fragment.usuario, 
-			fragment.clave, claveNueva, fragment.cuenta, fragment.indice);
+			fragment.clave, claveNueva, fragment.cuenta, fragment.cliente);
 		return Integer.valueOf(1);
 	}
 
