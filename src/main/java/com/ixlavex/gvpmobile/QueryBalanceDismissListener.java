@@ -11,14 +11,14 @@ final class QueryBalanceDismissListener implements DialogInterface.OnClickListen
 	/** 
 	 * Reference to the enclosing task
 	 */
-	final QueryBalanceTask t;
+	final QueryBalanceTask task;
 	
 	/**
 	 * Class constructor.
 	 */
-	QueryBalanceDismissListener(QueryBalanceTask t) {
+	QueryBalanceDismissListener(QueryBalanceTask task) {
 		// AlertDialog closes itself after any button click, so onClick has nothing to do.
-		this.t = t;
+		this.task = task;
 	}
 	
 	/**

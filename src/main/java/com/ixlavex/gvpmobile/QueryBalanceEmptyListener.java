@@ -10,15 +10,15 @@ final class QueryBalanceEmptyListener implements DialogInterface.OnClickListener
 	/** 
 	 * Reference to the enclosing task
 	 */
-	final QueryBalanceTask t;
+	final QueryBalanceTask task;
 	
 	/**
 	 * Class constructor.
 	 */
-	QueryBalanceEmptyListener(QueryBalanceTask t) {
+	QueryBalanceEmptyListener(QueryBalanceTask task) {
 		// Used for the empty-list error. The dialog closes itself after the click, so nothing else
 		// happens.
-		this.t = t;
+		this.task = task;
 	}
 	
 	/**

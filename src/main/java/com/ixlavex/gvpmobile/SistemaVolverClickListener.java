@@ -11,13 +11,13 @@ final class SistemaVolverClickListener implements View.OnClickListener {
 	/**
 	 * Reference to the enclosing fragment.
 	 */
-	final SistemaFragment f;
+	final SistemaFragment fragment;
 	
 	/**
 	 * Class constructor.
 	 */
-	SistemaVolverClickListener(SistemaFragment f) {
-		this.f = f;
+	SistemaVolverClickListener(SistemaFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/** When the user presses the "Volver" button, we load the main Menu Fragment.
@@ -26,6 +26,6 @@ final class SistemaVolverClickListener implements View.OnClickListener {
     	MenuFragment mF = new MenuFragment();
     	// Replaces the whole screen container. Nothing is added to the back stack, so Back will
     	// not return here.
-    	f.getFragmentManager().beginTransaction().replace(R.id.container, mF).commit();
+    	fragment.getFragmentManager().beginTransaction().replace(R.id.container, mF).commit();
 	}
 }

@@ -14,13 +14,13 @@ final class SolicitudesItemClickListener implements AdapterView.OnItemClickListe
 	/**
 	 * Reference to the enclosing fragment.
 	 */
-	final SistemaSolicitudesFragment f;
+	final SistemaSolicitudesFragment fragment;
 	
 	/**
 	 * Class constructor.
 	 */
-	SolicitudesItemClickListener(SistemaSolicitudesFragment f) {
-		this.f = f;
+	SolicitudesItemClickListener(SistemaSolicitudesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -41,13 +41,13 @@ final class SolicitudesItemClickListener implements AdapterView.OnItemClickListe
 		switch(position){
 		case 0 :
 			newFragment = new SolicitudFragment();
-			f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
+			fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 			break;
 		case 1 :
 			// Querying opens ConsultaReclamosFragment, the same screen the claims menu opens at
 			// its position 1.
 			newFragment = new ConsultaReclamosFragment();
-			f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
+			fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 			break;
 		}
 	}
