@@ -21,14 +21,14 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener{
 		this.fragment = fragment;
 	}
 	
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		
 		// The row's second child holds the description, which is later used to look up the account
 		// number. A null view keeps the previous selection.
-		if(arg1 != null){
+		if(view != null){
 		
-			LinearLayout row = (LinearLayout) arg1;
+			LinearLayout row = (LinearLayout) view;
 			TextView label = (TextView) row.getChildAt(1);
 			fragment.selectedAccount = label.getText().toString();
 		

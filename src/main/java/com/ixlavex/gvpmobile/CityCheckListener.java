@@ -16,8 +16,8 @@ final class CityCheckListener implements AdapterView.OnItemSelectedListener{
 	 * Cities are loaded only while CnfCh_Cuenta_Ciudad is empty, behind a wait dialog the user
 	 * cannot cancel. Otherwise a selection does nothing.
 	 */
-	public final void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public final void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 		
 		if(this.owner.prefs.getString("CnfCh_Cuenta_Ciudad","") == null || this.owner.prefs.getString("CnfCh_Cuenta_Ciudad","").length() == 0){	
 			this.owner.progressDialog = ProgressDialog.show(this.owner.getActivity(), "Por favor espere", "", true, false);
@@ -26,7 +26,7 @@ final class CityCheckListener implements AdapterView.OnItemSelectedListener{
 		
 	}
 	
-	public final void onNothingSelected(AdapterView<?> arg0){
+	public final void onNothingSelected(AdapterView<?> parent){
 		
 	}
 

@@ -15,7 +15,7 @@ final class LoadPriceListsTask extends AsyncTask<Object, Integer, Object>
 		this.activity = loginActivity;
 	}
 	
-	protected final Object doInBackground(Object... arg0) 
+	protected final Object doInBackground(Object... params) 
 	{
 		// Instanciar cliente
 		new WebServiceClient();

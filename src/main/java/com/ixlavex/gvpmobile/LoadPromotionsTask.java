@@ -16,7 +16,7 @@ final class LoadPromotionsTask extends AsyncTask<Object, Integer, Object>
 		this.activity = loginActivity;
 	}
 
-	protected final Object doInBackground(Object... arg0) 
+	protected final Object doInBackground(Object... params) 
 	{
 		// Instanciar cliente
 		new WebServiceClient();

@@ -14,9 +14,9 @@ final class LoginClickListener implements View.OnClickListener
 
 	final LoginActivity loginActivity;
 	
-	public final void onClick(View arg0)
+	public final void onClick(View view)
 	{
-		loginActivity.login(arg0);
+		loginActivity.login(view);
 
 	}
 	

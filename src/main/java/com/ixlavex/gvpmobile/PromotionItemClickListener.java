@@ -13,8 +13,8 @@ final class PromotionItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public final void onItemClick(final AdapterView <?> arg0, final View arg1,
-			final int position, final long arg3) {
+	public final void onItemClick(final AdapterView <?> parent, final View view,
+			final int position, final long id) {
 		// The progress dialog is shown and dismissed within this same call.
 		inicioFragment.progressDialog = ProgressDialog.show(inicioFragment.getActivity(), "Por favor espere", "", true,
 				false);
