@@ -27,7 +27,7 @@ final class LoadAccountsTask extends AsyncTask<Object, Integer, Object>
         Integer cliente = authPrefs.getInt("Auth_Cliente", 0);
         String clave = authPrefs.getString("Auth_Clave", "");
 		
-		activity.pendingFirst = WebServiceClient.consultaCuentas(usuario, clave, cliente, cuenta);
+		activity.pendingResult = WebServiceClient.consultaCuentas(usuario, clave, cliente, cuenta);
         return 1;
 	}
 
@@ -36,14 +36,14 @@ final class LoadAccountsTask extends AsyncTask<Object, Integer, Object>
 		// Limpiar EditTexts
 		activity.usernameInput.setText("");
 		activity.passwordInput.setText("");
-		if (activity.pendingFirst == null || activity.pendingFirst instanceof String)
+		if (activity.pendingResult == null || activity.pendingResult instanceof String)
 		{
             // Al no poder obtener las cuentas, se consultan las promociones
             new LoadPromotionsTask(activity).execute("");
 		}
 		else 
 		{
-	        ArrayList listaCuentas = (ArrayList) activity.pendingFirst;
+	        ArrayList listaCuentas = (ArrayList) activity.pendingResult;
 
             // Entregar las cuentas a la activity
             activity.saveAccounts(listaCuentas);

@@ -29,14 +29,14 @@ final class LoadBalanceTask extends AsyncTask<Object, Integer, Object>
         Integer cliente = authPrefs.getInt("Auth_Cliente", 0);
         Integer cuenta = authPrefs.getInt("Auth_Cuenta", 0);
         
-		activity.pendingSecond = WebServiceClient.consultaSaldo(usuario, clave, cliente, cuenta);
+		activity.balanceResult = WebServiceClient.consultaSaldo(usuario, clave, cliente, cuenta);
         return 1;
 	}
 	
 	protected final void onPostExecute(Object feed) 
 	{
 		// Preguntar si no hubo error (Exception)
-		if (activity.pendingSecond == null || activity.pendingSecond instanceof String)
+		if (activity.balanceResult == null || activity.balanceResult instanceof String)
 		{
 			activity.progressDialog.dismiss();
 			Toast.makeText(activity.getApplicationContext(), "Se ha producido un error al consultar el saldo. Por favor, intente nuevamente.", Toast.LENGTH_LONG).show();
@@ -44,7 +44,7 @@ final class LoadBalanceTask extends AsyncTask<Object, Integer, Object>
 		else
 		{
 			// No hubo error
-            ArrayList saldoCuenta = (ArrayList) activity.pendingSecond;
+            ArrayList saldoCuenta = (ArrayList) activity.balanceResult;
 			
 			// Preguntar si se pudo obtener la respuesta correctamente el arreglo (no es null y tiene al menos un elemento)
 			if (saldoCuenta == null || saldoCuenta.size() <= 0)

@@ -27,7 +27,7 @@ final class LoadPriceListsTask extends AsyncTask<Object, Integer, Object>
         Integer cliente = authPrefs.getInt("Auth_Cliente", 0);
         String clave = authPrefs.getString("Auth_Clave", "");
         
-		// Returned rather than kept in activity.pendingFirst, which LoadProductsTask overwrites
+		// Returned rather than kept in activity.pendingResult, which LoadProductsTask overwrites
 		// before this task's onPostExecute may have run.
 		return WebServiceClient.consultaListasPrecios(usuario, clave, cliente, cuenta);
 	}

@@ -28,7 +28,7 @@ final class LoadProductsTask extends AsyncTask<Object, Integer, Object>
         Integer cliente = authPrefs.getInt("Auth_Cliente", 0);
         String clave = authPrefs.getString("Auth_Clave", "");
         
-		activity.pendingFirst = WebServiceClient.consultaProductos(usuario, clave, cliente, cuenta);
+		activity.pendingResult = WebServiceClient.consultaProductos(usuario, clave, cliente, cuenta);
 		
         return 1;
 	}
@@ -38,14 +38,14 @@ final class LoadProductsTask extends AsyncTask<Object, Integer, Object>
 		// Limpiar EditTexts
 		activity.usernameInput.setText("");
 		activity.passwordInput.setText("");
-		if (activity.pendingFirst == null || activity.pendingFirst instanceof String)
+		if (activity.pendingResult == null || activity.pendingResult instanceof String)
 		{
 			activity.progressDialog.dismiss();
 			Toast.makeText(activity.getApplicationContext(), "Se ha producido un error al consultar los productos. Por favor, intente nuevamente.", Toast.LENGTH_LONG).show();
 		}
 		else 
 		{
-            ArrayList listaProductos = (ArrayList) activity.pendingFirst;
+            ArrayList listaProductos = (ArrayList) activity.pendingResult;
 		
             // Entregar los productos a la activity
             activity.saveProducts(listaProductos);

@@ -28,16 +28,16 @@ final class LoadPromotionsTask extends AsyncTask<Object, Integer, Object>
         Integer cliente = authPrefs.getInt("Auth_Cliente", 0);
         Integer cuenta = authPrefs.getInt("Auth_Cuenta", 0);
         
-		activity.pendingThird = WebServiceClient.consultaNoticias(usuario, clave, cliente, cuenta);
+		activity.promotionsResult = WebServiceClient.consultaNoticias(usuario, clave, cliente, cuenta);
 		
         return 1;
 	}
 	
 	protected final void onPostExecute(Object feed) 
 	{
-		if (activity.pendingThird != null)
+		if (activity.promotionsResult != null)
 		{
-			activity.savePromotions((ArrayList) activity.pendingThird);
+			activity.savePromotions((ArrayList) activity.promotionsResult);
 		}
 		else
 		{

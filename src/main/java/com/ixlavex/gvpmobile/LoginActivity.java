@@ -29,9 +29,9 @@ public class LoginActivity extends Activity{
 	EditText passwordInput = null;
 	Button loginButton;
 	TextView versionLabel;
-	Object pendingFirst;
-	Object pendingSecond;
-	Object pendingThird;
+	Object pendingResult;
+	Object balanceResult;
+	Object promotionsResult;
 	LinearLayout passwordToggleLayout;
 	ProgressDialog progressDialog;
 	String updateUrl = "";

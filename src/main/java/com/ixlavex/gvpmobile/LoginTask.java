@@ -20,7 +20,7 @@ final class LoginTask extends AsyncTask<Object, Integer, Object>
 		new WebServiceClient();
 		
         // Iniciar sesion
-		activity.pendingFirst = WebServiceClient.login(activity.usernameInput.getText().toString(), activity.passwordInput.getText().toString(), activity.versionName);
+		activity.pendingResult = WebServiceClient.login(activity.usernameInput.getText().toString(), activity.passwordInput.getText().toString(), activity.versionName);
 		return 1;
 	}
 
@@ -28,14 +28,14 @@ final class LoginTask extends AsyncTask<Object, Integer, Object>
 	{
 		
 		// Preguntar si existe objeto
-		if (activity.pendingFirst == null || activity.pendingFirst instanceof String)
+		if (activity.pendingResult == null || activity.pendingResult instanceof String)
 		{
 			activity.progressDialog.dismiss();
 	        Toast.makeText(activity.getApplicationContext(), "Se ha producido un error al ingresar. Por favor, intente nuevamente.", Toast.LENGTH_LONG).show();
 		}
 		else 
 		{
-	        Map loginResponse = (Map) activity.pendingFirst;
+	        Map loginResponse = (Map) activity.pendingResult;
 
 			activity.processLoginResult(loginResponse);
 			super.onPostExecute(feed);
