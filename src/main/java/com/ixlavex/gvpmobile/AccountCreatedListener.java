@@ -16,7 +16,6 @@ final class AccountCreatedListener implements android.content.DialogInterface.On
 		// Starts a new AccountReloadTask on the AltaCuentaTask's fragment, with a single empty
 		// string as its parameter.
 		AccountReloadTask reloadTask = new AccountReloadTask(owner.fragment, (byte)0);
-		String balanceParameters[] = {""};
-		reloadTask.execute(balanceParameters);
+		reloadTask.execute("");
 	}
 }

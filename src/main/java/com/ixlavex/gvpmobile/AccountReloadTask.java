@@ -33,11 +33,9 @@ final class AccountReloadTask extends AsyncTask {
 		clientId = Integer.valueOf(authPrefs.getInt("Auth_Cliente", 0));
 		String password;
 		password = authPrefs.getString("Auth_Clave", "");
-		Object cuentasResult;
 		// Missing credentials come back as "" or 0 and are sent as they are.
-		cuentasResult = WebServiceClient.consultaCuentas(userName, password, clientId, accountId);
-		fragment.accountsResult = cuentasResult;
-		return Integer.valueOf(Integer.valueOf(1));
+		fragment.accountsResult = WebServiceClient.consultaCuentas(userName, password, clientId, accountId);
+		return Integer.valueOf(1);
 	}
 
 	protected final void onPostExecute(Object result) {

@@ -71,9 +71,7 @@ public final class SugerenciaFragment extends Fragment
 		fragment.progressDialog.setIndeterminate(true);
 		fragment.progressDialog.show();
 		EnviarSugerenciaTask task = new EnviarSugerenciaTask(fragment, (byte)0);
-		String as[] = { 
-		  fragment.suggestionText.getText().toString() };
-		task.execute(as);
+		task.execute(fragment.suggestionText.getText().toString());
 	}
 	
 	@Override
