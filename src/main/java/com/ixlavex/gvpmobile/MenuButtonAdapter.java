@@ -42,14 +42,14 @@ public final class MenuButtonAdapter extends BaseAdapter {
 	 * Adapter class constructor
 	 * @param context Application context
 	 * @param items Content of the menu items
-	 * @param sW Width of the device screen
-	 * @param mT Menu display type; selects which item keeps the button style.
+	 * @param screenWidth Width of the device screen
+	 * @param menuType Menu display type; selects which item keeps the button style.
 	 */
-	public MenuButtonAdapter(Context context, String[] items,int sW,int mT) {
+	public MenuButtonAdapter(Context context, String[] items,int screenWidth,int menuType) {
 		this.context = context;
 		this.items = items;
-		this.screenWidth = sW;
-		this.menuType = mT;
+		this.screenWidth = screenWidth;
+		this.menuType = menuType;
 
 	}
 
@@ -150,7 +150,7 @@ public final class MenuButtonAdapter extends BaseAdapter {
 		}
         // Create the text view.
         TextView textView = new TextView(context);
-        // Heights are raw pixels, and sW is compared in whatever unit the caller passed. In
+        // Heights are raw pixels, and screenWidth is compared in whatever unit the caller passed. In
         // landscape, below 360 gives 48 and anything else gives 78.
         if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
         	if(screenWidth < 360 ){
