@@ -471,7 +471,7 @@ public class LoginActivity extends Activity{
 					if(companies.length() > 0){
 						String[] companyList = companies.split(";;");
 						for(int index = 0; index < companyList.length; index++){
-							if(companyList[index].toString().equals(company.toString())){
+							if(companyList[index].equals(company)){
 								found = true;
 								break;
 							}
