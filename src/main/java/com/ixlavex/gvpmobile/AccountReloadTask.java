@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Loads the account list for the balance screen in the background.
+ * Reloads the account list in the background once the form has created an account.
  */
 final class AccountReloadTask extends AsyncTask {
 	final AccountFormFragment fragment;
