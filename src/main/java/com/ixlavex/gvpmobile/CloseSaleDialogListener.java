@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the detail dialog that the item listener stored on the fragment.
  */
 final class CloseSaleDialogListener implements View.OnClickListener {
-	final SaleItemClickListener2 listener;
+	final SalesResultItemClickListener listener;
 	
-	CloseSaleDialogListener(final SaleItemClickListener2 listener) {
+	CloseSaleDialogListener(final SalesResultItemClickListener listener) {
 		super();
 		this.listener = listener;
 	}

@@ -101,7 +101,7 @@ public final class SalesResultFragment extends Fragment
         // "1.234,50".
         this.totalText.setText(String.format(Locale.GERMAN, "%1$,.2f", Double.valueOf(montoTotal.toString())));
 	    this.adapter = new MovementListAdapter(this.getActivity(), this.items);
-	    this.listView.setOnItemClickListener(new SaleItemClickListener2(this));
+	    this.listView.setOnItemClickListener(new SalesResultItemClickListener(this));
 	    this.listView.setAdapter(this.adapter);
 	    this.selectionPrefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
 		final SharedPreferences.Editor editor = this.selectionPrefs.edit();

@@ -16,10 +16,10 @@ import java.util.Map;
 /**
  * Opens a detail dialog for a tapped sale, but only when consultaType is 1.
  */
-final class SaleItemClickListener2 implements AdapterView.OnItemClickListener {
+final class SalesResultItemClickListener implements AdapterView.OnItemClickListener {
 	final SalesResultFragment fragment;
 	
-	SaleItemClickListener2(final SalesResultFragment fragment) {
+	SalesResultItemClickListener(final SalesResultFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
