@@ -232,7 +232,7 @@ public class ConsultaVentasFragment extends Fragment {
 			}
 		}
 		
-		aceptarButton.setOnClickListener(new SearchClickListener2(this));
+		aceptarButton.setOnClickListener(new ConsultaVentasSearchClickListener(this));
 		cancelarButton.setOnClickListener(new OpenConsultaListener(this));
 		limpiarButton.setOnClickListener(new ResetFiltersListener(this));
 		

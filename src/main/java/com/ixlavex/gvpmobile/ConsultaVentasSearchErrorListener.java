@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Button listener for the validation error dialog; the empty body is enough because the button
  * already closes the dialog.
  */
-final class SearchErrorDialogListener2 implements DialogInterface.OnClickListener {
-	final SearchClickListener2 listener;
+final class ConsultaVentasSearchErrorListener implements DialogInterface.OnClickListener {
+	final ConsultaVentasSearchClickListener listener;
 	
-	SearchErrorDialogListener2(final SearchClickListener2 listener) {
+	ConsultaVentasSearchErrorListener(final ConsultaVentasSearchClickListener listener) {
 		super();
 		this.listener = listener;
 	}

@@ -8,10 +8,10 @@ import android.view.View;
  * Validates the query form for the current tipoConsulta, then starts the matching background query
  * or shows the collected errors.
  */
-final class SearchClickListener2 implements View.OnClickListener {
+final class ConsultaVentasSearchClickListener implements View.OnClickListener {
 	final ConsultaVentasFragment fragment;
 	
-	SearchClickListener2(final ConsultaVentasFragment fragment) {
+	ConsultaVentasSearchClickListener(final ConsultaVentasFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -39,7 +39,7 @@ final class SearchClickListener2 implements View.OnClickListener {
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 			builder.setMessage(errorCol)
 				.setTitle("Error");
-			builder.setNegativeButton(R.string.ok, new SearchErrorDialogListener2(this));
+			builder.setNegativeButton(R.string.ok, new ConsultaVentasSearchErrorListener(this));
 			AlertDialog dialog = builder.create();
 			dialog.show();
 	    }
