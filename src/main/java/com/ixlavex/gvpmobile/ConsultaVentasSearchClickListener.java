@@ -49,13 +49,13 @@ final class ConsultaVentasSearchClickListener implements View.OnClickListener {
 			// Indeterminate and not cancelable, so the user waits until the task's onPostExecute
 			// dismisses it.
 			fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), "Por favor espere", "Realizando consulta", true, false);
-		// With resumenCheck checked the date query runs DetailQueryTask, otherwise
-		// SummaryQueryTask; the byte 0 and the empty string argument are both ignored.
+		// With resumenCheck checked the date query runs ConsultaVentasSummaryTask, otherwise
+		// ConsultaVentasDetailTask; the byte 0 and the empty string argument are both ignored.
 		if(fragment.tipoConsulta.intValue() == 0)
-			if(fragment.resumenCheck.isChecked()) new DetailQueryTask(fragment, (byte)0).execute(new String[] {
+			if(fragment.resumenCheck.isChecked()) new ConsultaVentasSummaryTask(fragment, (byte)0).execute(new String[] {
 					      ""
 			});
-			else new SummaryQueryTask(fragment, (byte)0).execute (new String[] {
+			else new ConsultaVentasDetailTask(fragment, (byte)0).execute (new String[] {
 					      ""
 				});
 			else new OperationNumberQueryTask(fragment, (byte)0).execute(new String[] {

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Holds the task; the body is empty because AlertDialog closes itself once the button is pressed.
  */
-final class DetailErrorDialogListener implements DialogInterface.OnClickListener {
-	final DetailQueryTask task;
+final class ConsultaVentasSummaryErrorListener implements DialogInterface.OnClickListener {
+	final ConsultaVentasSummaryTask task;
 	
-	DetailErrorDialogListener(final DetailQueryTask task) {
+	ConsultaVentasSummaryErrorListener(final ConsultaVentasSummaryTask task) {
 		super();
 		this.task = task;
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Holds the task; nothing to do on click because the dialog button already dismisses the dialog.
  */
-final class SummaryErrorDialogListener implements DialogInterface.OnClickListener {
-	final SummaryQueryTask task;
+final class ConsultaVentasDetailErrorListener implements DialogInterface.OnClickListener {
+	final ConsultaVentasDetailTask task;
 	
-	SummaryErrorDialogListener(final SummaryQueryTask task) {
+	ConsultaVentasDetailErrorListener(final ConsultaVentasDetailTask task) {
 		super();
 		this.task = task;
 	}
