@@ -2,6 +2,7 @@ package com.ixlavex.gvpmobile;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class ConsultaFragment extends Fragment
 
         // The stored selection index is passed to the adapter; -1 when nothing has been chosen
         // yet.
-        preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+        preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 
         ButtonListAdapter adapter = new ButtonListAdapter(getActivity(), menuItems, getResources().getConfiguration().smallestScreenWidthDp, preferences.getInt("CnfCh_IndexSelectedCon", -1));
         menuGrid.setAdapter(adapter);
@@ -86,7 +87,7 @@ public class ConsultaFragment extends Fragment
         }
 
         // Same file name as `preferences`, so these removals are visible through it too.
-        securePreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+        securePreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 
         SharedPreferences.Editor editor = securePreferences.edit();
 
@@ -126,7 +127,7 @@ public class ConsultaFragment extends Fragment
         setupViews(contentView);
         container.addView(contentView);
 
-        preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+        preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 
         // A value of -1 or 0 means no sub-screen, and only the menu is shown. Values 1 to 8 each
         // reopen one screen in containerV. ConsultaSaldosFragment stores 4 for itself.
@@ -207,7 +208,7 @@ public class ConsultaFragment extends Fragment
             this.setRetainInstance(true);
         }
 
-        preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+        preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 
         SharedPreferences.Editor editor = preferences.edit();
         // A fresh view always starts at the menu, so a sub-screen chosen earlier is forgotten.

@@ -3,6 +3,7 @@ package com.ixlavex.gvpmobile;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class ConsultaSaldosFragment extends Fragment
         if (list != null)
         {
             Iterator iterator = list.iterator();
-            SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768).edit();
+            SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
 
             while (iterator.hasNext())
             {
@@ -131,7 +132,7 @@ public class ConsultaSaldosFragment extends Fragment
         saldoSubeText = (TextView) view.findViewById(R.id.txtSaldoSube);
         saldoCobroText = (TextView) view.findViewById(R.id.txtSaldoCobro);
 
-        preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+        preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 
         // Shows the balances cached by the last query, or "-" when none has been stored.
         String virtualStr = preferences.getString("Saldo_Virtual", null);
@@ -168,7 +169,7 @@ public class ConsultaSaldosFragment extends Fragment
             saldoSubeText.setText("-");
         }
 
-        securePreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+        securePreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 
         SharedPreferences.Editor editor = securePreferences.edit();
         // Marks this screen as selected, so ConsultaFragment reopens it after a configuration

@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -26,7 +27,7 @@ final class ConsultaVentasDetailTask extends AsyncTask{
 	@Override
 	protected final Object doInBackground(final Object[] params) {
 	    final WebServiceClient client = new WebServiceClient();
-	    SharedPreferences prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+	    SharedPreferences prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 	    final String Auth_Usuario = prefs.getString("Auth_Usuario", "");
 	    final Integer Auth_Cuenta = prefs.getInt("Auth_Cuenta", 0);
 	    final Integer Auth_Cliente = prefs.getInt("Auth_Cliente", 0);
@@ -47,7 +48,7 @@ final class ConsultaVentasDetailTask extends AsyncTask{
 	    fecha.set(Integer.valueOf(fragment.datePicker.yearDisplay.getText().toString()), 
 				Integer.valueOf(ConsultaVentasFragment.padTwoDigits(fragment.datePicker.monthDisplay.getText().toString())) - 1, 
 				Integer.valueOf(fragment.datePicker.dayDisplay.getText().toString()));
-	    SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768).edit();
+	    SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
 	    // Passing null to putString removes the key, so "Todas" leaves no stored status.
 	    editor.putString("Consulta_Ventas_Estado", Consulta_Ventas_Estado);
 	    editor.putString("Consulta_Ventas_Producto", Consulta_Ventas_Producto.toString());

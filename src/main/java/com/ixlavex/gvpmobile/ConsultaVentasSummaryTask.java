@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -25,7 +26,7 @@ final class ConsultaVentasSummaryTask  extends AsyncTask{
 	@Override
 	protected final Object doInBackground(final Object[] params) {
 	    final WebServiceClient client = new WebServiceClient();
-	    final SharedPreferences prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+	    final SharedPreferences prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 	    final String Auth_Usuario = prefs.getString("Auth_Usuario", "");
 	    final Integer Auth_Cuenta = prefs.getInt("Auth_Cuenta", 0);
 	    final Integer Auth_Cliente = prefs.getInt("Auth_Cliente", 0);
@@ -42,9 +43,9 @@ final class ConsultaVentasSummaryTask  extends AsyncTask{
 		fecha.set(Integer.valueOf(fragment.datePicker.yearDisplay.getText().toString()), 
 				Integer.valueOf(ConsultaVentasFragment.padTwoDigits(fragment.datePicker.monthDisplay.getText().toString())) - 1, 
 				Integer.valueOf(fragment.datePicker.dayDisplay.getText().toString()));
-	    // Saved with MODE_MULTI_PROCESS before the request, so the stored filters reflect this
+	    // Saved before the request, so the stored filters reflect this
 	    // attempt whether or not it succeeds.
-	    final SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768).edit();
+	    final SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
 	    editor.putString("Consulta_Ventas_Estado", Consulta_Ventas_Estado);
 	    editor.putString("Consulta_Ventas_Producto", Consulta_Ventas_Producto.toString());
 	    editor.putString("Consulta_Ventas_Fecha", format1.format(fecha.getTime()));

@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -22,14 +23,14 @@ final class OperationNumberQueryTask extends AsyncTask {
 	protected final Object doInBackground(final Object[] params) {
 	    final WebServiceClient client = new WebServiceClient();
 	    // Missing credentials fall back to "" and 0 and are sent as they are.
-	    final SharedPreferences prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+	    final SharedPreferences prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 	    final String Auth_Usuario = prefs.getString("Auth_Usuario", "");
 	    final Integer Auth_Cuenta = prefs.getInt("Auth_Cuenta", 0);
 	    final Integer Auth_Cliente = prefs.getInt("Auth_Cliente", 0);
 	    final String Auth_Clave = prefs.getString("Auth_Clave", "");
-	    // Mode 32768 is MODE_MULTI_PROCESS; the entered values are stored before the call, so they
+	    // The entered values are stored before the call, so they
 	    // persist even when the request fails.
-	    final SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768).edit();
+	    final SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
 	    editor.putString("Consulta_Ventas_CodArea", fragment.codAreaEdit.getText().toString());
 	    editor.putString("Consulta_Ventas_NumTel", fragment.numTelefonoEdit.getText().toString());
 	    editor.putString("Consulta_Ventas_NumOpe", fragment.nroOperacionEdit.getText().toString());

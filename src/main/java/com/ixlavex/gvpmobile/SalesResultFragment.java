@@ -2,6 +2,7 @@ package com.ixlavex.gvpmobile;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public final class SalesResultFragment extends Fragment
 	
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		this.prefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		this.prefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		// Defaults to -1 when unset, which falls through to the non-summary header and footer.
 		consultaType = this.prefs.getInt("Consulta_Ventas_Tipo_Consulta", -1);
 	    this.rootView = inflater.inflate(R.layout.consulta_ventas_lista_fragment, container, false);
@@ -64,7 +65,7 @@ public final class SalesResultFragment extends Fragment
 	    this.backButton = ((Button)this.footerView.findViewById(R.id.btnVolver));
 	    this.backButton.setOnClickListener(new BackToSalesQueryListener(this));
 
-	    this.prefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+	    this.prefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 
 	    // Records are separated by ";;" and fields by "¡". Empty prefs give one empty record,
 	    // which the length check skips, leaving a total of 0,00.
@@ -103,7 +104,7 @@ public final class SalesResultFragment extends Fragment
 	    this.adapter = new MovementListAdapter(this.getActivity(), this.items);
 	    this.listView.setOnItemClickListener(new SalesResultItemClickListener(this));
 	    this.listView.setAdapter(this.adapter);
-	    this.selectionPrefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+	    this.selectionPrefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		final SharedPreferences.Editor editor = this.selectionPrefs.edit();
 		// Records 2 under CnfCh_IndexSelectedCon each time this screen is built.
 		editor.putInt("CnfCh_IndexSelectedCon", 2);

@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +21,7 @@ final class SalesTypeClickListener implements AdapterView.OnItemClickListener {
 	    // Only the text before the first ";" is stored; the current labels have none, so the whole
 	    // label is kept.
 	    final String[] parts = ((String)fragment.filterGrid.getItemAtPosition(position)).split(";");
-	    final SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768).edit();
+	    final SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND).edit();
 	    editor.putString("TipoConsultaVentas", parts[0]);
 	    // Passing null to putString removes each key, so the new form starts without the last
 	    // query's values.

@@ -2,6 +2,7 @@ package com.ixlavex.gvpmobile;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public final class VentasFragment extends Fragment
 	    		getResources().getConfiguration().smallestScreenWidthDp,
 	    		0));
 	    this.filterGrid.setOnItemClickListener(new SalesTypeClickListener(this));
-	    this.prefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 32768);
+	    this.prefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		final SharedPreferences.Editor editor = this.prefs.edit();
 		// Records 8 under CnfCh_IndexSelectedCon whenever this screen is built.
 		editor.putInt("CnfCh_IndexSelectedCon", 8);
