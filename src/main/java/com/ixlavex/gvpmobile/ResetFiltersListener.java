@@ -22,9 +22,9 @@ final class ResetFiltersListener implements View.OnClickListener {
 			fragment.estadoSpinner.setSelection(0);
 			fragment.productoSpinner.setSelection(0);
 			final Calendar cal = Calendar.getInstance();
-			fragment.datePicker.yearDisplay.setText(String.valueOf(cal.get(1)));
-			fragment.datePicker.monthDisplay.setText(String.valueOf(cal.get(2)+1));
-			fragment.datePicker.dayDisplay.setText(String.valueOf(cal.get(5)));
+			fragment.datePicker.yearDisplay.setText(String.valueOf(cal.get(Calendar.YEAR)));
+			fragment.datePicker.monthDisplay.setText(String.valueOf(cal.get(Calendar.MONTH)+1));
+			fragment.datePicker.dayDisplay.setText(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
  	    } else {
 			fragment.nroOperacionEdit.setText("");
 			fragment.codAreaEdit.setText("");
