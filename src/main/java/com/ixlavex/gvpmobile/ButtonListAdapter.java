@@ -3,6 +3,7 @@ package com.ixlavex.gvpmobile;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -42,9 +43,8 @@ public final class ButtonListAdapter extends BaseAdapter {
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout linearLayout = new LinearLayout(context);
-		// 1 is LinearLayout.VERTICAL and 17 is Gravity.CENTER.
-		linearLayout.setOrientation(1);
-		linearLayout.setGravity(17);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
+		linearLayout.setGravity(Gravity.CENTER);
 
 		// VOLVER gets the flat color in every mode, before mode is looked at.
 		if (("VOLVER".equals(this.items[position]))) {
@@ -131,7 +131,7 @@ public final class ButtonListAdapter extends BaseAdapter {
 		}
 
 		textView.setTextColor(Color.rgb(255, 255, 255));
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		linearLayout.addView(textView);
 		return linearLayout;
 	}
