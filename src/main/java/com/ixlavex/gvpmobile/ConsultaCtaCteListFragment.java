@@ -48,8 +48,8 @@ public final class ConsultaCtaCteListFragment extends Fragment {
 
         listView = (ListView) rootView.findViewById(R.id.listview);
 
-        headerView = (ViewGroup) inflater.inflate(R.layout.header_ctacte, listView, false);
-        footerView = (ViewGroup) inflater.inflate(R.layout.footer_ctacte, listView, false);
+        headerView = inflater.inflate(R.layout.header_ctacte, listView, false);
+        footerView = inflater.inflate(R.layout.footer_ctacte, listView, false);
         // The header and footer are not selectable; the totals and the back button live in the
         // footer.
         listView.addHeaderView(headerView, null, false);

@@ -35,7 +35,7 @@ public final class ReclamosListFragment extends Fragment {
 		this.rootView = inflater.inflate(R.layout.consulta_reclamos_lista_fragment, container, false);
 		
 		this.listView = (ListView) this.rootView.findViewById(R.id.listview);
-		this.headerView = (ViewGroup) inflater.inflate(R.layout.header_reclamo, this.listView, false);
+		this.headerView = inflater.inflate(R.layout.header_reclamo, this.listView, false);
 		// The header is not selectable but still counts as position 0 in the ListView.
 		this.listView.addHeaderView(this.headerView, null, false);
 		this.prefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME",

@@ -84,15 +84,15 @@ final class ReclamosTask extends AsyncTask {
 				if(movimiento.get("codigoRta") == null) {
 					nacum+= 
 					movimiento.get("numeroOperacion").toString() + "¡" +
-					((String) (movimiento.get("fecha") != null ? movimiento.get("fecha").toString() : "-")) + "¡" +
-					((String) (movimiento.get("parte") != null ? movimiento.get("parte").toString() : "-")) + "¡" +
-					((String) (movimiento.get("contraparte") != null ? movimiento.get("contraparte").toString() : "-")) + "¡" +
-					((String) movimiento.get("estado").toString()) + "¡" +
-					((String) (movimiento.get("descripcionEstado") != null ? movimiento.get("descripcionEstado").toString() : "-")) + "¡" +
-					((String) movimiento.get("usuario").toString()) + "¡" +
-					((String) movimiento.get("transaccionId").toString()) + "¡" +
-					((String) (movimiento.get("observaciones") != null ? movimiento.get("observaciones").toString() : "-")) + "¡" +
-					((String) (movimiento.get("respuesta") != null ? movimiento.get("respuesta").toString() : "-")) + ";;"
+					(movimiento.get("fecha") != null ? movimiento.get("fecha").toString() : "-") + "¡" +
+					(movimiento.get("parte") != null ? movimiento.get("parte").toString() : "-") + "¡" +
+					(movimiento.get("contraparte") != null ? movimiento.get("contraparte").toString() : "-") + "¡" +
+					movimiento.get("estado").toString() + "¡" +
+					(movimiento.get("descripcionEstado") != null ? movimiento.get("descripcionEstado").toString() : "-") + "¡" +
+					movimiento.get("usuario").toString() + "¡" +
+					movimiento.get("transaccionId").toString() + "¡" +
+					(movimiento.get("observaciones") != null ? movimiento.get("observaciones").toString() : "-") + "¡" +
+					(movimiento.get("respuesta") != null ? movimiento.get("respuesta").toString() : "-") + ";;"
 					;
 				}
 			}

@@ -49,13 +49,13 @@ public final class SalesResultFragment extends Fragment
 	    this.listView = ((ListView)this.rootView.findViewById(R.id.listview));
 	    if(consultaType == 0)
 	    {
-	    	this.headerView = ((ViewGroup)inflater.inflate(R.layout.header_resumen, this.listView, false));
-		    this.footerView = ((ViewGroup)inflater.inflate(R.layout.footer_resumen, this.listView, false));
+	    	this.headerView = inflater.inflate(R.layout.header_resumen, this.listView, false);
+		    this.footerView = inflater.inflate(R.layout.footer_resumen, this.listView, false);
 	    }
 	    else
 	    {
-	    	this.headerView = ((ViewGroup)inflater.inflate(R.layout.header, this.listView, false));
-		    this.footerView = ((ViewGroup)inflater.inflate(R.layout.footer, this.listView, false));
+	    	this.headerView = inflater.inflate(R.layout.header, this.listView, false);
+		    this.footerView = inflater.inflate(R.layout.footer, this.listView, false);
 	    }
 	    // Added before setAdapter and marked unselectable; the header still shifts item positions
 	    // by one, which the click listener has to handle.

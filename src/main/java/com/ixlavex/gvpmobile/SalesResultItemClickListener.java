@@ -51,7 +51,7 @@ final class SalesResultItemClickListener implements AdapterView.OnItemClickListe
 	        	// A parse failure is only logged, which leaves the date text empty while the rest
 	        	// of the dialog still fills in.
 	        	cal.setTime(simpleDateFormat.parse(item.get("Fecha").toString().substring(0, 19)));
-	        	fechaText.setText((CharSequence)simpleDateFormat2.format(cal.getTime()));
+	        	fechaText.setText(simpleDateFormat2.format(cal.getTime()));
 	        } catch (ParseException | StringIndexOutOfBoundsException e) {
 	        	e.printStackTrace();
 	        }
