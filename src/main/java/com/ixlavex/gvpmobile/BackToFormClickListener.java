@@ -19,15 +19,13 @@ final class BackToFormClickListener implements View.OnClickListener {
         if (fragment.authPrefs.getString("Origen_Consulta_CtaCte", "").equals("ctacte") == true) {
             // Change display from 'list' to 'ctacte form'
             Fragment myFragment = new ConsultaCtaCteFragment();
-            ConsultaCtaCteFragment frag = (ConsultaCtaCteFragment)myFragment;
             fragment.getFragmentManager().beginTransaction().replace(R.id.containerV,
-                    frag).commit();
+                    myFragment).commit();
         } else {
             // Change display from 'list' to 'pending form'
             Fragment myFragment = new ConsultaCtaCtePendFragment();
-            ConsultaCtaCtePendFragment frag = (ConsultaCtaCtePendFragment)myFragment;
             fragment.getFragmentManager().beginTransaction().replace(R.id.containerV,
-                    frag).commit();
+                    myFragment).commit();
 
         }
     }

@@ -16,8 +16,7 @@ final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Fragment myFragment = new ConsultaFragment();
-        ConsultaFragment frag = (ConsultaFragment) myFragment;
-        fragment.getFragmentManager().beginTransaction().replace(R.id.container, frag).commit();
+        fragment.getFragmentManager().beginTransaction().replace(R.id.container, myFragment).commit();
     }
 
 }

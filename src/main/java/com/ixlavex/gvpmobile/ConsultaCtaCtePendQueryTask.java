@@ -154,9 +154,8 @@ final class ConsultaCtaCtePendQueryTask extends AsyncTask {
 
             // Change display from 'form' to 'list'
             Fragment myFragment = new ConsultaCtaCteListFragment();
-            ConsultaCtaCteListFragment frag = (ConsultaCtaCteListFragment) myFragment;
             fragment.getFragmentManager().beginTransaction().replace(R.id.containerV,
-                    frag).commit();
+                    myFragment).commit();
         } else {
             // Handle communication error
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());

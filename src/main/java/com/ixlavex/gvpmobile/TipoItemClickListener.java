@@ -36,9 +36,8 @@ final class TipoItemClickListener implements AdapterView.OnItemClickListener {
                 editor.commit();
 
                 myFragment = new ConsultaCtaCteFragment();
-                ConsultaCtaCteFragment frag = (ConsultaCtaCteFragment)myFragment;
                 fragment.getFragmentManager().beginTransaction().replace(R.id.containerV,
-                        frag).commit();
+                        myFragment).commit();
 
                 break;
             // Position 1 is "PENDIENTES" in ConsultaTipoFragment's prArray.
@@ -50,9 +49,8 @@ final class TipoItemClickListener implements AdapterView.OnItemClickListener {
                 editor.commit();
 
                 myFragment = new ConsultaCtaCtePendFragment();
-                ConsultaCtaCtePendFragment frag2 = (ConsultaCtaCtePendFragment)myFragment;
                 fragment.getFragmentManager().beginTransaction().replace(R.id.containerV,
-                        frag2).commit();
+                        myFragment).commit();
         }
 
     }
