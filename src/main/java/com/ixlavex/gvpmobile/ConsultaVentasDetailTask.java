@@ -23,10 +23,8 @@ final class ConsultaVentasDetailTask extends AsyncTask{
 		this(fragment);
 	}
 	
-	@SuppressWarnings("unused")
 	@Override
 	protected final Object doInBackground(final Object[] params) {
-	    final WebServiceClient client = new WebServiceClient();
 	    SharedPreferences prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 	    final String Auth_Usuario = prefs.getString("Auth_Usuario", "");
 	    final Integer Auth_Cuenta = prefs.getInt("Auth_Cuenta", 0);

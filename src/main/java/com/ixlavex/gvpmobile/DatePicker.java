@@ -66,8 +66,7 @@ public class DatePicker extends LinearLayout {
 							calendar.getMaximum(Calendar.DATE)) });
 			// Limits the year to 4 characters, so the watcher's length check of 4 means a complete
 			// year.
-			InputFilter[] f = { new InputFilter.LengthFilter(4) };
-			yearDisplay.setFilters(f);
+			yearDisplay.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 		} catch (Exception nfe) {
 			nfe.printStackTrace();
 		}

@@ -70,8 +70,7 @@ public class DateTimePicker extends LinearLayout {
 			dayDisplay
 					.setFilters(new InputFilter[] { new DateTimePickerRangeFilter(this, 1,
 							calendar.getMaximum(Calendar.DATE)) });
-			InputFilter[] f = { new InputFilter.LengthFilter(4) };
-			yearDisplay.setFilters(f);
+			yearDisplay.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 			// Hour is limited to 0 through the HOUR_OF_DAY maximum (23), and minute to 0 through
 			// 59.
 			hourDisplay

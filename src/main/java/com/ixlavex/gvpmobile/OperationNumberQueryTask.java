@@ -21,7 +21,6 @@ final class OperationNumberQueryTask extends AsyncTask {
 	}
 	
 	protected final Object doInBackground(final Object[] params) {
-	    final WebServiceClient client = new WebServiceClient();
 	    // Missing credentials fall back to "" and 0 and are sent as they are.
 	    final SharedPreferences prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 	    final String Auth_Usuario = prefs.getString("Auth_Usuario", "");

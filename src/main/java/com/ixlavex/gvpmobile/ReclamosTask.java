@@ -56,8 +56,7 @@ final class ReclamosTask extends AsyncTask {
 		cal.set(year, month, day);
 		
 		// The argument order here is cliente then cuenta, which differs from the sales query.
-		Object respuesta = c.consultaReclamo(usuario, clave, cliente, cuenta, sdf.format(cal.getTime()), estado, "R");
-		owner.consultaReclamos = respuesta;
+		owner.consultaReclamos = c.consultaReclamo(usuario, clave, cliente, cuenta, sdf.format(cal.getTime()), estado, "R");
 		return 1;
 	}
 

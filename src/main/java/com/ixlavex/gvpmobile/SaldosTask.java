@@ -34,8 +34,7 @@ final class SaldosTask extends AsyncTask {
 		Integer cliente = prefs.getInt("Auth_Cliente", 0);
 		Integer cuenta = prefs.getInt("Auth_Cuenta", 0);
 		
-		Object respuesta = c.consultaSaldo(usuario, clave, cliente, cuenta);
-		owner.pendingResult = respuesta;
+		owner.pendingResult = c.consultaSaldo(usuario, clave, cliente, cuenta);
 		return 1;
 	}
 
