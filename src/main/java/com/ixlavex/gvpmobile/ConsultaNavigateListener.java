@@ -8,7 +8,7 @@ final class ConsultaNavigateListener implements View.OnClickListener {
 	final ConsultaFragment fragment;
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Replaces the main container with a new menu, and adds no back stack entry.
 		MenuFragment menuFragment = new MenuFragment();
 

@@ -92,8 +92,8 @@ public final class ConsultaReclamosFragment extends Fragment {
 		this.preferencias = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME",
 				Context.MODE_PRIVATE);
 		
-		String abc = this.preferencias.getString("CnfCh_Reclamo_Fecha", "");
-		if ((abc != null) && (abc.length() > 0))
+		String savedFecha = this.preferencias.getString("CnfCh_Reclamo_Fecha", "");
+		if ((savedFecha != null) && (savedFecha.length() > 0))
 		{
 			// The parts come back in year, month, day order, with the month zero-padded as written
 			// (for example "03").
@@ -104,11 +104,11 @@ public final class ConsultaReclamosFragment extends Fragment {
 			this.datePicker.dayDisplay.setText(arr[2]);
 		}
 		
-		String abd = this.preferencias.getString("CnfCh_Reclamo_Estado", "");
-		if ((abd != null) && (abd.length() > 0))
+		String savedEstado = this.preferencias.getString("CnfCh_Reclamo_Estado", "");
+		if ((savedEstado != null) && (savedEstado.length() > 0))
 		{
 			// The spinner goes back to the entry whose text was saved.
-			this.estadoSpinner.setSelection(((ArrayAdapter) this.estadoSpinner.getAdapter()).getPosition(abd));
+			this.estadoSpinner.setSelection(((ArrayAdapter) this.estadoSpinner.getAdapter()).getPosition(savedEstado));
 		}
 		
 		this.aceptarButton.setOnClickListener(new ConsultaReclamosSubmitListener(this));

@@ -19,27 +19,27 @@ final class ConsultaReclamosSubmitListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		
-		String x = "";
-		String y = "Error";
+		String errors = "";
+		String title = "Error";
 		
 		if(owner.datePicker.monthDisplay.getText().toString() == null 
 				|| owner.datePicker.monthDisplay.getText().toString().equals("")) {
-			x+="Debe indicar el mes de consulta.\n";
+			errors+="Debe indicar el mes de consulta.\n";
 		}
 		
 		if(owner.datePicker.dayDisplay.getText().toString() == null 
 				|| owner.datePicker.dayDisplay.getText().toString().equals("")) {
-			x+="Debe indicar el día de consulta.\n";
+			errors+="Debe indicar el día de consulta.\n";
 		}
 		
 		if(owner.datePicker.yearDisplay.getText().toString() == null 
 				|| owner.datePicker.yearDisplay.getText().toString().equals("")) {
-			x+="Debe indicar el año de consulta.\n";
+			errors+="Debe indicar el año de consulta.\n";
 		}
 		
-		if(x.length() > 0) {
+		if(errors.length() > 0) {
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.getActivity());
-	        dialogBuilder.setMessage(x).setTitle(y);
+	        dialogBuilder.setMessage(errors).setTitle(title);
 	        dialogBuilder.setNegativeButton(R.string.ok, new ValidationErrorListener(this));
 	        AlertDialog errorDialog = dialogBuilder.create();
 	        errorDialog.show();

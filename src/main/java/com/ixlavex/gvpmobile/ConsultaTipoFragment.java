@@ -52,8 +52,8 @@ public final class ConsultaTipoFragment extends Fragment {
 
         String [] prArray = {"CTA. CTE.", "PENDIENTES"};
         // Holds smallestScreenWidthDp, a width in dp.
-        int orientation = getResources().getConfiguration().smallestScreenWidthDp;
-        ButtonListAdapter imAdapter = new ButtonListAdapter(getActivity(), prArray, orientation,
+        int screenWidth = getResources().getConfiguration().smallestScreenWidthDp;
+        ButtonListAdapter imAdapter = new ButtonListAdapter(getActivity(), prArray, screenWidth,
                 0);
 
         gridView.setAdapter(imAdapter);

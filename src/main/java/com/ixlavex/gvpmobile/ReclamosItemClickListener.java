@@ -13,13 +13,13 @@ final class ReclamosItemClickListener implements AdapterView.OnItemClickListener
 	/**
 	 * Reference to our enclosing fragment.
 	 */
-	private final SistemaReclamosFragment f;
+	private final SistemaReclamosFragment fragment;
 
 	/**
 	 * Class constructor.
 	 */
-	ReclamosItemClickListener(SistemaReclamosFragment f) {
-		this.f = f;
+	ReclamosItemClickListener(SistemaReclamosFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -41,12 +41,12 @@ final class ReclamosItemClickListener implements AdapterView.OnItemClickListener
 		switch(position){
 		case 0 :
 			newFragment = new ClaimAddFragment();
-			f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
+			fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 			break;
 		case 1 :
 			// This is the same query screen the requests menu opens at its position 1.
 			newFragment = new ConsultaReclamosFragment();
-			f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
+			fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 			break;
 		}
 	}

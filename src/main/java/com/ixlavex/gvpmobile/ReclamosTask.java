@@ -70,7 +70,7 @@ final class ReclamosTask extends AsyncTask {
 			SharedPreferences.Editor editor = consumPrefs
 					.edit();
 			
-			String nacum = "";
+			String reclamos = "";
 			Map movimiento;
 			// Each record is flattened into fields joined by "¡" and ending with ";;".
 			// ReclamosListFragment reads the fields by position 0 to 9, so this order is the
@@ -81,7 +81,7 @@ final class ReclamosTask extends AsyncTask {
 				movimiento = (Map) r;
 				// Entries that carry codigoRta are left out of the list.
 				if(movimiento.get("codigoRta") == null) {
-					nacum+= 
+					reclamos+= 
 					movimiento.get("numeroOperacion").toString() + "¡" +
 					(movimiento.get("fecha") != null ? movimiento.get("fecha").toString() : "-") + "¡" +
 					(movimiento.get("parte") != null ? movimiento.get("parte").toString() : "-") + "¡" +
@@ -96,15 +96,15 @@ final class ReclamosTask extends AsyncTask {
 				}
 			}
 			// guardar el listado de reclamos
-			editor.putString("Consulta_Reclamos", nacum);
+			editor.putString("Consulta_Reclamos", reclamos);
 			// The list must be committed before the list fragment is shown, because that fragment
 			// reads Consulta_Reclamos in onCreateView.
 			editor.commit();
 			
 			// Cambiar el fragment del layout
-			final ReclamosListFragment rqr = new ReclamosListFragment();
+			final ReclamosListFragment listFragment = new ReclamosListFragment();
 			// This replaces R.id.containerV, not R.id.container.
-			(owner.getFragmentManager() != null ? owner.getFragmentManager() : ((Activity) owner.context).getFragmentManager()).beginTransaction().replace(R.id.containerV, rqr).commit();
+			(owner.getFragmentManager() != null ? owner.getFragmentManager() : ((Activity) owner.context).getFragmentManager()).beginTransaction().replace(R.id.containerV, listFragment).commit();
 			
 			
 		} else {

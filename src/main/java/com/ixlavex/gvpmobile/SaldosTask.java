@@ -44,10 +44,10 @@ final class SaldosTask extends AsyncTask {
 		// A String response counts as failure, the same as null, and is reported with a toast. Any
 		// other non-null value must be an ArrayList, or the cast throws ClassCastException.
 		if(owner.pendingResult != null && !(owner.pendingResult instanceof String)) {
-			ArrayList result_bytes_s = (ArrayList) owner.pendingResult;
+			ArrayList saldos = (ArrayList) owner.pendingResult;
 			// An empty list shows an error dialog rather than an empty balance view.
-			if(result_bytes_s != null && result_bytes_s.size() > 0) {
-				ConsultaSaldosFragment.showSaldos(owner, result_bytes_s);
+			if(saldos != null && saldos.size() > 0) {
+				ConsultaSaldosFragment.showSaldos(owner, saldos);
 				
 				super.onPostExecute(result);
 			} else {
