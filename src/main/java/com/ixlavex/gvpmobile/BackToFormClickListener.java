@@ -9,8 +9,8 @@ import android.view.View;
 final class BackToFormClickListener implements View.OnClickListener {
     final ConsultaCtaCteListFragment fragment;
 
-    BackToFormClickListener(final ConsultaCtaCteListFragment ConsultaCtaCteListFragLocal) {
-        fragment = ConsultaCtaCteListFragLocal;
+    BackToFormClickListener(final ConsultaCtaCteListFragment consultaCtaCteListFragment) {
+        fragment = consultaCtaCteListFragment;
     }
 
     @Override

@@ -18,9 +18,9 @@ import java.util.Map;
 final class ConsultaCtaCtePendQueryTask extends AsyncTask {
     final ConsultaCtaCtePendFragment fragment;
 
-    ConsultaCtaCtePendQueryTask(final ConsultaCtaCtePendFragment ConsultaCtaCtePendFragmentLoc) {
+    ConsultaCtaCtePendQueryTask(final ConsultaCtaCtePendFragment consultaCtaCtePendFragment) {
         super();
-        fragment = ConsultaCtaCtePendFragmentLoc;
+        fragment = consultaCtaCtePendFragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ import android.widget.AdapterView;
 final class TipoItemClickListener implements AdapterView.OnItemClickListener {
     final ConsultaTipoFragment fragment;
 
-    TipoItemClickListener(final ConsultaTipoFragment consultaTipoFragLocal) {
-        fragment = consultaTipoFragLocal;
+    TipoItemClickListener(final ConsultaTipoFragment consultaTipoFragment) {
+        fragment = consultaTipoFragment;
     }
 
     @Override

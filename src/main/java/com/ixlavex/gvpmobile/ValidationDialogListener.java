@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class ValidationDialogListener implements DialogInterface.OnClickListener {
     final ValidateAndQueryListener listener;
 
-    ValidationDialogListener(final ValidateAndQueryListener VandQlistener) {
-        listener = VandQlistener;
+    ValidationDialogListener(final ValidateAndQueryListener validateAndQueryListener) {
+        listener = validateAndQueryListener;
     }
 
     @Override

@@ -11,16 +11,16 @@ final class ValidationErrorDialogListener implements DialogInterface.OnClickList
 	/**
 	 * Listener que originó el diálogo
 	 */
-	final ConsultaCtaCteSearchClickListener search_ClickListener;
+	final ConsultaCtaCteSearchClickListener searchClickListener;
 	
 	/**
 	 * Constructor
-	 * @param search_ClickListener OnClickListener 
+	 * @param searchClickListener OnClickListener 
 	 */
-    ValidationErrorDialogListener(ConsultaCtaCteSearchClickListener search_ClickListener) {
+    ValidationErrorDialogListener(ConsultaCtaCteSearchClickListener searchClickListener) {
     	// onClick does nothing, so the alert simply closes and the entered date stays for the user
     	// to complete.
-    	this.search_ClickListener = search_ClickListener;
+    	this.searchClickListener = searchClickListener;
     }
 
     /**

@@ -36,13 +36,13 @@ public final class VentasFragment extends Fragment
 	    localView = inflater.inflate(R.layout.consulta_ventas_tipo_fragment, container, false);
 	    this.filterGrid = (GridView)localView.findViewById(R.id.gridviewProd);
 	    if (this.fragmentManager == null) this.fragmentManager = getFragmentManager();
-	    final String[] arrayOfString = new String[2];
-	    arrayOfString[0] = "FILTROS" ;
-	    arrayOfString[1] = "NÚMERO";
+	    final String[] tipos = new String[2];
+	    tipos[0] = "FILTROS" ;
+	    tipos[1] = "NÚMERO";
 	    // The smallest screen width is passed so the adapter can size the buttons; the labels
 	    // contain no ";".
 	    this.filterGrid.setAdapter(new ButtonListAdapter(getActivity(), 
-	    		arrayOfString,
+	    		tipos,
 	    		getResources().getConfiguration().smallestScreenWidthDp,
 	    		0));
 	    this.filterGrid.setOnItemClickListener(new SalesTypeClickListener(this));
