@@ -80,7 +80,6 @@ public class ConsultaJobTest extends JobTestSupport {
 		return (ConsultaVentasFragment) shown(main, R.id.containerV);
 	}
 
-	/** Turns the device; MainActivity handles the change itself, so the platform only tells it. */
 	/** The date and time picker of the deposit report (TESORERIA › DEPOSITOS › AGREGAR › EFECTIVO). */
 	private static DateTimePicker depositPicker(MainActivity main) {
 		((AdapterView<?>) shown(main, R.id.container).getView().findViewById(R.id.gridview)).performItemClick(null, 2, 2);
