@@ -271,12 +271,12 @@ public class ConsultaVentasFragment extends Fragment {
 		return result;
 	}
 
-	private int getProductoPosition(String pPos) {
+	private int getProductoPosition(String codigo) {
 		int result = 0;
 		String prefProductos = "";
-		String[] splitDmns = prefs.getString("Productos_Gral", "").split(";;"); 
-		List<String> dmnsList = new ArrayList<String>(
-				Arrays.asList(splitDmns));
+		String[] nombres = prefs.getString("Productos_Gral", "").split(";;"); 
+		List<String> nombresList = new ArrayList<String>(
+				Arrays.asList(nombres));
 
 		prefProductos = prefs.getString("Productos", "");
 
@@ -288,11 +288,11 @@ public class ConsultaVentasFragment extends Fragment {
 
 			// Every "Productos" entry must carry a code after ¡, since index 1 is read for each
 			// one.
-			if (separatedAux[1].toString().equals(pPos)) {
+			if (separatedAux[1].toString().equals(codigo)) {
 
-				for (int j = 0; j < dmnsList.size(); j++) {
+				for (int j = 0; j < nombresList.size(); j++) {
 					
-					if (dmnsList.get(j).equals(separatedAux[0].toString())) {
+					if (nombresList.get(j).equals(separatedAux[0].toString())) {
 						return j + 1;
 					}
 				}

@@ -19,7 +19,7 @@ final class DatePickerRangeFilter implements InputFilter {
         this.upperBound = upper;
     }
 
-    public CharSequence filter(CharSequence paramCharSequence, int paramInt1, int paramInt2,
+    public CharSequence filter(CharSequence source, int start, int end,
             Spanned destination, int dstart, int dend) {
 
     	boolean isInRange;
@@ -29,7 +29,7 @@ final class DatePickerRangeFilter implements InputFilter {
             // dend of the existing text, so "5" typed before "1" gives 51. Empty or non-numeric
             // text is rejected.
             int fieldValue = Integer.parseInt(destination.subSequence(0, dstart).toString()
-                    + paramCharSequence.subSequence(paramInt1, paramInt2) + destination.subSequence(dend, destination.length()));
+                    + source.subSequence(start, end) + destination.subSequence(dend, destination.length()));
             // If upper is below 1 the bounds are swapped, so the check still works.
             if (this.upperBound > this.lowerBound) {
                 isInRange = ((fieldValue >= this.lowerBound) && (fieldValue <= this.upperBound));

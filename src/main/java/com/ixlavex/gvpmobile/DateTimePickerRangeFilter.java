@@ -18,7 +18,7 @@ final class DateTimePickerRangeFilter implements InputFilter {
         this.upperBound = upper;
     }
 
-    public CharSequence filter(CharSequence paramCharSequence, int paramInt1, int paramInt2,
+    public CharSequence filter(CharSequence source, int start, int end,
             Spanned destination, int dstart, int dend) {
 
     	boolean isInRange;
@@ -28,7 +28,7 @@ final class DateTimePickerRangeFilter implements InputFilter {
             // dend of the existing text, so "3" typed before "2" gives 32. Empty or non-numeric
             // text is rejected.
             int fieldValue = Integer.parseInt(destination.subSequence(0, dstart).toString()
-                    + paramCharSequence.subSequence(paramInt1, paramInt2) + destination.subSequence(dend, destination.length()));
+                    + source.subSequence(start, end) + destination.subSequence(dend, destination.length()));
             // Bounds may be passed in either order. When they are equal, only that value passes.
             if (this.upperBound > this.lowerBound) {
                 isInRange = ((fieldValue >= this.lowerBound) && (fieldValue <= this.upperBound));

@@ -29,8 +29,8 @@ final class ReclamosTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... arg) {
-		WebServiceClient c;
-		c = new WebServiceClient();
+		WebServiceClient client;
+		client = new WebServiceClient();
 		
 		// A rotation may have replaced the fragment by now, and then its context stands in.
 		SharedPreferences prefs = (owner.getActivity() != null ? owner.getActivity() : owner.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
@@ -56,7 +56,7 @@ final class ReclamosTask extends AsyncTask {
 		cal.set(year, month, day);
 		
 		// The argument order here is cliente then cuenta, which differs from the sales query.
-		owner.consultaReclamos = c.consultaReclamo(usuario, clave, cliente, cuenta, sdf.format(cal.getTime()), estado, "R");
+		owner.consultaReclamos = client.consultaReclamo(usuario, clave, cliente, cuenta, sdf.format(cal.getTime()), estado, "R");
 		return 1;
 	}
 

@@ -25,8 +25,8 @@ final class SaldosTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... args) {
-		WebServiceClient c;
-		c = new WebServiceClient();
+		WebServiceClient client;
+		client = new WebServiceClient();
 		
 		SharedPreferences prefs = owner.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		String usuario = prefs.getString("Auth_Usuario", "");
@@ -34,7 +34,7 @@ final class SaldosTask extends AsyncTask {
 		Integer cliente = prefs.getInt("Auth_Cliente", 0);
 		Integer cuenta = prefs.getInt("Auth_Cuenta", 0);
 		
-		owner.pendingResult = c.consultaSaldo(usuario, clave, cliente, cuenta);
+		owner.pendingResult = client.consultaSaldo(usuario, clave, cliente, cuenta);
 		return 1;
 	}
 

@@ -44,14 +44,14 @@ final class SalesResultItemClickListener implements AdapterView.OnItemClickListe
 	        final Button cerrarButton = (Button)fragment.detailDialog.findViewById(R.id.btnCerrar);
 	        // The stored date starts with 19 characters in the yyyy-MM-dd-HH.mm.ss pattern; a shorter
 	        // one, such as the "-" of an annulled sale, is handled like a parse failure.
-	        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
-	        final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MM/yy HH:mm");
+	        final SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
+	        final SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yy HH:mm");
 	        final Calendar cal = Calendar.getInstance();
 	        try {
 	        	// A parse failure is only logged, which leaves the date text empty while the rest
 	        	// of the dialog still fills in.
-	        	cal.setTime(simpleDateFormat.parse(item.get("Fecha").toString().substring(0, 19)));
-	        	fechaText.setText(simpleDateFormat2.format(cal.getTime()));
+	        	cal.setTime(storedFormat.parse(item.get("Fecha").toString().substring(0, 19)));
+	        	fechaText.setText(displayFormat.format(cal.getTime()));
 	        } catch (ParseException | StringIndexOutOfBoundsException e) {
 	        	e.printStackTrace();
 	        }
