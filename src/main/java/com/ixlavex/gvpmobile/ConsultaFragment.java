@@ -24,7 +24,7 @@ public class ConsultaFragment extends Fragment
     LinearLayout ingresoLayout;
     LinearLayout volverLayout;
     SharedPreferences preferences;
-    SharedPreferences securePreferences;
+    SharedPreferences editPreferences;
     FragmentManager fragmentManager;
 
     private void setupViews(View view)
@@ -87,9 +87,9 @@ public class ConsultaFragment extends Fragment
         }
 
         // Same file name as `preferences`, so these removals are visible through it too.
-        securePreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
+        editPreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 
-        SharedPreferences.Editor editor = securePreferences.edit();
+        SharedPreferences.Editor editor = editPreferences.edit();
 
         // Clears the saved sale and account filters every time the views are built, including on
         // rotation. A sub-screen therefore starts without a filter.

@@ -25,7 +25,7 @@ public class ConsultaSaldosFragment extends Fragment
     TextView saldoCobroText;
     TextView saldoSubeText;
     ProgressDialog progressDialog;
-    SharedPreferences securePreferences;
+    SharedPreferences editPreferences;
     Object pendingResult;
 
     // Stores the balances returned by the query (amounts come in cents) and refreshes the texts
@@ -169,9 +169,9 @@ public class ConsultaSaldosFragment extends Fragment
             saldoSubeText.setText("-");
         }
 
-        securePreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
+        editPreferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 
-        SharedPreferences.Editor editor = securePreferences.edit();
+        SharedPreferences.Editor editor = editPreferences.edit();
         // Marks this screen as selected, so ConsultaFragment reopens it after a configuration
         // change.
         editor.putInt("CnfCh_IndexSelectedCon", 4);
