@@ -79,9 +79,9 @@ public class ConsultaFragment extends Fragment
             // Example: "a¡b¡c;;d¡e¡f" gives ["b;c", "e;f"].
             String[]
 
-                    prodSplit1 = prodsSplit[i].split("¡");
+                    prodFields = prodsSplit[i].split("¡");
 
-            String prodFinal = prodSplit1.length < 3 ? "" : prodSplit1[1].concat(";").concat(prodSplit1[2]);
+            String prodFinal = prodFields.length < 3 ? "" : prodFields[1].concat(";").concat(prodFields[2]);
 
             finalProds[i] = prodFinal;
         }
@@ -227,13 +227,13 @@ public class ConsultaFragment extends Fragment
         editor.commit();
 
         this.container = new FrameLayout(getActivity());
-        LayoutInflater inflater1 = LayoutInflater.from(getActivity());
+        LayoutInflater activityInflater = LayoutInflater.from(getActivity());
 
         this.container.removeAllViews();
 
         // The `container` parameter shadows the field here. It only supplies layout parameters,
         // since attachToRoot is false.
-        View contentView = inflater1.inflate(R.layout.consultas_fragment, container, false);
+        View contentView = activityInflater.inflate(R.layout.consultas_fragment, container, false);
 
         setupViews(contentView);
 

@@ -13,10 +13,10 @@ final class SistemaNavigationListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// go back to SistemaFragment
-		final SistemaFragment sfk = new SistemaFragment();
+		final SistemaFragment sistemaFragment = new SistemaFragment();
 		// Each click creates a new SistemaFragment. No back-stack entry is added, so Back does not
 		// return to this form.
-		owner.getFragmentManager().beginTransaction().replace(R.id.container, sfk).commit();
+		owner.getFragmentManager().beginTransaction().replace(R.id.container, sistemaFragment).commit();
 	}
 
 }
