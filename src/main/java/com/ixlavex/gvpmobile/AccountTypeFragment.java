@@ -27,16 +27,16 @@ public final class AccountTypeFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		// With no container to attach to, no view is built.
-		if (paramViewGroup == null)
+		if (container == null)
 			return null;
 		// The instance survives configuration changes, so fragmentManager and preferences keep
 		// their values.
 		this.setRetainInstance(true);
-		View rootView = paramLayoutInflater.inflate(
-				R.layout.cuenta_tipo_fragment, paramViewGroup, false);
+		View rootView = inflater.inflate(
+				R.layout.cuenta_tipo_fragment, container, false);
 		gridView = (GridView) rootView.findViewById(R.id.gridviewProd);
 
 		if (this.fragmentManager == null) {

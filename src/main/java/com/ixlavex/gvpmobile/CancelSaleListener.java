@@ -9,9 +9,9 @@ final class CancelSaleListener implements View.OnClickListener {
 	final SaleItemClickListener parent;
 	private final String operationNumber;
 	
-	CancelSaleListener(SaleItemClickListener itemClickListener, String paramNumber) {
+	CancelSaleListener(SaleItemClickListener itemClickListener, String operationNumber) {
 		parent = itemClickListener;
-		operationNumber = paramNumber;
+		this.operationNumber = operationNumber;
 	}
 	
     public final void onClick(View view) {

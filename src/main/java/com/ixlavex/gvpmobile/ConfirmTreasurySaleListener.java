@@ -9,9 +9,9 @@ final class ConfirmTreasurySaleListener implements View.OnClickListener {
 	final SaleItemClickListener parent;
 	private final String operationNumber;
 	
-	ConfirmTreasurySaleListener(SaleItemClickListener itemClickListener, String paramNumber) {
+	ConfirmTreasurySaleListener(SaleItemClickListener itemClickListener, String operationNumber) {
 		parent = itemClickListener;
-		operationNumber = paramNumber;
+		this.operationNumber = operationNumber;
 	}
 	
     public final void onClick(View view) {

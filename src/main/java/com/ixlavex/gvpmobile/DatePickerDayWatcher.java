@@ -8,16 +8,16 @@ import java.util.Calendar;
 final class DatePickerDayWatcher implements TextWatcher {
 	final DatePicker picker;
 	
-	DatePickerDayWatcher (DatePicker paramDatePicker){
-		picker = paramDatePicker;
+	DatePickerDayWatcher (DatePicker picker){
+		this.picker = picker;
 	}
 	
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 		try {
 			// Empty text leaves the date unchanged. Non-numeric text throws NumberFormatException,
 			// which is caught and printed.
-			if (((paramEditable.toString()).length()) > 0) {
-				picker.calendar.set(Calendar.DATE, Integer.parseInt(paramEditable.toString()));
+			if (((s.toString()).length()) > 0) {
+				picker.calendar.set(Calendar.DATE, Integer.parseInt(s.toString()));
 				picker.notifyListener();
 			}
 		} catch (NumberFormatException e) {
@@ -27,13 +27,13 @@ final class DatePickerDayWatcher implements TextWatcher {
 		}
 	}
 
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 		
 	}
 
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 		
 	}
 	

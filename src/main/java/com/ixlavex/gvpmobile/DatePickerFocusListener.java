@@ -7,8 +7,8 @@ import java.util.Calendar;
 final class DatePickerFocusListener implements View.OnFocusChangeListener {
 	final DatePicker picker;
 	
-	DatePickerFocusListener (DatePicker paramDatePicker){
-		picker = paramDatePicker;
+	DatePickerFocusListener (DatePicker picker){
+		this.picker = picker;
 	}
 	
 	@Override

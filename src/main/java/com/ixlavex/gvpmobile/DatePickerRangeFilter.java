@@ -12,8 +12,8 @@ final class DatePickerRangeFilter implements InputFilter {
     private int lowerBound;
     private int upperBound;
 
-    public DatePickerRangeFilter(DatePicker paramDatePicker, int upper) {
-    	picker = paramDatePicker;
+    public DatePickerRangeFilter(DatePicker picker, int upper) {
+    	this.picker = picker;
         // The lower bound is always 1; only upper is configurable.
         lowerBound = 1;
         this.upperBound = upper;

@@ -8,16 +8,16 @@ import java.util.Calendar;
 final class DatePickerYearWatcher implements TextWatcher {
 	final DatePicker picker;
 	
-	DatePickerYearWatcher (DatePicker paramDatePicker){
-		picker = paramDatePicker;
+	DatePickerYearWatcher (DatePicker picker){
+		this.picker = picker;
 	}
 	
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 		try {
 			// Only a full four-digit entry changes the year. It is clamped to minYear..maxYear, so
 			// 2099 with maxYear 2030 gives 2030. notifyListener runs on every change.
-			if (((paramEditable.toString()).length()) == 4) {
-				int i = Integer.parseInt(paramEditable.toString());
+			if (((s.toString()).length()) == 4) {
+				int i = Integer.parseInt(s.toString());
 				if (i > picker.maxYear) {
 					picker.calendar.set(Calendar.YEAR, picker.maxYear);
 				} else if (i < picker.minYear) {
@@ -32,13 +32,13 @@ final class DatePickerYearWatcher implements TextWatcher {
 		}
 	}
 	
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 		
 	}
 	
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 		
 	}
 }

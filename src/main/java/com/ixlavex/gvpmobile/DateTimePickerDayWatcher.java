@@ -8,15 +8,15 @@ import java.util.Calendar;
 final class DateTimePickerDayWatcher implements TextWatcher {
 	final DateTimePicker dateTimePicker;
 	
-	DateTimePickerDayWatcher (DateTimePicker paramDateTimePicker){
-		dateTimePicker = paramDateTimePicker;
+	DateTimePickerDayWatcher (DateTimePicker dateTimePicker){
+		this.dateTimePicker = dateTimePicker;
 	}
 	
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 		try {
 			// Empty text leaves the date unchanged. A non-numeric entry is caught and printed.
-			if (((paramEditable.toString()).length()) > 0) {
-				dateTimePicker.calendar.set(Calendar.DATE, Integer.parseInt(paramEditable.toString()));
+			if (((s.toString()).length()) > 0) {
+				dateTimePicker.calendar.set(Calendar.DATE, Integer.parseInt(s.toString()));
 				// Adds 1 so the month shows as 1 to 12, unlike the click listeners, which write
 				// the zero-based value.
 				dateTimePicker.monthDisplay.setText(String.valueOf(dateTimePicker.calendar.get(Calendar.MONTH)+1));
@@ -29,13 +29,13 @@ final class DateTimePickerDayWatcher implements TextWatcher {
 		}
 	}
 
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 		
 	}
 
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 		
 	}
 	

@@ -7,8 +7,8 @@ import java.util.Calendar;
 final class DateTimePickerHourFocusListener implements View.OnFocusChangeListener {
 	final DateTimePicker dateTimePicker;
 	
-	DateTimePickerHourFocusListener (DateTimePicker paramDateTimePicker){
-		dateTimePicker = paramDateTimePicker;
+	DateTimePickerHourFocusListener (DateTimePicker dateTimePicker){
+		this.dateTimePicker = dateTimePicker;
 	}
 	
 	@Override

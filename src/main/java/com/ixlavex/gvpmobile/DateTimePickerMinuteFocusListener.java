@@ -7,8 +7,8 @@ import java.util.Calendar;
 final class DateTimePickerMinuteFocusListener implements View.OnFocusChangeListener {
 	final DateTimePicker dateTimePicker;
 	
-	DateTimePickerMinuteFocusListener (DateTimePicker paramDateTimePicker){
-		dateTimePicker = paramDateTimePicker;
+	DateTimePickerMinuteFocusListener (DateTimePicker dateTimePicker){
+		this.dateTimePicker = dateTimePicker;
 	}
 	
 	@Override

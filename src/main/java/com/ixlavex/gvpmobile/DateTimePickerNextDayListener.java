@@ -7,11 +7,11 @@ import java.util.Calendar;
 final class DateTimePickerNextDayListener implements View.OnClickListener {
 	final DateTimePicker dateTimePicker;
 	
-	DateTimePickerNextDayListener (DateTimePicker paramDateTimePicker){
-		dateTimePicker = paramDateTimePicker;
+	DateTimePickerNextDayListener (DateTimePicker dateTimePicker){
+		this.dateTimePicker = dateTimePicker;
 	}
 	
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		try {
 			// Focus moves to the day field before the change, so other fields' focus-loss
 			// listeners rewrite them from the calendar.

@@ -7,11 +7,11 @@ import java.util.Calendar;
 final class DateTimePickerNextMinuteListener implements View.OnClickListener {
 	final DateTimePicker dateTimePicker;
 	
-	DateTimePickerNextMinuteListener (DateTimePicker pdatePicker){
-		dateTimePicker = pdatePicker;
+	DateTimePickerNextMinuteListener (DateTimePicker dateTimePicker){
+		this.dateTimePicker = dateTimePicker;
 	}
 	
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		try {
 			// Focus moves to the minute field first. The minute field itself is not written here.
 			dateTimePicker.minuteDisplay.requestFocus();

@@ -8,11 +8,11 @@ import java.util.Calendar;
 final class DateTimePickerNextMonthListener implements View.OnClickListener {
 	final DateTimePicker dateTimePicker;
 	
-	DateTimePickerNextMonthListener (DateTimePicker pdatePicker){
-		dateTimePicker = pdatePicker;
+	DateTimePickerNextMonthListener (DateTimePicker dateTimePicker){
+		this.dateTimePicker = dateTimePicker;
 	}
 	
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		try {
 			// Adding a month keeps the day within the new month's length. In java.util.Calendar,
 			// January 31 plus one month gives the last day of February.

@@ -7,8 +7,8 @@ import java.util.Calendar;
 final class DateTimePickerNextYearListener implements View.OnClickListener {
 	final DateTimePicker dateTimePicker;
 	
-	DateTimePickerNextYearListener (DateTimePicker paramDateTimePicker){
-		dateTimePicker = paramDateTimePicker;
+	DateTimePickerNextYearListener (DateTimePicker dateTimePicker){
+		this.dateTimePicker = dateTimePicker;
 	}
 	
 	@Override

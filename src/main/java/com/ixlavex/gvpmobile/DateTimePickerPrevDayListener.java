@@ -7,11 +7,11 @@ import java.util.Calendar;
 final class DateTimePickerPrevDayListener implements View.OnClickListener {
 	final DateTimePicker dateTimePicker;
 	
-	DateTimePickerPrevDayListener (DateTimePicker paramDateTimePicker){
-		dateTimePicker = paramDateTimePicker;
+	DateTimePickerPrevDayListener (DateTimePicker dateTimePicker){
+		this.dateTimePicker = dateTimePicker;
 	}
 	
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		try {
 			// Focus moves to the day field before the change, so other fields' focus-loss
 			// listeners rewrite them from the calendar.

@@ -7,11 +7,11 @@ import java.util.Calendar;
 final class DateTimePickerPrevHourListener implements View.OnClickListener {
 		final DateTimePicker dateTimePicker;
 		
-		DateTimePickerPrevHourListener (DateTimePicker paramDateTimePicker){
-			dateTimePicker = paramDateTimePicker;
+		DateTimePickerPrevHourListener (DateTimePicker dateTimePicker){
+			this.dateTimePicker = dateTimePicker;
 		}
 		
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			try {
 				// Focus moves to the hour field first. The hour field itself is not written here.
 				dateTimePicker.hourDisplay.requestFocus();

@@ -7,11 +7,11 @@ import java.util.Calendar;
 final class DateTimePickerPrevMinuteListener implements View.OnClickListener {
 	final DateTimePicker dateTimePicker;
 	
-	DateTimePickerPrevMinuteListener (DateTimePicker pdatePicker){
-		dateTimePicker = pdatePicker;
+	DateTimePickerPrevMinuteListener (DateTimePicker dateTimePicker){
+		this.dateTimePicker = dateTimePicker;
 	}
 	
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		try {
 			// Focus moves to the minute field first, so other fields' focus-loss listeners rewrite
 			// them. The minute field itself is not written here.

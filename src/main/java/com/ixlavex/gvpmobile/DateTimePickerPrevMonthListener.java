@@ -8,11 +8,11 @@ import java.util.Calendar;
 final class DateTimePickerPrevMonthListener implements View.OnClickListener {
 	final DateTimePicker dateTimePicker;
 	
-	DateTimePickerPrevMonthListener (DateTimePicker pdatePicker){
-		dateTimePicker = pdatePicker;
+	DateTimePickerPrevMonthListener (DateTimePicker dateTimePicker){
+		this.dateTimePicker = dateTimePicker;
 	}
 	
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		try {
 			// Subtracting a month keeps the day within the new month's length. In
 			// java.util.Calendar, March 31 minus one month gives the last day of February.

@@ -12,8 +12,8 @@ final class DateTimePickerRangeFilter implements InputFilter {
     private int lowerBound;
     private int upperBound;
 
-    public DateTimePickerRangeFilter(DateTimePicker paramDateTimePicker, int lower, int upper) {
-    	dateTimePicker = paramDateTimePicker;
+    public DateTimePickerRangeFilter(DateTimePicker dateTimePicker, int lower, int upper) {
+    	this.dateTimePicker = dateTimePicker;
         this.lowerBound = lower;
         this.upperBound = upper;
     }

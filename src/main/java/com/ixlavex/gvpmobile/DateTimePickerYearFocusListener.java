@@ -7,8 +7,8 @@ import java.util.Calendar;
 final class DateTimePickerYearFocusListener implements View.OnFocusChangeListener {
 	final DateTimePicker dateTimePicker;
 	
-	DateTimePickerYearFocusListener (DateTimePicker pdatePicker){
-		dateTimePicker = pdatePicker;
+	DateTimePickerYearFocusListener (DateTimePicker dateTimePicker){
+		this.dateTimePicker = dateTimePicker;
 	}
 	
 	@Override

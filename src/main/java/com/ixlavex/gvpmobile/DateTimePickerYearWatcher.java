@@ -8,16 +8,16 @@ import java.util.Calendar;
 final class DateTimePickerYearWatcher implements TextWatcher {
 	final DateTimePicker dateTimePicker;
 	
-	DateTimePickerYearWatcher (DateTimePicker paramDateTimePicker){
-		dateTimePicker = paramDateTimePicker;
+	DateTimePickerYearWatcher (DateTimePicker dateTimePicker){
+		this.dateTimePicker = dateTimePicker;
 	}
 	
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 		try {
 			// Only a four-digit entry changes the year. It is clamped to minYear..maxYear, so 1850
 			// with minYear 1900 gives 1900.
-			if (((paramEditable.toString()).length()) == 4) {
-				int i = Integer.parseInt(paramEditable.toString());
+			if (((s.toString()).length()) == 4) {
+				int i = Integer.parseInt(s.toString());
 				if (i > dateTimePicker.maxYear) {
 					dateTimePicker.calendar.set(Calendar.YEAR, dateTimePicker.maxYear);
 				} else if (i < dateTimePicker.minYear) {
@@ -33,13 +33,13 @@ final class DateTimePickerYearWatcher implements TextWatcher {
 		}
 	}
 	
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 		
 	}
 	
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 		
 	}
 }

@@ -9,9 +9,9 @@ final class DeleteSaleListener implements View.OnClickListener {
 	final SaleItemClickListener parent;
 	private final String operationNumber;
 	
-	DeleteSaleListener(SaleItemClickListener itemClickListener, String paramNumber) {
+	DeleteSaleListener(SaleItemClickListener itemClickListener, String operationNumber) {
 		parent = itemClickListener;
-		operationNumber = paramNumber;
+		this.operationNumber = operationNumber;
 	}
 	
     public final void onClick(View view) {

@@ -13,7 +13,7 @@ final class OpenSistemaListener implements View.OnClickListener {
 		this.form = frag;
 	}
 	
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		SistemaFragment fragment = new SistemaFragment();
 		(this.form.getFragmentManager() != null ? this.form.getFragmentManager() : ((Activity) this.form.context).getFragmentManager()).beginTransaction().replace(R.id.container, fragment).commit();
 	}

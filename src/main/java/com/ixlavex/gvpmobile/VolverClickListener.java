@@ -19,7 +19,7 @@ final class VolverClickListener implements View.OnClickListener
 	 * Back clears the stored suggestion draft before leaving, so a later visit to the form starts
 	 * empty. Then it shows the menu in R.id.container.
 	 */
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		 sugerenciasMenu.preferences = sugerenciasMenu.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_APPEND);
 		 SharedPreferences.Editor editor = sugerenciasMenu.preferences.edit();
