@@ -59,7 +59,7 @@ public final class AccountFilterFragment extends Fragment{
 			typeGroup = (RadioGroup)rootView.findViewById(R.id.rdgGrupo);
 			nameInput = (EditText)rootView.findViewById(R.id.txtNombre);
 			
-			prefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+			prefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 			
 			// An empty string counts as no saved value. An unknown type leaves the radio group as
 			// laid out.

@@ -122,7 +122,7 @@ public final class AccountListFragment extends Fragment{
 		this.rootView = inflater.inflate(R.layout.consulta_cuenta_lista_fragment, container, false);
 		this.context = this.getActivity();
 		
-		this.prefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		this.prefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		
 		
 		
@@ -147,7 +147,7 @@ public final class AccountListFragment extends Fragment{
         this.backButton.setOnClickListener(new BackToFilterListener(this));
         
         
-        this.prefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+        this.prefs = this.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         
     	String accountList = prefs.getString("Cuentas_Usuario_Sin_Plat_Full","");
     	String[] accountArray = accountList.split(";;");

@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -24,7 +25,7 @@ final class AccountReloadTask extends AsyncTask {
 		SharedPreferences authPrefs;
 		webServiceClient = new WebServiceClient();
 		// Once the form is left the fragment has no activity; its prefs field holds the same file.
-		authPrefs = fragment.getActivity() != null ? fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0) : fragment.prefs;
+		authPrefs = fragment.getActivity() != null ? fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE) : fragment.prefs;
 		String userName;
 		userName = authPrefs.getString("Auth_Usuario", "");
 		Integer accountId;

@@ -28,9 +28,9 @@ final class AccountsLoadTask extends AsyncTask {
     	WebServiceClient webServiceClient = new WebServiceClient();
     	SharedPreferences prefs;
     	if(fragment.getActivity() != null){
-    		prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+    		prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
     	}else{
-    		prefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);	    		
+    		prefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);	    		
     	}
     	
     	String username = prefs.getString("Auth_Usuario","");
@@ -54,9 +54,9 @@ final class AccountsLoadTask extends AsyncTask {
     			
     			SharedPreferences prefs;
 		    	if(fragment.getActivity() != null){
-		    		prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		    		prefs = fragment.getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		    	}else{
-		    		prefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);	    		
+		    		prefs = fragment.context.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);	    		
 		    	}
 		    
 		    	prefs.getString("Cuentas_Usuario", "");

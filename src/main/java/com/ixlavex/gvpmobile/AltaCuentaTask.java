@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -42,7 +43,7 @@ final class AltaCuentaTask extends AsyncTask
 		
 	
 		new WebServiceClient();
-		SharedPreferences preferences =(fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		SharedPreferences preferences =(fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 	    fragment.idCliente = preferences.getInt("Auth_Cliente",0);
 	    fragment.idCuenta = preferences.getInt("Auth_Cuenta", 0);
 				// The call takes the account id before the client id, the reverse of the order

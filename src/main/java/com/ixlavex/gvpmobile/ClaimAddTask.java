@@ -1,5 +1,6 @@
 package com.ixlavex.gvpmobile;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -16,7 +17,7 @@ final class ClaimAddTask extends AsyncTask<String, Void, Integer> {
 
 	@Override
 	protected final Integer doInBackground(String... params) {
-		SharedPreferences preferences = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		SharedPreferences preferences = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		// The account goes before the client, as in every altaReclamo call.
 		fragment.result = WebServiceClient.altaReclamo(preferences.getString("Auth_Usuario", ""), preferences.getString("Auth_Clave", ""),
 				preferences.getInt("Auth_Cuenta", 0), preferences.getInt("Auth_Cliente", 0), params[0], "R", params[1]);

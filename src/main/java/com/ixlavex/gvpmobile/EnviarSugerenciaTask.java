@@ -1,6 +1,7 @@
 package com.ixlavex.gvpmobile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -33,7 +34,7 @@ final class EnviarSugerenciaTask extends AsyncTask
 		
 	
 		new WebServiceClient();
-		SharedPreferences preferences =(fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+		SharedPreferences preferences =(fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		String user = preferences.getString("Auth_Usuario", "");
 		Integer idCuenta = preferences.getInt("Auth_Cuenta", 0);
 	    Integer idCliente = preferences.getInt("Auth_Cliente",0);

@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
 
     // Borra los saldos y productos guardados y detiene la tarea periodica
     static void clearSessionData(MainActivity activity) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences("AUTHENTICATION_FILE_NAME", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE).edit();
         editor.remove("Saldo_Virtual");
         editor.remove("Saldo_Sube");
         editor.remove("Saldo_Cobro");
@@ -137,7 +137,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         // Starts the inactivity clock used by dispatchTouchEvent.
         lastActivityTime = new Date().getTime();
-        SharedPreferences prefs = getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+        SharedPreferences prefs = getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 
         // Carga los parámetros en la memoria
         userName = prefs.getString("Auth_Usuario", "");
@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
     // Infla el menu y actualiza los titulos y el icono del usuario
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        SharedPreferences prefs = getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+        SharedPreferences prefs = getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         getMenuInflater().inflate(R.menu.main, menu);
         saldoVirtual = prefs.getString("Saldo_Virtual", "");
         // A balance the last reply left out reads as zero, so the detail dialog can parse it.
@@ -203,12 +203,12 @@ public class MainActivity extends Activity {
 
         switch (item.getItemId()) {
             case R.id.itSaldo:
-                SharedPreferences prefs = getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+                SharedPreferences prefs = getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 
                 // When no virtual balance is stored, all three lines show zero and no stored text
                 // is parsed.
                 if (prefs.getString("Saldo_Virtual", "").equals("")) {
-                    SharedPreferences prefsCurrent = getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+                    SharedPreferences prefsCurrent = getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
                     saldoVirtual = prefsCurrent.getString("Saldo_Virtual", "");
                     saldoSube = prefsCurrent.getString("Saldo_Sube", "");
                     saldoCobro = prefsCurrent.getString("Saldo_Cobro", "");
@@ -228,7 +228,7 @@ public class MainActivity extends Activity {
                 break;
 
             case R.id.itUsuario:
-                SharedPreferences pref = getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+                SharedPreferences pref = getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
                 userName = pref.getString("Auth_Usuario", "");
                 accountNumber = pref.getInt("Auth_Cuenta", 0);
                 // The account line is the number, an underscore and the user name; account 12 for

@@ -46,7 +46,7 @@ public class SistemaFragment extends Fragment {
             fragmentManager = getFragmentManager();
         }
 
-        prefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+        prefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         String[] menu = null;
 
         // Segun la orientación de la pantalla
@@ -70,7 +70,7 @@ public class SistemaFragment extends Fragment {
             }
         }
 
-        prefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+        prefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
         // The adapter gets the stored selected index, or 0 when none is stored. Right after
         // onCreateView this is -1, which that method has just written.
         gridView.setAdapter(new MenuButtonAdapter(getActivity(), menu, getResources().getConfiguration().smallestScreenWidthDp, prefs.getInt( "CnfCh_IndexSelectedSis", 0)));
@@ -117,7 +117,7 @@ public class SistemaFragment extends Fragment {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.sistema_fragment, null);
         bindViews(rootView);
         rootLayout.addView(rootView);
-        prefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+        prefs = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 
         // -1 (written by onCreateView) and 0 restore nothing. Only indexes 1 to 11 reopen a screen
         // in containerV; index 4 is written by SistemaReclamosFragment.

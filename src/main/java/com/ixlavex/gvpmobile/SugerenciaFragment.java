@@ -111,7 +111,7 @@ public final class SugerenciaFragment extends Fragment
       cancelButton = (Button)  view.findViewById(R.id.btnCancelar);
       acceptButton = (Button) view.findViewById(R.id.btnAceptar);
       
-      preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);
+      preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
       // A non-empty stored draft is restored into the field. Otherwise the field starts empty.
       if(preferences.getString("CnfCh_Sugerencia", "") != null && preferences.getString("CnfCh_Sugerencia", "").length()>0)
  		 suggestionText.setText(preferences.getString("CnfCh_Sugerencia", ""));

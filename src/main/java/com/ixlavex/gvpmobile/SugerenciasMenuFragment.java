@@ -3,6 +3,7 @@ package com.ixlavex.gvpmobile;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public final class SugerenciasMenuFragment extends Fragment
         if (group == null)
             return null;
         setRetainInstance(true);
-            this.preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", 0);  
+            this.preferences = getActivity().getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);  
             container = new FrameLayout(getActivity());
             LayoutInflater Inflater = LayoutInflater.from(getActivity());
             container.removeAllViews();
