@@ -11,16 +11,16 @@ final class MenuDialogListener implements DialogInterface.OnClickListener{
 	/**
 	 * Reference to the enclosing fragment.
 	 */
-	final AccountFormFragment f;
+	final AccountFormFragment fragment;
 	
 	/**
 	 * Class constructor 
-	 * @param f Account form fragment that is calling this listener
+	 * @param fragment Account form fragment that is calling this listener
 	 */
-	MenuDialogListener(AccountFormFragment f) {
+	MenuDialogListener(AccountFormFragment fragment) {
 		// Only the fragment is stored. The AlertDialog closes itself on any button click, so
 		// onClick needs no code.
-		this.f = f;
+		this.fragment = fragment;
 	}
 	
 	/**

@@ -16,20 +16,20 @@ final class QueryBalanceTask extends AsyncTask {
 	/**
 	 * Reference to the enclosing fragment.
 	 */
-	final SystemUpdateFragment f;
+	final SystemUpdateFragment fragment;
 	
 	/**
 	 * Class constructor.
 	 */
-	private QueryBalanceTask(SystemUpdateFragment f){
-		this.f = f;
+	private QueryBalanceTask(SystemUpdateFragment fragment){
+		this.fragment = fragment;
 	};
 
 	/**
 	 * Creates the task for the given fragment.
 	 */
-	QueryBalanceTask(SystemUpdateFragment f, byte b){
-		this(f);
+	QueryBalanceTask(SystemUpdateFragment fragment, byte b){
+		this(fragment);
 	}
 	
 	
@@ -48,7 +48,7 @@ final class QueryBalanceTask extends AsyncTask {
 		WebServiceClient ws = new WebServiceClient();
 		// Uses the credentials already held in the fragment's fields, not the preferences file
 		// that the other tasks read.
-		f.cachedResult =WebServiceClient.consultaSaldo(f.userName,f.password ,f.clientNumber, f.accountNumber);
+		fragment.cachedResult =WebServiceClient.consultaSaldo(fragment.userName,fragment.password ,fragment.clientNumber, fragment.accountNumber);
 		return 1;
 	
 	}
@@ -61,25 +61,25 @@ final class QueryBalanceTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		// Dismissed first so the progress dialog closes on every outcome, success or error.
-		f.progressDialog.dismiss();
+		fragment.progressDialog.dismiss();
 
 		// A null result and a String result (the service's error text) both count as failure.
-		if (f.cachedResult == null || f.cachedResult instanceof String ) {
+		if (fragment.cachedResult == null || fragment.cachedResult instanceof String ) {
 			// A fragment replaced meanwhile has no activity; its context field still holds it.
-			AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity() != null ? f.getActivity() : f.context);
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity() != null ? fragment.getActivity() : fragment.context);
 			builder.setMessage("Se ha producido un error al consultar el saldo.")
 			       .setTitle("Error");
 			builder.setNegativeButton(R.string.ok, new QueryBalanceDismissListener(this));
 			builder.create().show();			
 		} else {
-			ArrayList aL = (ArrayList) f.cachedResult;
+			ArrayList aL = (ArrayList) fragment.cachedResult;
 			// An empty list is also treated as an error. It shows the same message but uses a
 			// separate listener.
 			if(aL.size() >0){
-				f.storeBalances(aL);
+				fragment.storeBalances(aL);
 				super.onPostExecute(result);
 			} else {
-				AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity() != null ? f.getActivity() : f.context);
+				AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity() != null ? fragment.getActivity() : fragment.context);
 				builder.setMessage("Se ha producido un error al consultar el saldo.")
 				       .setTitle("Error");
 				builder.setNegativeButton(R.string.ok, new QueryBalanceEmptyListener(this));

@@ -15,13 +15,13 @@ final class SistemaItemClickListener implements AdapterView.OnItemClickListener 
 	/**
 	 * Reference to the enclosing fragment.
 	 */
-	final SistemaFragment f;
+	final SistemaFragment fragment;
 
 	/**
 	 * Class constructor.
 	 */
-	SistemaItemClickListener(SistemaFragment f) {
-		this.f = f;
+	SistemaItemClickListener(SistemaFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -34,7 +34,7 @@ final class SistemaItemClickListener implements AdapterView.OnItemClickListener 
 	 * visible position, and a tile scrolled off screen has no view: the adapter draws it anew.
 	 */
 	private void color(int position, String color) {
-		View tile = f.gridView.getChildAt(position - f.gridView.getFirstVisiblePosition());
+		View tile = fragment.gridView.getChildAt(position - fragment.gridView.getFirstVisiblePosition());
 		if (tile != null) {
 			tile.setBackgroundColor(Color.parseColor(color));
 		}
@@ -49,8 +49,8 @@ final class SistemaItemClickListener implements AdapterView.OnItemClickListener 
 
 		// Tile order differs by orientation. Landscape starts with the password tile at 0.
 		// Portrait has a tile at 0 that this listener ignores, and the others move up by one.
-		if(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ||
-				(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && position >0 )){
+		if(fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ||
+				(fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && position >0 )){
 			color(position, "#88007DFF");
 		}
 
@@ -59,7 +59,7 @@ final class SistemaItemClickListener implements AdapterView.OnItemClickListener 
 		// and transact the fragment with the container of the fragment.
 		case 0 :
 			// Landscape only. In portrait, position 0 does nothing.
-			if(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+			if(fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 
 				newFragment = new CambiarClaveFragment();
 				// The other tiles go back to the unselected color, so only the chosen tile stays
@@ -68,102 +68,102 @@ final class SistemaItemClickListener implements AdapterView.OnItemClickListener 
 				color(2, "#002B5A");
 				// The account tile (3 in landscape, 5 in portrait) is reset only for the "DIST"
 				// role. This matches cases 3 and 5, which open it only for that role.
-				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
+				if(fragment.prefs.getString("Auth_Rol","") != null &&  fragment.prefs.getString("Auth_Rol","").equals("DIST") ){
 					color(3, "#002B5A");
 				}
 				// Detail screens go into containerV. Only portrait position 3 replaces container.
-				f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
+				fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 			}
 			break;
 			// When the user selects the second option, ie. 'Reclamos', we direct them to the relevant Fragment
 			// and transact the fragment with the container of the fragment.
 		case 1 :
 			// We use two different color palettes for the buttons, depending on the current device orientation.
-			if(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+			if(fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 				newFragment = new SistemaReclamosFragment();
 				color(0, "#002B5A");
 				color(2, "#002B5A");
-				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
+				if(fragment.prefs.getString("Auth_Rol","") != null &&  fragment.prefs.getString("Auth_Rol","").equals("DIST") ){
 					color(3, "#002B5A");
 				}
-				f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
+				fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 			} else {
 				// Portrait positions are one higher: 1 is the password screen, 2 claims, 4 update
 				// and 5 accounts.
 				newFragment = new CambiarClaveFragment();
 				color(2, "#002B5A");
 				color(4, "#002B5A");
-				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
+				if(fragment.prefs.getString("Auth_Rol","") != null &&  fragment.prefs.getString("Auth_Rol","").equals("DIST") ){
 					color(5, "#002B5A");
 				}
-				f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
+				fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 			}
 			break;
 			// When the user selects the third option we direct them to the relevant Fragment
 			// and transact the fragment with the container of the fragment.
 		case 2 :
-			if(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+			if(fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 				newFragment = new SystemUpdateFragment();
 				color(0, "#002B5A");
 				color(1, "#002B5A");
-				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
+				if(fragment.prefs.getString("Auth_Rol","") != null &&  fragment.prefs.getString("Auth_Rol","").equals("DIST") ){
 					color(3, "#002B5A");
 				}
-				f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
+				fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 			} else {
 				newFragment = new SistemaReclamosFragment();
 				color(1, "#002B5A");
 				color(4, "#002B5A");
-				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
+				if(fragment.prefs.getString("Auth_Rol","") != null &&  fragment.prefs.getString("Auth_Rol","").equals("DIST") ){
 					color(5, "#002B5A");
 				}
-				f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
+				fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 			}
 			break;
 			// When the user selects the fourth option, "Cuentas" we direct them to the relevant Fragment
 			// and transact the fragment with the container of the fragment.
 		case 3 :
-			if(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+			if(fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 				// In landscape, position 3 opens the account types only for the "DIST" role.
-				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
+				if(fragment.prefs.getString("Auth_Rol","") != null &&  fragment.prefs.getString("Auth_Rol","").equals("DIST") ){
 					color(0, "#002B5A");
 					color(1, "#002B5A");
 					color(2, "#002B5A");
 					newFragment = new AccountTypeFragment();
-					f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
+					fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 				}
 			} else {
 				// Portrait position 3 leaves for the main menu by replacing the whole container.
 				// It was highlighted above, but no other tile is reset.
 				newFragment = new MenuFragment();
-				f.getFragmentManager().beginTransaction().replace(R.id.container, newFragment).commit();
+				fragment.getFragmentManager().beginTransaction().replace(R.id.container, newFragment).commit();
 			}
 			break;
 		case 4 :
 			// This case only acts in portrait mode.
-			if(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+			if(fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 				// Position 4 acts only in portrait. In landscape it is ignored.
 				color(1, "#002B5A");
 				color(2, "#002B5A");
 				// Reset the color of the distributor option if the user is a distributor.
-				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
+				if(fragment.prefs.getString("Auth_Rol","") != null &&  fragment.prefs.getString("Auth_Rol","").equals("DIST") ){
 					color(5, "#002B5A");
 				}
 
 				newFragment = new SystemUpdateFragment();
-				f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
+				fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 			}
 			break;
 		case 5 :
 			// This case only acts in portrait mode when the user is a distributor.
 			
-			if(f.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-				if(f.prefs.getString("Auth_Rol","") != null &&  f.prefs.getString("Auth_Rol","").equals("DIST") ){
+			if(fragment.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+				if(fragment.prefs.getString("Auth_Rol","") != null &&  fragment.prefs.getString("Auth_Rol","").equals("DIST") ){
 					color(1, "#002B5A");
 					color(2, "#002B5A");
 					color(4, "#002B5A");
 					newFragment = new AccountTypeFragment();
-					f.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
+					fragment.getFragmentManager().beginTransaction().replace(R.id.containerV, newFragment).commit();
 				}
 			}
 			break;

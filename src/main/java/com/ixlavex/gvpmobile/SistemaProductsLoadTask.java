@@ -14,24 +14,24 @@ final class SistemaProductsLoadTask extends AsyncTask {
 	/**
 	 * Reference to the enclosing fragment.
 	 */
-	final SystemUpdateFragment f;
+	final SystemUpdateFragment fragment;
 
 	/**
 	 * Class constructor
 	 */
-	private SistemaProductsLoadTask(SystemUpdateFragment f) {
+	private SistemaProductsLoadTask(SystemUpdateFragment fragment) {
 		// The byte constructor delegates here; this private one is the only place the fragment is
 		// stored.
-		this.f = f;;
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Creates the task for the given fragment.
 	 */
-	SistemaProductsLoadTask(SystemUpdateFragment f, byte b) {
+	SistemaProductsLoadTask(SystemUpdateFragment fragment, byte b) {
 		// The byte argument is ignored. It only gives this package-visible constructor a signature
 		// apart from the private one.
-		this(f);
+		this(fragment);
 	}
 
 	/**
@@ -43,7 +43,7 @@ final class SistemaProductsLoadTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		WebServiceClient ws = new WebServiceClient();
-		SharedPreferences prefs = (f.getActivity() != null ? f.getActivity() : f.context).getSharedPreferences(
+		SharedPreferences prefs = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences(
 				"AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 
 		String Auth_Usuario = prefs.getString("Auth_Usuario", "");
@@ -52,7 +52,7 @@ final class SistemaProductsLoadTask extends AsyncTask {
 		String Auth_Clave = prefs.getString("Auth_Clave", "");
 		// Written on the background thread. onPostExecute reads it afterwards on the UI thread,
 		// and AsyncTask runs that only after this method returns.
-		f.cachedResult = WebServiceClient.consultaProductos(Auth_Usuario,
+		fragment.cachedResult = WebServiceClient.consultaProductos(Auth_Usuario,
 				Auth_Clave, Auth_Cliente, Auth_Cuenta);
 		return 1;
 	}
@@ -65,10 +65,10 @@ final class SistemaProductsLoadTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		// A String result is the service's error text, and nothing is shown for it.
-		if (f.cachedResult instanceof String) {
+		if (fragment.cachedResult instanceof String) {
 
 		} else {
-			f.storeProducts((ArrayList) f.cachedResult);
+			fragment.storeProducts((ArrayList) fragment.cachedResult);
 			super.onPostExecute(result);
 		}
 	}

@@ -15,21 +15,21 @@ final class SistemaPromotionsLoadTask extends AsyncTask {
 	/**
 	 * Reference to the enclosing fragment.
 	 */
-	final SystemUpdateFragment f;
+	final SystemUpdateFragment fragment;
 
 	/**
 	 * Class constructor.
 	 */
-	private SistemaPromotionsLoadTask(SystemUpdateFragment f) {
-		this.f = f;
+	private SistemaPromotionsLoadTask(SystemUpdateFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Creates the task for the given fragment.
 	 */
-	SistemaPromotionsLoadTask(SystemUpdateFragment f, byte b) {
+	SistemaPromotionsLoadTask(SystemUpdateFragment fragment, byte b) {
 		// The byte argument is ignored. It only tells this constructor apart from the private one.
-		this(f);
+		this(fragment);
 	}
 
 	/**
@@ -40,14 +40,14 @@ final class SistemaPromotionsLoadTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		WebServiceClient ws = new WebServiceClient();
-		SharedPreferences prefs = (f.getActivity() != null ? f.getActivity() : f.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
+		SharedPreferences prefs = (fragment.getActivity() != null ? fragment.getActivity() : fragment.context).getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		String userName = prefs.getString("Auth_Usuario", "");
 		String password = prefs.getString("Auth_Clave", "");
 		Integer clientNumber = prefs.getInt("Auth_Cliente", 0);
 		Integer accountNumber = prefs.getInt("Auth_Cuenta", 0);
 		// Stored on the fragment so onPostExecute can read it. That method runs on the UI thread
 		// after this one returns.
-		f.cachedResponse = WebServiceClient.consultaNoticias(userName, password,
+		fragment.cachedResponse = WebServiceClient.consultaNoticias(userName, password,
 				clientNumber, accountNumber);
 		return 1;
 
@@ -63,11 +63,11 @@ final class SistemaPromotionsLoadTask extends AsyncTask {
 
 		// Null means the call failed. Only in that case is the progress dialog dismissed here,
 		// before the toast.
-		if (f.cachedResponse != null) {
-			f.storePromotions((ArrayList) f.cachedResponse);
+		if (fragment.cachedResponse != null) {
+			fragment.storePromotions((ArrayList) fragment.cachedResponse);
 		} else {
-			f.progressDialog.dismiss();
-			Toast.makeText(f.getActivity() != null ? f.getActivity() : f.context,
+			fragment.progressDialog.dismiss();
+			Toast.makeText(fragment.getActivity() != null ? fragment.getActivity() : fragment.context,
 					"Se ha producido un error de comunicación.",
 					Toast.LENGTH_LONG).show();
 		}
