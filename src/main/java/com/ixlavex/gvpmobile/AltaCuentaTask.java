@@ -17,20 +17,20 @@ final class AltaCuentaTask extends AsyncTask
 	
 	final AccountFormFragment fragment;
 	
-	private AltaCuentaTask(AccountFormFragment accountformfragment)
+	private AltaCuentaTask(AccountFormFragment fragment)
 	{
 		super();
-		this.fragment = accountformfragment;
+		this.fragment = fragment;
 	}
 	
 	/**
 	 * The byte argument is never read. This package-visible constructor only delegates to the
 	 * private one.
 	 */
-	AltaCuentaTask(AccountFormFragment accountformfragment1, byte byte0)
+	AltaCuentaTask(AccountFormFragment fragment, byte byte0)
 	{
 		
-		this(accountformfragment1);
+		this(fragment);
 	}
 	
 	
@@ -38,7 +38,7 @@ final class AltaCuentaTask extends AsyncTask
 	 * Credentials and ids come from preferences, defaulting to "" and 0 when missing. Both ids are
 	 * also stored on the fragment.
 	 */
-	protected final  Object doInBackground(Object ... aobj)
+	protected final  Object doInBackground(Object ... args)
 	{
 		
 	
@@ -69,7 +69,7 @@ final class AltaCuentaTask extends AsyncTask
 				
 			return (1);
     }
-	 protected final void onPostExecute(Object obj1)
+	 protected final void onPostExecute(Object result)
 	    {
 		 // The progress dialog is dismissed first, whatever the outcome.
 		 fragment.progressDialog.dismiss();
@@ -92,7 +92,7 @@ final class AltaCuentaTask extends AsyncTask
 	    	builder.setNegativeButton(R.string.volver, new ParentDialogListener());
 	      }
 	      builder.create().show();
-	    	 super.onPostExecute(obj1);
+	    	 super.onPostExecute(result);
 	     } else
 	     {AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity() != null ? fragment.getActivity() : fragment.context);
 	     builder.setMessage("Se ha producido un error al crear la cuenta.").setTitle("Error");

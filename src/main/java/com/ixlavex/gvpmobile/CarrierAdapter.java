@@ -22,9 +22,9 @@ public final class CarrierAdapter extends BaseAdapter {
 
   private Context context;
 
-  public CarrierAdapter(Context context2, String[] arr, int screenWidth) {
-    context = context2;
-    items = arr;
+  public CarrierAdapter(Context context, String[] items, int screenWidth) {
+    this.context = context;
+    this.items = items;
     this.screenWidth = screenWidth;
   }
 

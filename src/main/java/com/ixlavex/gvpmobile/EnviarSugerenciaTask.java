@@ -16,20 +16,20 @@ final class EnviarSugerenciaTask extends AsyncTask
 {
 	final SugerenciaFragment fragment;
 	
-	private EnviarSugerenciaTask(SugerenciaFragment sugerenciafragment)
+	private EnviarSugerenciaTask(SugerenciaFragment fragment)
 	{
 		super();
-		this.fragment = sugerenciafragment;
+		this.fragment = fragment;
 	}
 	
-	EnviarSugerenciaTask(SugerenciaFragment sugerenciafragment1, byte byte0)
+	EnviarSugerenciaTask(SugerenciaFragment fragment, byte byte0)
 	{
 		
-		this(sugerenciafragment1);
+		this(fragment);
 	}
 	
 	
-	protected final  Object doInBackground(Object ... aobj)
+	protected final  Object doInBackground(Object ... args)
 	{
 		
 	
@@ -44,7 +44,7 @@ final class EnviarSugerenciaTask extends AsyncTask
 	    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 	    String formattedDate = df.format(c.getTime());
 		fragment.result = WebServiceClient.altaReclamo(user,clave, idCuenta,idCliente,formattedDate,"S",
-					aobj[0].toString());
+					args[0].toString());
 				
 		return (1);
     }

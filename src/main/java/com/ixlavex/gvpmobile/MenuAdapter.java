@@ -21,9 +21,9 @@ public final class MenuAdapter extends BaseAdapter {
 
 	private Context context;
 
-	public MenuAdapter(Context context2, String[] arr, int screenWidth) {
-		context = context2;
-		items = arr;
+	public MenuAdapter(Context context, String[] items, int screenWidth) {
+		this.context = context;
+		this.items = items;
 		this.screenWidth = screenWidth;
 	}
 
